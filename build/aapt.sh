@@ -14,7 +14,8 @@ done
 # Test-only AARs (androidx.test, which Robolectric brings) go to the test classes alone.
 for a in $T/aar-test/*.aar; do [ -f "$a" ] || continue; mkdir -p $T/test-classes; unzip -q -o -j $a classes.jar -d $T/aar-test/$(basename $a .aar)
   unzip -q -o $T/aar-test/$(basename $a .aar)/classes.jar -d $T/test-classes; done
-aapt package -f -m --auto-add-overlay --no-version-vectors -J $T/generated-sources/r -M src/main/AndroidManifest.xml -S src/main/res $S \
+A=""; [ -d src/main/assets ] && A="-A src/main/assets"
+aapt package -f $A -m --auto-add-overlay --no-version-vectors -J $T/generated-sources/r -M src/main/AndroidManifest.xml -S src/main/res $S \
   --extra-packages "${P#:}" -I /usr/share/android-framework-res/framework-res.apk -F $T/resources.ap_
 cat > $T/test-classes/com/android/tools/test_config.properties <<P
 android_resource_apk=$PWD/$T/resources.ap_

@@ -22,5 +22,15 @@ public final class JsBridgeRouter {
         compatRegistry.register(jsCallback);
     }
 
+    /** Routes a page's call to the subscriber registered for its method; false when none is. */
+    public boolean dispatch(JsMethod jsMethod) {
+        return methodRegistry.dispatch(jsMethod);
+    }
+
+    /** Routes a legacy call to the callback registered for its method. */
+    public boolean dispatch(JsMethodCompat jsMethod) {
+        return compatRegistry.dispatch(jsMethod);
+    }
+
 
 }

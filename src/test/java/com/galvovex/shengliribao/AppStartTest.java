@@ -2,17 +2,99 @@ package com.galvovex.shengliribao;
 
 import static org.junit.Assert.*;
 
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import org.junit.Assume;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
+
+import java.util.ArrayList;
+import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(qualifiers = "w360dp-h640dp-xhdpi")
 public class AppStartTest {
+    static final String PKG = "com.galvovex.shengliribao.";
+
     @Test
     public void applicationStarts() {
         ReaderApplication app = (ReaderApplication) RuntimeEnvironment.getApplication();
         assertSame(app, ReaderApplication.getInstace());
         assertNotNull(app.getAVMP().avmpSign(3, "a=1".getBytes()));
+    }
+
+    /**
+     * The app as a launcher starts it: the launcher's screen from its MAIN intent, the privacy
+     * consent agreed to, the permissions allowed, the config and its ad, the ad skipped, then the
+     * home screen with the server's columns as its tabs and the first tab's articles.
+     */
+    @Test
+    public void startsFromTheLauncherToTheServersTabsAndArticles() throws Exception {
+        Intent launch = AppRun.launcherIntent();
+        Assume.assumeTrue("the launcher screen is not in the build yet", inBuild(launch.getComponent().getClassName()));
+        Activity splash = AppRun.open(launch);
+        assertEquals(PKG + "welcome.ui.SplashActivity", splash.getClass().getName());
+        print("start", splash);
+
+        Intent next = AppRun.awaitStarted();
+        assertEquals(PKG + "welcome.ui.PrivacyActivity", next.getComponent().getClassName());
+        Activity privacy = AppRun.open(next);
+        print("privacy", privacy);
+        AppRun.tap(privacy.findViewById(R.id.btn_privacy_agree));
+        splash = AppRun.open(AppRun.awaitStarted());
+        assertTrue("the splash asks for its permissions", AppRun.grantAsUser(splash));
+
+        final View skip = splash.findViewById(R.id.btnSplashSkip);
+        AppRun.await(() -> skip.getVisibility() == View.VISIBLE);
+        print("ad", splash);
+        AppRun.tap(skip);
+
+        next = AppRun.awaitStarted();
+        assertEquals(PKG + "home.ui.HomeActivity", next.getComponent().getClassName());
+        assertNotNull(next.getSerializableExtra("configresponse"));
+        final Activity home = AppRun.open(next);
+        final ViewGroup tabs = (ViewGroup) home.findViewById(R.id.ll_home_bottom_navigation_bottom);
+        AppRun.await(() -> AppRun.visibleTexts(AppRun.layout(home)).contains("地铁三号线开通运营"), 30000);
+
+        print("home", home);
+        AppRun.screenshot(home, "target/start.png");
+        assertEquals(java.util.Arrays.asList("新闻", "服务", "政情", "订阅", "我的", "话题"), tabNames(tabs));
+        List<String> shown = AppRun.visibleTexts(AppRun.layout(home));
+        assertTrue(shown.toString(), shown.contains("要闻"));
+        assertTrue(shown.toString(), shown.contains("早间新闻播报"));
+    }
+
+    static List<String> tabNames(ViewGroup tabs) {
+        List<String> names = new ArrayList<>();
+        for (int i = 0; i < tabs.getChildCount(); i++) {
+            names.add(((TextView) tabs.getChildAt(i).findViewById(R.id.tv_navigation_bottom_item_title)).getText().toString());
+        }
+        return names;
+    }
+
+    static boolean inBuild(String className) {
+        try {
+            Class.forName(className);
+            return true;
+        } catch (ClassNotFoundException e) {
+            return false;
+        }
+    }
+
+    /** With -Dstart.print=true: the screen's name and the texts it shows. */
+    static void print(String step, Activity screen) {
+        if (Boolean.getBoolean("start.print")) {
+            System.out.println("[" + step + "] " + screen.getClass().getSimpleName() + ": "
+                    + AppRun.visibleTexts(AppRun.layout(screen)));
+        }
     }
 }

@@ -48,7 +48,7 @@ public class ProgressAnimator {
         if(progress >= 100 && !completed) {
             completed = true;
             progressBar.setProgress(progress);
-            fadeOut(progressBar.getProgress());
+            fadeOut(cur);
         } else {
             animateProgress(progress, cur);
         }

@@ -1,6 +1,6 @@
 package com.galvovex.shengliribao.bean;
 
-import com.google.gson.e;
+import com.google.gson.Gson;
 
 import java.io.Serializable;
 import java.lang.reflect.Type;
@@ -33,7 +33,7 @@ public class AdvBean implements Serializable {
         try {
             // Any exception here is swallowed, so bad or empty input gives null instead of a
             // thrown error. Callers must check for null.
-            resultBean = new e().a(str, AdvBean.class);
+            resultBean = new Gson().fromJson(str, AdvBean.class);
         } catch (Exception er) {
 
         }
@@ -47,9 +47,9 @@ public class AdvBean implements Serializable {
         try {
             JSONObject jsonObject = new JSONObject(str);
             // getString throws JSONException when the key is absent, so a missing key also gives
-            // null. Only JSONException is caught here; other exceptions from the call on e still
+            // null. Only JSONException is caught here; other exceptions from the Gson call still
             // propagate.
-            resultBean = new e().a(jsonObject.getString(key), AdvBean.class);
+            resultBean = new Gson().fromJson(jsonObject.getString(key), AdvBean.class);
         } catch (JSONException e) {
             e.printStackTrace();
         }
@@ -61,10 +61,10 @@ public class AdvBean implements Serializable {
 
         // The anonymous subclass keeps the generic argument ArrayList<AdvBean> available at run
         // time. A plain class literal would lose the element type.
-        Type listType = new com.google.gson.b.a<ArrayList<AdvBean>>() {
-        }.b();
+        Type listType = new com.google.gson.reflect.TypeToken<ArrayList<AdvBean>>() {
+        }.getType();
 
-        return new e().a(str, listType);
+        return new Gson().fromJson(str, listType);
     }
 
     public static List<AdvBean> arrayAdvBeanFromData(String str, String key) {
@@ -74,9 +74,9 @@ public class AdvBean implements Serializable {
         List<AdvBean> resultBean = new ArrayList<>();
         try {
             JSONObject jsonObject = new JSONObject(str);
-            Type listType = new com.google.gson.b.a<ArrayList<AdvBean>>() {
-            }.b();
-            resultBean = new e().a(jsonObject.getString(key), listType);
+            Type listType = new com.google.gson.reflect.TypeToken<ArrayList<AdvBean>>() {
+            }.getType();
+            resultBean = new Gson().fromJson(jsonObject.getString(key), listType);
 
         } catch (JSONException e) {
             e.printStackTrace();

@@ -1,6 +1,6 @@
 package com.galvovex.shengliribao.bean;
 
-import com.google.gson.e;
+import com.google.gson.Gson;
 
 import java.io.Serializable;
 import java.lang.reflect.Type;
@@ -47,7 +47,7 @@ public class NewColumn implements Serializable {
         NewColumn resultBean=null;
         try {
             // All exceptions are swallowed, so unreadable input yields null.
-            resultBean = new e().a(str, NewColumn.class);
+            resultBean = new Gson().fromJson(str, NewColumn.class);
         }catch (Exception e) {
         }
 
@@ -59,8 +59,8 @@ public class NewColumn implements Serializable {
         try {
             JSONObject jsonObject = new JSONObject(str);
             // A missing key or malformed outer JSON is logged and yields null. Other exceptions
-            // from the call on e still escape.
-            resultBean = new e().a(jsonObject.getString(key), NewColumn.class);
+            // from the Gson call still escape.
+            resultBean = new Gson().fromJson(jsonObject.getString(key), NewColumn.class);
         } catch (JSONException e) {
             e.printStackTrace();
         }
@@ -71,10 +71,10 @@ public class NewColumn implements Serializable {
     public static List<NewColumn> arrayNewColumnFromData(String str) {
 
         // The anonymous subclass is needed so the list element type survives erasure.
-        Type listType = new com.google.gson.b.a<ArrayList<NewColumn>>() {
-        }.b();
+        Type listType = new com.google.gson.reflect.TypeToken<ArrayList<NewColumn>>() {
+        }.getType();
 
-        return new e().a(str, listType);
+        return new Gson().fromJson(str, listType);
     }
 
     public static List<NewColumn> arrayNewColumnFromData(String str, String key) {
@@ -84,10 +84,10 @@ public class NewColumn implements Serializable {
         List<NewColumn> resultBean=new ArrayList<>();
         try {
             JSONObject jsonObject  = new JSONObject(str);
-            Type listType = new com.google.gson.b.a<ArrayList<NewColumn>>() {
-            }.b();
+            Type listType = new com.google.gson.reflect.TypeToken<ArrayList<NewColumn>>() {
+            }.getType();
 
-            resultBean= new e().a(jsonObject.getString(key), listType);
+            resultBean= new Gson().fromJson(jsonObject.getString(key), listType);
         }catch (JSONException e) {
             e.printStackTrace();
         }

@@ -1,6 +1,6 @@
 package com.galvovex.shengliribao.bean;
 
-import com.google.gson.e;
+import com.google.gson.Gson;
 
 import java.io.Serializable;
 import java.lang.reflect.Type;
@@ -9,7 +9,7 @@ import java.util.List;
 
 /**
  * Recommendation group: a named set of subscribable columns attached to one column, held in
- * recSubs. Unlike the other beans, the helpers here catch nothing, so any failure in the call on e
+ * recSubs. Unlike the other beans, the helpers here catch nothing, so any failure in the Gson call
  * reaches the caller.
  */
 public class RecSubColumn implements Serializable {
@@ -25,8 +25,8 @@ public class RecSubColumn implements Serializable {
 
     public static RecSubColumn objectFromData(String str) {
 
-        // No try block; errors from the call on e propagate to the caller.
-        return new e().a(str, RecSubColumn.class);
+        // No try block; errors from the Gson call propagate to the caller.
+        return new Gson().fromJson(str, RecSubColumn.class);
     }
 
 
@@ -35,10 +35,10 @@ public class RecSubColumn implements Serializable {
 
         // The anonymous subclass captures ArrayList<RecSubColumn> so the element type is kept at
         // run time.
-        Type listType = new com.google.gson.b.a<ArrayList<RecSubColumn>>() {
-        }.b();
+        Type listType = new com.google.gson.reflect.TypeToken<ArrayList<RecSubColumn>>() {
+        }.getType();
 
-        return new e().a(str, listType);
+        return new Gson().fromJson(str, listType);
     }
 
     public int getRecID() {
@@ -139,16 +139,16 @@ public class RecSubColumn implements Serializable {
          */
         public static RecSubsBean objectFromData(String str) {
 
-            return new e().a(str, RecSubsBean.class);
+            return new Gson().fromJson(str, RecSubsBean.class);
         }
 
         public static List<RecSubsBean> arrayRecSubsBeanFromData(String str) {
 
             // The anonymous subclass keeps the element type RecSubsBean available at run time.
-            Type listType = new com.google.gson.b.a<ArrayList<RecSubsBean>>() {
-            }.b();
+            Type listType = new com.google.gson.reflect.TypeToken<ArrayList<RecSubsBean>>() {
+            }.getType();
 
-            return new e().a(str, listType);
+            return new Gson().fromJson(str, listType);
         }
 
         public int getColumnID() {

@@ -1,6 +1,6 @@
 package com.galvovex.shengliribao.bean;
 
-import com.google.gson.e;
+import com.google.gson.Gson;
 
 import java.io.Serializable;
 import java.lang.reflect.Type;
@@ -25,7 +25,7 @@ public class YouZanBean implements Serializable {
         public static YouZanBean objectFromData(String str) {
 
             // No exception handling here, unlike the keyed variant below.
-            return new e().a(str, YouZanBean.class);
+            return new Gson().fromJson(str, YouZanBean.class);
         }
 
         public static YouZanBean objectFromData(String str, String key) {
@@ -36,7 +36,7 @@ public class YouZanBean implements Serializable {
                 JSONObject jsonObject = new JSONObject(str);
                 // A missing key makes getString throw JSONException. It is logged, and null is
                 // returned.
-                resultBean = new e().a(jsonObject.getString(key), YouZanBean.class);
+                resultBean = new Gson().fromJson(jsonObject.getString(key), YouZanBean.class);
             }catch (JSONException e) {
                 e.printStackTrace();
             }
@@ -46,10 +46,10 @@ public class YouZanBean implements Serializable {
 
         public static List<YouZanBean> arrayYouZanBeanFromData(String str) {
 
-            Type listType = new com.google.gson.b.a<ArrayList<YouZanBean>>() {
-            }.b();
+            Type listType = new com.google.gson.reflect.TypeToken<ArrayList<YouZanBean>>() {
+            }.getType();
 
-            return new e().a(str, listType);
+            return new Gson().fromJson(str, listType);
         }
 
         public static List<YouZanBean> arrayYouZanBeanFromData(String str, String key) {
@@ -59,10 +59,10 @@ public class YouZanBean implements Serializable {
 
             try {
                 JSONObject jsonObject  = new JSONObject(str);
-                Type listType = new com.google.gson.b.a<ArrayList<YouZanBean>>() {
-                }.b();
+                Type listType = new com.google.gson.reflect.TypeToken<ArrayList<YouZanBean>>() {
+                }.getType();
 
-                resultBean = new e().a(jsonObject.getString(key), listType);
+                resultBean = new Gson().fromJson(jsonObject.getString(key), listType);
             }catch (JSONException e) {
                 e.printStackTrace();
             }
@@ -106,7 +106,7 @@ public class YouZanBean implements Serializable {
 
             public static DataBean objectFromData(String str) {
 
-                return new e().a(str, DataBean.class);
+                return new Gson().fromJson(str, DataBean.class);
             }
 
             public static DataBean objectFromData(String str, String key) {
@@ -115,7 +115,7 @@ public class YouZanBean implements Serializable {
                 try {
                     JSONObject jsonObject = new JSONObject(str);
                     // A missing key or malformed outer JSON is logged, and null is returned.
-                    resultBean = new e().a(jsonObject.getString(key), DataBean.class);
+                    resultBean = new Gson().fromJson(jsonObject.getString(key), DataBean.class);
                 }catch (JSONException e) {
                     e.printStackTrace();
                 }
@@ -125,10 +125,10 @@ public class YouZanBean implements Serializable {
 
             public static List<DataBean> arrayDataBeanFromData(String str) {
 
-                Type listType = new com.google.gson.b.a<ArrayList<DataBean>>() {
-                }.b();
+                Type listType = new com.google.gson.reflect.TypeToken<ArrayList<DataBean>>() {
+                }.getType();
 
-                return new e().a(str, listType);
+                return new Gson().fromJson(str, listType);
             }
 
             public static List<DataBean> arrayDataBeanFromData(String str, String key) {
@@ -141,10 +141,10 @@ public class YouZanBean implements Serializable {
                     JSONObject jsonObject  = new JSONObject(str);
                     // The anonymous subclass keeps ArrayList<DataBean> as the full generic type at
                     // run time.
-                    Type listType = new com.google.gson.b.a<ArrayList<DataBean>>() {
-                    }.b();
+                    Type listType = new com.google.gson.reflect.TypeToken<ArrayList<DataBean>>() {
+                    }.getType();
 
-                    resultBean = new e().a(jsonObject.getString(key), listType);
+                    resultBean = new Gson().fromJson(jsonObject.getString(key), listType);
                 }catch (JSONException e) {
                     e.printStackTrace();
                 }

@@ -115,7 +115,7 @@ import rx.Observable;
 import rx.Subscription;
 import rx.android.schedulers.AndroidSchedulers;
 import rx.functions.Func1;
-import rx.g;
+import rx.Subscriber;
 
 @MLinkRouter(keys = {"newaircloud4"})
 public class LivingListItemDetailActivity extends CommentBaseActivity
@@ -315,11 +315,11 @@ public class LivingListItemDetailActivity extends CommentBaseActivity
                         getResources().getString(R.string.special_alert_reload));
                 //播放直播失败/完成，展示封面和刷新按钮
                 layoutLiveRefresh.setVisibility(View.VISIBLE);
-                Glide.c(getBaseApplication().getApplicationContext())
-                        .a(coverUrl + "")
-                        .h()
-                        .a()
-                        .a(imgRefreshBg);
+                Glide.with(getBaseApplication().getApplicationContext())
+                        .load(coverUrl + "")
+                        .asBitmap()
+                        .centerCrop()
+                        .into(imgRefreshBg);
                 imgRefreshBg.setAlpha(0.5f);
             }
 
@@ -543,7 +543,7 @@ public class LivingListItemDetailActivity extends CommentBaseActivity
 
     @Override
     protected void initViews() {
-        EventBus.a().a(this);
+        EventBus.getDefault().register(this);
         commitCommentPresenterIml = new CommentCommitPresenter(this);
         loadingView = findViewById(R.id.LoadingView);
         plVideoTextureView.setBufferingIndicator(loadingView);
@@ -628,7 +628,7 @@ public class LivingListItemDetailActivity extends CommentBaseActivity
         }
 
         payPresenter = new ArticalPayUserListPresenter(this);
-        payPresenter.loadPayUsers(living.fileId, payCount + "");
+        payPresenter.loadArticalPayUserList(living.fileId, payCount + "");
     }
 
     /**
@@ -955,13 +955,13 @@ public class LivingListItemDetailActivity extends CommentBaseActivity
                 seeListItemDetailLayUser.setVisibility(View.VISIBLE);
                 faceUrl = ((PayCommentBean.ListBean) bean.getList().get(0)).getFaceUrl();
                 //设置用户信息头像
-                Glide.c(mContext)
-                        .a(faceUrl)
-                        .h()
-                        .a()
-                        .a(R.drawable.me_icon_head)
-                        .a(DiskCacheStrategy.ALL)
-                        .a(seeListItemDetailIvUser);
+                Glide.with(mContext)
+                        .load(faceUrl)
+                        .asBitmap()
+                        .centerCrop()
+                        .placeholder(R.drawable.me_icon_head)
+                        .diskCacheStrategy(DiskCacheStrategy.ALL)
+                        .into(seeListItemDetailIvUser);
             } else {
                 seeListItemDetailLayUser.setVisibility(View.GONE);
             }
@@ -1006,7 +1006,7 @@ public class LivingListItemDetailActivity extends CommentBaseActivity
     @Override protected void onDestroy() {
         super.onDestroy();
         playbackHandler.removeMessages(PROGRESS);
-        EventBus.a().b(this);
+        EventBus.getDefault().unregister(this);
 
 
         //用户行为统计
@@ -1144,7 +1144,7 @@ public class LivingListItemDetailActivity extends CommentBaseActivity
 
                 if (livingInfoEvent.refreshPay) {
                     //刷新打赏人数以及头像部分
-                    payPresenter.loadPayUsers(living.fileId, payCount + "");
+                    payPresenter.loadArticalPayUserList(living.fileId, payCount + "");
                 }
 
                 if (tv_start_time != null
@@ -1187,20 +1187,20 @@ public class LivingListItemDetailActivity extends CommentBaseActivity
                     LogUtil.d(TAG, TAG + "-headerImgUrl-" + livingInfoEvent.coverUrl);
 
                     if (headerImgUrl.endsWith(".gif") || headerImgUrl.endsWith(".GIF")) {
-                        Glide.c(mContext)
-                                .a(headerImgUrl)
-                                .i()
-                                .c()
-                                .a(DiskCacheStrategy.SOURCE)
-                                .b(R.drawable.new_list_nomal_item_image_ad)
-                                .a(ivLiveHeader);
+                        Glide.with(mContext)
+                                .load(headerImgUrl)
+                                .asGif()
+                                .crossFade()
+                                .diskCacheStrategy(DiskCacheStrategy.SOURCE)
+                                .placeholder(R.drawable.new_list_nomal_item_image_ad)
+                                .into(ivLiveHeader);
                     } else {
-                        Glide.c(mContext)
-                                .a(headerImgUrl + "")
-                                .c()
-                                .a(DiskCacheStrategy.SOURCE)
-                                .b(R.drawable.new_list_nomal_item_image_ad)
-                                .a(ivLiveHeader);
+                        Glide.with(mContext)
+                                .load(headerImgUrl + "")
+                                .crossFade()
+                                .diskCacheStrategy(DiskCacheStrategy.SOURCE)
+                                .placeholder(R.drawable.new_list_nomal_item_image_ad)
+                                .into(ivLiveHeader);
                     }
                 }
 
@@ -1317,11 +1317,11 @@ public class LivingListItemDetailActivity extends CommentBaseActivity
                                 getResources().getString(R.string.live_click_refresh));
                         //直播暂停，展示封面和刷新按钮
                         layoutLiveRefresh.setVisibility(View.VISIBLE);
-                        Glide.c(mContext)
-                                .a(coverUrl + "")
-                                .h()
-                                .a()
-                                .a(imgRefreshBg);
+                        Glide.with(mContext)
+                                .load(coverUrl + "")
+                                .asBitmap()
+                                .centerCrop()
+                                .into(imgRefreshBg);
                         imgRefreshBg.setAlpha(0.5f);
                         refreshDisabled = true;
                         return;
@@ -1332,11 +1332,11 @@ public class LivingListItemDetailActivity extends CommentBaseActivity
                         tvRefreshAlert.setText(
                                 getResources().getString(R.string.special_not_wifi));
                         layoutLiveRefresh.setVisibility(View.VISIBLE);
-                        Glide.c(mContext)
-                                .a(coverUrl + "")
-                                .h()
-                                .a()
-                                .a(imgRefreshBg);
+                        Glide.with(mContext)
+                                .load(coverUrl + "")
+                                .asBitmap()
+                                .centerCrop()
+                                .into(imgRefreshBg);
 
                         imgRefreshBg.setAlpha(0.5f);
 
@@ -1408,7 +1408,7 @@ public class LivingListItemDetailActivity extends CommentBaseActivity
             }
         }
 
-        EventBus.a().e(livingInfoEvent);
+        EventBus.getDefault().removeStickyEvent(livingInfoEvent);
     }
 
     public void autoHideMediaController(final int seconds) {
@@ -1428,16 +1428,16 @@ public class LivingListItemDetailActivity extends CommentBaseActivity
         if (autoHideSubscription != null) { autoHideSubscription.unsubscribe(); }
         if (isOpen) {
             autoHideSubscription =
-                    Observable.a(0L, 1L, TimeUnit.SECONDS)
-                            .a(AndroidSchedulers.a())
-                            .a(new Func1<Long, Integer>() {
+                    Observable.interval(0L, 1L, TimeUnit.SECONDS)
+                            .observeOn(AndroidSchedulers.mainThread())
+                            .map(new Func1<Long, Integer>() {
                                 @Override
                                 public Integer call(Long aLong) {
                                     return i - aLong.intValue();
                                 }
                             })
-                            .b(i + 1)     //设置定时次数
-                            .b(new g() {
+                            .take(i + 1)     //设置定时次数
+                            .subscribe(new Subscriber() {
                                 @Override
                                 public void onCompleted() {  //定时时间结束后执行的逻辑
                                     if (plVideoTextureView.isPlaying()) {
@@ -1637,10 +1637,10 @@ public class LivingListItemDetailActivity extends CommentBaseActivity
 
     public void showPayDialog() {
 
-        final MaterialDialog dialog = new MaterialDialog.Builder(mContext).a(
+        final MaterialDialog dialog = new MaterialDialog.Builder(mContext).customView(
                 R.layout.home_pay_view2, false)
-                .b(false)
-                .c();
+                .cancelable(false)
+                .show();
         if (dialog.getWindow() != null) {
             dialog.getWindow()
                     .setBackgroundDrawable(
@@ -1648,7 +1648,7 @@ public class LivingListItemDetailActivity extends CommentBaseActivity
                                     R.drawable.md_transparent));
         }
 
-        View view = dialog.h();
+        View view = dialog.getCustomView();
         if (view != null) {
             final EditText payAmountTv = (EditText) ButterKnife.findById(
                     view, R.id.pay_view_amount_tv);
@@ -1805,7 +1805,7 @@ public class LivingListItemDetailActivity extends CommentBaseActivity
     }
 
     private void startPayment() {
-        int amountInt = (int) (Float.parseFloat(payAmount) * 100);
+        int amountInt = new BigDecimal(payAmount).movePointRight(2).intValue();
         LogUtil.i("=====", "amountInt==" + amountInt);
         //设置接受的支付方式
         String payCannel = null;
@@ -1898,10 +1898,10 @@ public class LivingListItemDetailActivity extends CommentBaseActivity
     }
 
     public void showPaySucessDialog() {
-        final MaterialDialog dialog = new MaterialDialog.Builder(mContext).a(
+        final MaterialDialog dialog = new MaterialDialog.Builder(mContext).customView(
                 R.layout.home_pay_sucess_view, false)
-                .b(false)
-                .c();
+                .cancelable(false)
+                .show();
         if (dialog.getWindow() != null) {
             dialog.getWindow()
                     .setBackgroundDrawable(
@@ -1909,13 +1909,13 @@ public class LivingListItemDetailActivity extends CommentBaseActivity
                                     R.drawable.md_transparent));
         }
 
-        View view = dialog.h();
+        View view = dialog.getCustomView();
         if (view != null) {
             TextView showTv = (TextView) ButterKnife.findById(view,
                     R.id.pay_sucess_view_show_tv);
             showTv.setOnClickListener(new View.OnClickListener() {
                 @Override public void onClick(View v) {
-                    payPresenter.loadPayUsers(
+                    payPresenter.loadArticalPayUserList(
                             living.fileId, payCount + "");
 
                     dialog.dismiss();
@@ -1928,7 +1928,7 @@ public class LivingListItemDetailActivity extends CommentBaseActivity
                     R.id.pay_sucess_view_cancel_tv);
             cancelTv.setOnClickListener(new View.OnClickListener() {
                 @Override public void onClick(View v) {
-                    payPresenter.loadPayUsers(
+                    payPresenter.loadArticalPayUserList(
                             living.fileId, payCount + "");
                     dialog.dismiss();
                 }
@@ -1970,7 +1970,7 @@ public class LivingListItemDetailActivity extends CommentBaseActivity
         int windowHeight = getWindowManager().getDefaultDisplay().getHeight();
         CommentListDialog.Builder builder = new CommentListDialog.Builder(this,
                 living.fileId, windowHeight / 2);
-        builder.setCancelable(true);
+        builder.setCancelOnTouchOutside(true);
 
         builder.show();
 

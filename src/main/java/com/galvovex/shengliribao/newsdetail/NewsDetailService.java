@@ -395,7 +395,7 @@ public class NewsDetailService extends Service {
             }
 
             layoutVoice.setVisibility(View.GONE);
-            EventBus.a().a(this);
+            EventBus.getDefault().register(this);
 
             mWebView = new WebView(mContext);
             mWebView.setScrollbarFadingEnabled(false);
@@ -589,7 +589,7 @@ public class NewsDetailService extends Service {
                             if (urls != null && urls.length >= 2) {
                                 String index = urls[1];
                                 Intent intent = new Intent();
-                                EventBus.a().d(new NewsEvent(newsId, columnID, "from_event", newsTitle, Integer.parseInt(index), null));
+                                EventBus.getDefault().postSticky(new NewsEvent(newsId, columnID, "from_event", newsTitle, Integer.parseInt(index), null));
                                 intent.setClass(NewsDetailActivity.this.mContext, ImageViewActivity.class);
                                 NewsDetailActivity.this.mContext.startActivity(intent);
                             }
@@ -693,7 +693,7 @@ public class NewsDetailService extends Service {
                                 if (AudioService.isServiceRunning(NewsDetailActivity.this.mContext)) {
                                     AudioControlEvent audioControlEvent = new AudioControlEvent();
                                     audioControlEvent.isStop = true;
-                                    EventBus.a().d(audioControlEvent);
+                                    EventBus.getDefault().postSticky(audioControlEvent);
                                 }
 
                                 isSpeaking = false;
@@ -704,7 +704,7 @@ public class NewsDetailService extends Service {
 
                         }
                     } else if (url.contains("clientplayaudio")) {
-                        if (audioUrl.equals(AudioService.audioUrl)) {
+                        if (audioUrl != null && audioUrl.equals(AudioService.audioUrl)) {
                             isSameAudioPaused = !isSameAudioPaused;
 
                             if (isSameAudioPaused) {
@@ -714,7 +714,7 @@ public class NewsDetailService extends Service {
 
                                 AudioControlEvent audioControlEvent = new AudioControlEvent();
                                 audioControlEvent.isPause = true;
-                                EventBus.a().d(audioControlEvent);
+                                EventBus.getDefault().postSticky(audioControlEvent);
 
                                 AudioDurationEvent audioDurationEvent = new AudioDurationEvent();
                                 audioDurationEvent.flag = 1;
@@ -734,7 +734,7 @@ public class NewsDetailService extends Service {
 
                                 AudioControlEvent audioControlEvent = new AudioControlEvent();
                                 audioControlEvent.isResume = true;
-                                EventBus.a().d(audioControlEvent);
+                                EventBus.getDefault().postSticky(audioControlEvent);
 
                                 AudioDurationEvent audioDurationEvent = new AudioDurationEvent();
                                 audioDurationEvent.flag = 1;
@@ -770,7 +770,7 @@ public class NewsDetailService extends Service {
                             hasAudioSession = true;
                             stopTts();
 
-                            String audioUrl = newsDetail.音频文件;
+                            audioUrl = newsDetail.音频文件;
                             LogUtil.info("imgTran", "load start:" + audioUrl);
 
                             if (audioUrl != null) {
@@ -796,7 +796,7 @@ public class NewsDetailService extends Service {
                                     audioControlEvent.audioUrl = audioUrl;
                                     audioControlEvent.isPlay = true;
                                     audioControlEvent.newsDetail = newsDetail;
-                                    EventBus.a().d(audioControlEvent);
+                                    EventBus.getDefault().postSticky(audioControlEvent);
                                 }
 
                                 handler.post(progressRunnable);
@@ -841,7 +841,7 @@ public class NewsDetailService extends Service {
                     } else if (url.contains("openSubColumnDetail".toLowerCase())) {//打开订阅栏目详情
                         Intent intent = new Intent(NewsDetailActivity.this.mContext, SubDetailActivityK.class);
                         intent.putExtra("click_from", "service_h5");
-                        intent.putExtra("", newsDetail.columnID + "");
+                        intent.putExtra("cid", newsDetail.columnID + "");
                         startActivity(intent);
                     } else {
                         if (!ClickGuard.isFastClick()) {
@@ -880,7 +880,7 @@ public class NewsDetailService extends Service {
                                 picUrl = MapUtils.getString(map, "imgUrl");
                                 newsTitle = MapUtils.getString(map, "title");
                                 gotoAdvDetail();
-                            } else if (!url.contains("")) {
+                            } else {
                                 LogUtil.debug(TAG, TAG + "");
                                 if (URLUtil.isHttpUrl(url) || URLUtil.isHttpsUrl(url)) {
                                     if (url.contains("xky_newpage=0")) {
@@ -943,7 +943,7 @@ public class NewsDetailService extends Service {
                     @Override
                     public void run() {
                         LogUtil.debug(TAG, TAG + "" + text);
-                        Pattern pattern = Pattern.compile("");
+                        Pattern pattern = Pattern.compile("[。？！；?!;]");
                         String[] tempTexts = text.split("&&");
                         for (int j = 0; j < tempTexts.length; j++) {
                             String tempText = tempTexts[j];
@@ -1141,7 +1141,7 @@ public class NewsDetailService extends Service {
 
                                 AudioControlEvent audioControlEvent = new AudioControlEvent();
                                 audioControlEvent.isPause = true;
-                                EventBus.a().d(audioControlEvent);
+                                EventBus.getDefault().postSticky(audioControlEvent);
 
                                 AudioDurationEvent audioDurationEvent = new AudioDurationEvent();
                                 audioDurationEvent.flag = 1;
@@ -1161,7 +1161,7 @@ public class NewsDetailService extends Service {
 
                                 AudioControlEvent audioControlEvent = new AudioControlEvent();
                                 audioControlEvent.isResume = true;
-                                EventBus.a().d(audioControlEvent);
+                                EventBus.getDefault().postSticky(audioControlEvent);
 
                                 AudioDurationEvent audioDurationEvent = new AudioDurationEvent();
                                 audioDurationEvent.flag = 1;
@@ -1240,7 +1240,7 @@ public class NewsDetailService extends Service {
 
                                 AudioControlEvent audioControlEvent = new AudioControlEvent();
                                 audioControlEvent.isPause = true;
-                                EventBus.a().d(audioControlEvent);
+                                EventBus.getDefault().postSticky(audioControlEvent);
 
                                 AudioDurationEvent audioDurationEvent = new AudioDurationEvent();
                                 audioDurationEvent.flag = 1;
@@ -1260,7 +1260,7 @@ public class NewsDetailService extends Service {
 
                                 AudioControlEvent audioControlEvent = new AudioControlEvent();
                                 audioControlEvent.isResume = true;
-                                EventBus.a().d(audioControlEvent);
+                                EventBus.getDefault().postSticky(audioControlEvent);
 
                                 AudioDurationEvent audioDurationEvent = new AudioDurationEvent();
                                 audioDurationEvent.flag = 1;
@@ -1339,7 +1339,7 @@ public class NewsDetailService extends Service {
             if (AudioService.isServiceRunning(mContext)) {
                 AudioControlEvent audioControlEvent = new AudioControlEvent();
                 audioControlEvent.isStop = true;
-                EventBus.a().d(audioControlEvent);
+                EventBus.getDefault().postSticky(audioControlEvent);
 
                 audioPlaying = false;
             }
@@ -1558,7 +1558,7 @@ public class NewsDetailService extends Service {
                 ClickTracker.getInstance().commitPraise(columnFullName, newsId + "");//统计代码
 
                 String url = getEventUrl();
-                RequestManager.getInstance().post(url, buildEventParams("" + newsId), null);
+                RequestManager.getInstance().postParams(url, buildEventParams("" + newsId), null);
             } else {
                 ToastUtil.show(mContext, getResources().getString(R.string.had_prise));
             }
@@ -2095,7 +2095,7 @@ public class NewsDetailService extends Service {
                 audioPlayEvent.isKeepPlaying = true;
                 audioPlayEvent.newsDetail = newsDetail;
                 audioPlayEvent.columnId = columnID;
-                EventBus.a().d(audioPlayEvent);
+                EventBus.getDefault().postSticky(audioPlayEvent);
                 LogUtil.info("newsDetailService", "newsDetailService postSticky");
             }
 
@@ -2123,7 +2123,7 @@ public class NewsDetailService extends Service {
 
             commitDataBackAnalysis(columnFullName, columnID + "");
 
-            EventBus.a().b(this);
+            EventBus.getDefault().unregister(this);
             //结束服务
             Intent intent = new Intent(NewsDetailActivity.this, NewsDetailService.class);
             stopService(intent);
@@ -2310,12 +2310,12 @@ public class NewsDetailService extends Service {
 
 
         public void showPayDialog() {
-            final MaterialDialog materialDialog = (new MaterialDialog.Builder(mContext)).customView(R.layout.home_pay_view2, false).b(false).c();
+            final MaterialDialog materialDialog = (new MaterialDialog.Builder(mContext)).customView(R.layout.home_pay_view2, false).cancelable(false).show();
             praiseAmount = newsDetail.praiseAmount;
             if (materialDialog.getWindow() != null) {//背景设为透明
                 materialDialog.getWindow().setBackgroundDrawable(getResources().getDrawable(R.drawable.md_transparent));
             }
-            View view = materialDialog.h();
+            View view = materialDialog.getCustomView();
             if (view != null) {
                 //解析payview
                 final EditText payAmountTV = (EditText) ButterKnife.findById(view, R.id.pay_view_amount_tv);
@@ -2494,7 +2494,7 @@ public class NewsDetailService extends Service {
 
         private void submitPay() {
             Double amount = Double.parseDouble(praiseAmount);
-            int orderTotalFee = (new BigDecimal(amount)).multiply(new BigDecimal("100")).intValue();//元转换为分
+            int orderTotalFee = (BigDecimal.valueOf(amount)).multiply(new BigDecimal("100")).intValue();//元转换为分
             String payChannel = null;
             final String outTradeNo = new SimpleDateFormat("")
                     .format(new Date());
@@ -2581,11 +2581,11 @@ public class NewsDetailService extends Service {
 
         public void showPaySucessDialog() {
             final MaterialDialog materialDialog = (new MaterialDialog.Builder(mContext))
-                    .customView(R.layout.home_pay_sucess_view, false).b(false).c();
+                    .customView(R.layout.home_pay_sucess_view, false).cancelable(false).show();
             if (materialDialog.getWindow() != null) {//背景设为透明
                 materialDialog.getWindow().setBackgroundDrawable(getResources().getDrawable(R.drawable.md_transparent));
             }
-            View view = materialDialog.h();
+            View view = materialDialog.getCustomView();
             if (view != null) {
                 //解析payview
                 TextView showPayTV = (TextView) ButterKnife.findById(view, R.id.pay_sucess_view_show_tv);

@@ -702,8 +702,8 @@ public class NewsSpecialActivity extends NewsListBaseActivity implements NewsLis
 
         // The column image is kept so the share can fall back to it.
         imageUrl = column.imgUrl;
-        Glide.with(ReaderApplication.getInstace()).load(column.imgUrl).c().a().diskCacheStrategy(DiskCacheStrategy.SOURCE)
-                .b(R.drawable.new_list_nomal_item_image_ad).into(topImageView);
+        Glide.with(ReaderApplication.getInstace()).load(column.imgUrl).crossFade().centerCrop().diskCacheStrategy(DiskCacheStrategy.SOURCE)
+                .placeholder(R.drawable.new_list_nomal_item_image_ad).into(topImageView);
     }
 
     private void showColumnName(NewColumn newColumn) {

@@ -31,8 +31,7 @@ public class CommentPraiseDao {
 	 * @param praiseCount
 	 */
 	public boolean updatePraiseCount(int commentId, int praiseCount) {
-		// This inserts a new row instead of updating one, so saving a count twice leaves two rows
-		// with the same id.
+		// Updates the row(s) of the id, and inserts a row only when there is none.
 		database = dbHelper.getWritableDatabase();
 
 		ContentValues initialValues = new ContentValues();
@@ -41,7 +40,8 @@ public class CommentPraiseDao {
 
 		// Only the id and praise count are written, so the other comment columns stay empty for
 		// rows saved here.
-		long result = database.insert("newscommentlib", null,
+		long result = database.update("newscommentlib", initialValues, "NEWS_COMMENT_ID = ?", new String[]{String.valueOf(commentId)});
+		if (result == 0) result = database.insert("newscommentlib", null,
 				initialValues);
 		database.close();
 
@@ -61,7 +61,6 @@ public class CommentPraiseDao {
 		TopicDiscussContentResponse comment = new TopicDiscussContentResponse();
 		String where = "NEWS_COMMENT_ID" + " = " + discussID;
 
-		// When several rows share the id, the first one the cursor returns decides the count.
 		Cursor myCursor = database.query("newscommentlib",
 				CommentColumns.COLUMNS, where, null, null, null, null);
 		if (myCursor != null && myCursor.getCount() > 0) {

@@ -86,11 +86,10 @@ public class RecommendDao {
 		database = dbHelper.getWritableDatabase();
 
 		String result = "";
-		// LIMIT is index and OFFSET is index-1, both counted from newest. With index 3 it skips
-		// two rows and reads up to three, and only the first row is used, which is the third
-		// newest. Index 0 gives a negative offset.
+		// OFFSET is index, counted from newest: index 0 reads the newest record and index 2 skips
+		// two rows and reads the third newest; only the first row is used.
 		String sqlStr = "select * from recommendlib order by REC_TIME DESC limit "
-				+ index + " OFFSET " + (index-1);
+				+ (index+1) + " OFFSET " + index;
 		Cursor cursor = database.rawQuery(sqlStr, null);
 		if (cursor != null && cursor.getCount() > 0) {
 			cursor.moveToNext();

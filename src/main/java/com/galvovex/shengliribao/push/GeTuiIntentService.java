@@ -173,7 +173,7 @@ public class GeTuiIntentService extends GTIntentService {
 
                 // The window covers 00:00 through 06:00 inclusive. At 06:01 it returns false.
                 if (currentHour >= 0 && currentHour <= 6) {
-                if ((currentHour > 0 && currentHour < 6 || (currentHour == 0 && currentMinute >= 0 && currentMinute <= 0) || (currentHour == 0 && currentMinute == 0) || (currentHour >= 0 && currentHour == 6 && currentMinute <= 0) || (currentHour >= 0 && currentHour == 6 && currentMinute == 0))) {
+                if ((currentHour > 0 && currentHour < 6 || (currentHour == 0 && currentMinute >= 0 && currentMinute <= 59) || (currentHour == 0 && currentMinute == 0) || (currentHour >= 0 && currentHour == 6 && currentMinute <= 0) || (currentHour >= 0 && currentHour == 6 && currentMinute == 0))) {
             result = true;
         }
                 }
@@ -242,7 +242,7 @@ public class GeTuiIntentService extends GTIntentService {
         // messageId is used as the request code, so different messages keep separate
         // PendingIntents and their extras.
         PendingIntent picBroadcastIntent = PendingIntent.getService(getApplicationContext(), messageId, broadcastIntent,
-                Intent.FLAG_ACTIVITY_NEW_TASK);
+                PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
 
         final NotificationCompat.Builder builder = new NotificationCompat.Builder(getApplicationContext(), CHANNEL_ID)
                 .setLargeIcon(largeIcon)// 通知栏大图标。如果想展示大图标的话，就这么写
@@ -292,6 +292,16 @@ public class GeTuiIntentService extends GTIntentService {
         // exactly "true".
         if (isQuietHours() && "true".equals(isAllowed)) {
             builder.setDefaults(Notification.DEFAULT_LIGHTS);
+            // From Android O the channel, not the defaults, decides sound and vibration, so a
+            // quiet message goes to a silent channel.
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
+                NotificationChannel quietChannel = new NotificationChannel(CHANNEL_ID + "_quiet",
+                        CHANNEL_Name, NotificationManager.IMPORTANCE_LOW);
+                quietChannel.setSound(null, null);
+                quietChannel.enableVibration(false);
+                manager.createNotificationChannel(quietChannel);
+                builder.setChannelId(quietChannel.getId());
+            }
         } else {
             builder.setDefaults(Notification.DEFAULT_SOUND | Notification.DEFAULT_VIBRATE | Notification.DEFAULT_LIGHTS);
         }

@@ -460,10 +460,10 @@ public class NewHeaderView extends LinearLayout implements ViewPager.OnPageChang
 
                     Glide.with(context)
                             .load(imgUrl)
-                            .i()
-                            .a(300)
+                            .asGif()
+                            .crossFade(300)
                             .diskCacheStrategy(DiskCacheStrategy.SOURCE)
-                            .b(R.drawable.new_list_nomal_item_image)
+                            .placeholder(R.drawable.new_list_nomal_item_image)
                             .into(holder.imageView);
                 } else {
                     if (articleType!=null && articleType.equals("8")){
@@ -480,9 +480,9 @@ public class NewHeaderView extends LinearLayout implements ViewPager.OnPageChang
 
                     Glide.with(context)
                             .load(imgUrl)
-                            .a(300)
+                            .crossFade(300)
                             .diskCacheStrategy(DiskCacheStrategy.SOURCE)
-                            .b(R.drawable.new_list_nomal_item_image)
+                            .placeholder(R.drawable.new_list_nomal_item_image)
                             .into(holder.imageView);
                 }
 

@@ -454,13 +454,13 @@ public class ViewPagerGridView extends LinearLayout {
                 ImageView bgView = holder.avatar;
                 final ItemHolder captured = holder;// 处理内部类变量
 
-                Glide.with(context).load(((NewColumn) items.get(position)).imgUrl).h()
+                Glide.with(context).load(((NewColumn) items.get(position)).imgUrl).asBitmap()
                         .diskCacheStrategy(DiskCacheStrategy.SOURCE)//缓存做
-                        .a(R.drawable.new_list_nomal_item_image_left)
-                        .into(new com.bumptech.glide.f.b.b_2(bgView) {
+                        .placeholder(R.drawable.new_list_nomal_item_image_left)
+                        .into(new com.bumptech.glide.request.target.BitmapImageViewTarget(bgView) {
                             @Override
-                            public void a(Bitmap bitmap, com.bumptech.glide.f.a.c<? super Bitmap> glideAnimation) {
-                                super.a(bitmap, glideAnimation);
+                            public void onResourceReady(Bitmap bitmap, com.bumptech.glide.request.animation.GlideAnimation<? super Bitmap> glideAnimation) {
+                                super.onResourceReady(bitmap, glideAnimation);
                                 BitmapDrawable bd = new BitmapDrawable(getResources(), bitmap);
                                 Bitmap np = bd.getBitmap();
                                 captured.avatar.setImageBitmap(np);
@@ -491,13 +491,13 @@ public class ViewPagerGridView extends LinearLayout {
                 ImageView bgView = holder.icon4;
                 final ItemHolder captured = holder;// 处理内部类变量
 
-                Glide.with(context).load(((NewColumn) items.get(position)).imgUrl).h()
+                Glide.with(context).load(((NewColumn) items.get(position)).imgUrl).asBitmap()
                         .diskCacheStrategy(DiskCacheStrategy.SOURCE)//缓存做
-                        .a(R.drawable.new_list_nomal_item_image_left)
-                        .into(new com.bumptech.glide.f.b.b_2(bgView) {
+                        .placeholder(R.drawable.new_list_nomal_item_image_left)
+                        .into(new com.bumptech.glide.request.target.BitmapImageViewTarget(bgView) {
                             @Override
-                            public void a(Bitmap bitmap, com.bumptech.glide.f.a.c<? super Bitmap> glideAnimation) {
-                                super.a(bitmap, glideAnimation);
+                            public void onResourceReady(Bitmap bitmap, com.bumptech.glide.request.animation.GlideAnimation<? super Bitmap> glideAnimation) {
+                                super.onResourceReady(bitmap, glideAnimation);
                                 BitmapDrawable bd = new BitmapDrawable(getResources(), bitmap);
                                 Bitmap np = bd.getBitmap();
                                 captured.icon4.setImageBitmap(np);
@@ -561,13 +561,13 @@ public class ViewPagerGridView extends LinearLayout {
                 ImageView bgView = holder.avatar;
                 final ItemHolder captured = holder;// 处理内部类变量
 
-                Glide.with(context).load(columns.get(position).imgUrl).h()
+                Glide.with(context).load(columns.get(position).imgUrl).asBitmap()
                         .diskCacheStrategy(DiskCacheStrategy.SOURCE)//缓存做
-                        .a(R.drawable.new_list_nomal_item_image_left)
-                        .into(new com.bumptech.glide.f.b.b_2(bgView) {
+                        .placeholder(R.drawable.new_list_nomal_item_image_left)
+                        .into(new com.bumptech.glide.request.target.BitmapImageViewTarget(bgView) {
                             @Override
-                            public void a(Bitmap bitmap, com.bumptech.glide.f.a.c<? super Bitmap> glideAnimation) {
-                                super.a(bitmap, glideAnimation);
+                            public void onResourceReady(Bitmap bitmap, com.bumptech.glide.request.animation.GlideAnimation<? super Bitmap> glideAnimation) {
+                                super.onResourceReady(bitmap, glideAnimation);
                                 BitmapDrawable bd = new BitmapDrawable(getResources(), bitmap);
                                 Bitmap np = bd.getBitmap();
                                 captured.avatar.setImageBitmap(np);
@@ -586,13 +586,13 @@ public class ViewPagerGridView extends LinearLayout {
                 ImageView bgView = holder.icon2;
                 final ItemHolder captured = holder;// 处理内部类变量
 
-                Glide.with(context).load(columns.get(position).imgUrl).h()
+                Glide.with(context).load(columns.get(position).imgUrl).asBitmap()
                         .diskCacheStrategy(DiskCacheStrategy.SOURCE)//缓存做
-                        .a(R.drawable.new_list_nomal_item_image_left)
-                        .into(new com.bumptech.glide.f.b.b_2(bgView) {
+                        .placeholder(R.drawable.new_list_nomal_item_image_left)
+                        .into(new com.bumptech.glide.request.target.BitmapImageViewTarget(bgView) {
                             @Override
-                            public void a(Bitmap bitmap, com.bumptech.glide.f.a.c<? super Bitmap> glideAnimation) {
-                                super.a(bitmap, glideAnimation);
+                            public void onResourceReady(Bitmap bitmap, com.bumptech.glide.request.animation.GlideAnimation<? super Bitmap> glideAnimation) {
+                                super.onResourceReady(bitmap, glideAnimation);
                                 BitmapDrawable bd = new BitmapDrawable(getResources(), bitmap);
                                 Bitmap np = bd.getBitmap();
                                 captured.icon2.setImageBitmap(np);
@@ -606,13 +606,13 @@ public class ViewPagerGridView extends LinearLayout {
                 ImageView bgView = holder.icon3;
                 final ItemHolder captured = holder;// 处理内部类变量
 
-                Glide.with(context).load(columns.get(position).imgUrl).h()
+                Glide.with(context).load(columns.get(position).imgUrl).asBitmap()
                         .diskCacheStrategy(DiskCacheStrategy.SOURCE)//缓存做
-                        .a(R.drawable.new_list_nomal_item_image_left)
-                        .into(new com.bumptech.glide.f.b.b_2(bgView) {
+                        .placeholder(R.drawable.new_list_nomal_item_image_left)
+                        .into(new com.bumptech.glide.request.target.BitmapImageViewTarget(bgView) {
                             @Override
-                            public void a(Bitmap bitmap, com.bumptech.glide.f.a.c<? super Bitmap> glideAnimation) {
-                                super.a(bitmap, glideAnimation);
+                            public void onResourceReady(Bitmap bitmap, com.bumptech.glide.request.animation.GlideAnimation<? super Bitmap> glideAnimation) {
+                                super.onResourceReady(bitmap, glideAnimation);
                                 BitmapDrawable bd = new BitmapDrawable(getResources(), bitmap);
                                 Bitmap np = bd.getBitmap();
                                 captured.icon3.setImageBitmap(np);

@@ -7,8 +7,8 @@ import org.jetbrains.anko.db.createTable
 import org.jetbrains.anko.db.dropTable
 import java.io.File
 
-private class EventDatabase(ctx: Context, dbName: String)
-    : ManagedSQLiteOpenHelper(ctx, dbName, null, DbColumns.schemaVersion) {
+internal class EventDatabase(ctx: Context, dbName: String)
+    : ManagedSQLiteOpenHelper(ctx, dbName, null, DbColumns.getSchemaVersion()) {
 
     val databaseFile: File
     private val storageInfo: StorageInfo
@@ -19,11 +19,19 @@ private class EventDatabase(ctx: Context, dbName: String)
     }
 
     override fun onCreate(database: SQLiteDatabase?) {
-        database?.createTable(Table.EVENTS.tableName(), true)
+        database?.createTable(Table.EVENTS.tableName(), true,
+                DbColumns.getIdColumn() to "INTEGER PRIMARY KEY AUTOINCREMENT",
+                DbColumns.getDataColumn() to "TEXT",
+                DbColumns.getCreatedAtColumn() to "INTEGER",
+                DbColumns.getDataLengthColumn() to "INTEGER",
+                DbColumns.getIsAutoColumn() to "INTEGER",
+                DbColumns.getIsDebugColumn() to "INTEGER",
+                DbColumns.getTypeColumn() to "TEXT")
     }
 
     override fun onUpgrade(database: SQLiteDatabase?, oldVersion: Int, newVersion: Int) {
         database?.dropTable(Table.EVENTS.tableName(), true)
+        onCreate(database)
     }
 
     fun deleteFile() {

@@ -1349,9 +1349,9 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener, 
         if (actionBar != null) {
             if ("\u8BFB\u62A5".equalsIgnoreCase(categoryType)
                     || "个人中心".equalsIgnoreCase(categoryType)) {
-                actionBar.c();
+                actionBar.hide();
             } else {
-                actionBar.b();
+                actionBar.show();
             }
         }
     }
@@ -1987,7 +1987,7 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener, 
                 + mContext.getResources().getString(R.string.scoreMallUnit));
         mNavigationDrawerFragment.titleNicknameLeft.setText("" + account.getNickName());
 
-        Glide.with(mContext).load(account.getFaceUrl()).h().a(R.drawable.me_icon_head).into(mNavigationDrawerFragment.loginHeadLeft);
+        Glide.with(mContext).load(account.getFaceUrl()).asBitmap().placeholder(R.drawable.me_icon_head).into(mNavigationDrawerFragment.loginHeadLeft);
         if (messageEvent.userInfo != null) {
             LogUtil.debug(TAG, TAG + "-getUserJiFenScore-" + new Gson().toJson(messageEvent.userInfo));
             mNavigationDrawerFragment.refreshAccountInfo(messageEvent.userInfo); // 更新侧抽屉显示内容
@@ -2026,10 +2026,10 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener, 
      */
     public void logoutThirdAccount() {
         new MaterialDialog.Builder(this)
-                .b(getString(R.string.home_exit_third_login))
-                .c(getString(R.string.base_sure))
-                .d(getString(R.string.base_cancle))
-                .a(new MaterialDialog.SingleButtonCallback() {
+                .content(getString(R.string.home_exit_third_login))
+                .positiveText(getString(R.string.base_sure))
+                .negativeText(getString(R.string.base_cancle))
+                .onPositive(new MaterialDialog.SingleButtonCallback() {
                     @Override
                     public void onClick(MaterialDialog dialog, DialogAction which) {
                         readApp.isLoginOthers = false;
@@ -2040,7 +2040,7 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener, 
                         EventBus.getDefault().post(
                                 new EventMessages.LogoutEvent("LoginOut"));
                     }
-                }).c();
+                }).show();
     }
 
 
@@ -2164,7 +2164,7 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener, 
         if ("个人中心".equalsIgnoreCase(column.columnStyle)) {
             Glide.with(mContext)
                     .load(StringUtils.isEmpty(ucTabIcon) ? R.drawable.icon_tab_user_nomal : ucTabIcon)
-                    .h().a(R.drawable.icon_tab_user_nomal)
+                    .asBitmap().placeholder(R.drawable.icon_tab_user_nomal)
                     .diskCacheStrategy(DiskCacheStrategy.SOURCE)
                     .into(new BitmapImageViewTarget(imgColumnItemIcon) {
                         @Override
@@ -2182,8 +2182,8 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener, 
                     });
         } else {
             Glide.with(mContext).load(column.imgUrl)
-                    .h()
-                    .a(R.drawable.bottom_new_normal).diskCacheStrategy(DiskCacheStrategy.SOURCE)
+                    .asBitmap()
+                    .placeholder(R.drawable.bottom_new_normal).diskCacheStrategy(DiskCacheStrategy.SOURCE)
                     .into(new BitmapImageViewTarget(imgColumnItemIcon) {
                         @Override
                         public void onResourceReady(Bitmap resource, GlideAnimation<? super Bitmap> glideAnimation) {
@@ -2235,9 +2235,9 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener, 
             // bottom bar was built from, or it points at a different column.
             if ("\u8BFB\u62A5".equalsIgnoreCase(com.galvovex.shengliribao.common.AppConfig.getInstance().columns.get(currentIndex).columnStyle)
                     || "个人中心".equalsIgnoreCase(com.galvovex.shengliribao.common.AppConfig.getInstance().columns.get(currentIndex).columnStyle)) {
-                actionBar.c();
+                actionBar.hide();
             } else {
-                actionBar.b();
+                actionBar.show();
             }
         }
 
@@ -2273,7 +2273,7 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener, 
                     // still tints correctly.
                     final int j = i;
                     RequestManager requestBuilder = Glide.with(mContext);
-                    requestBuilder.load(StringUtils.isEmpty(ucTabIcon) ? R.drawable.icon_tab_user_nomal : ucTabIcon).h().a(drawable_noraml).diskCacheStrategy(DiskCacheStrategy.SOURCE)
+                    requestBuilder.load(StringUtils.isEmpty(ucTabIcon) ? R.drawable.icon_tab_user_nomal : ucTabIcon).asBitmap().placeholder(drawable_noraml).diskCacheStrategy(DiskCacheStrategy.SOURCE)
                             .into(new BitmapImageViewTarget(bottomIcons.get(i)) {
                                 @Override
                                 public void onResourceReady(Bitmap resource, GlideAnimation<? super Bitmap> glideAnimation) {
@@ -2283,7 +2283,7 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener, 
                                 }
                             });
                 } else { //正常展示逻辑
-                    Glide.with(mContext).load(imgUrl).h().a(R.drawable.bottom_new_normal).diskCacheStrategy(DiskCacheStrategy.SOURCE)
+                    Glide.with(mContext).load(imgUrl).asBitmap().placeholder(R.drawable.bottom_new_normal).diskCacheStrategy(DiskCacheStrategy.SOURCE)
                             .into(new BottomIconTarget(bottomIcons.get(i), i));
                 }
                 llHomeBottomNavigationBottom.getChildAt(i).setSelected(currentIndex == i);// 显示选中图标
@@ -2348,11 +2348,11 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener, 
             public void onCopyCode(WebView webView, String desc) {
                 copy(desc, mContext);
                 new MaterialDialog.Builder(mContext)
-                        .a(getString(R.string.home_quan_title))
-                        .b(getString(R.string.home_quan_already_title) + desc)
-                        .c(getString(R.string.base_yes))
-                        .d(getString(R.string.base_no))
-                        .c();
+                        .title(getString(R.string.home_quan_title))
+                        .content(getString(R.string.home_quan_already_title) + desc)
+                        .positiveText(getString(R.string.base_yes))
+                        .negativeText(getString(R.string.base_no))
+                        .show();
             }
 
             @Override
@@ -2396,26 +2396,26 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener, 
         //非https那么需要给提示
         if (!"https://h5.newsapp.example/api/".startsWith("https")) {
             new MaterialDialog.Builder(this)
-                    .b("你编译使用的http链接,请修改成https再次重新打包上线")
-                    .c(getString(R.string.base_sure))
-                    .d(getString(R.string.base_cancle))
-                    .a(new MaterialDialog.SingleButtonCallback() {
+                    .content("你编译使用的http链接,请修改成https再次重新打包上线")
+                    .positiveText(getString(R.string.base_sure))
+                    .negativeText(getString(R.string.base_cancle))
+                    .onPositive(new MaterialDialog.SingleButtonCallback() {
                         @Override
                         public void onClick(MaterialDialog dialog, DialogAction which) {
                             dialog.dismiss();
                         }
-                    }).c();
+                    }).show();
         } else if ("https://h5.newsapp.example/api/".startsWith("https://apitest") || "https://h5.newsapp.example/api/".contains("https://h5test")) {
             new MaterialDialog.Builder(this)
-                    .b("你编译使用的是测试环境地址，请修改成正式环境再次重新打包上线")
-                    .c(getString(R.string.base_sure))
-                    .d(getString(R.string.base_cancle))
-                    .a(new MaterialDialog.SingleButtonCallback() {
+                    .content("你编译使用的是测试环境地址，请修改成正式环境再次重新打包上线")
+                    .positiveText(getString(R.string.base_sure))
+                    .negativeText(getString(R.string.base_cancle))
+                    .onPositive(new MaterialDialog.SingleButtonCallback() {
                         @Override
                         public void onClick(MaterialDialog dialog, DialogAction which) {
                             dialog.dismiss();
                         }
-                    }).c();
+                    }).show();
         }
     }
 
@@ -2665,7 +2665,7 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener, 
             imgWxHomeMsg.setVisibility(View.VISIBLE);
             if (!StringUtils.isEmpty(wxEntity.getWxMsgImg())) {
                 wxMsgVisible = true;
-                Glide.with(mContext).load(wxEntity.getWxMsgImg()).c().diskCacheStrategy(DiskCacheStrategy.SOURCE).into(imgWxHomeMsg);
+                Glide.with(mContext).load(wxEntity.getWxMsgImg()).centerCrop().diskCacheStrategy(DiskCacheStrategy.SOURCE).into(imgWxHomeMsg);
             } else {
                 wxMsgVisible = false;
             }

@@ -21,7 +21,7 @@ import com.galvovex.shengliribao.base.PermissionActivity
 import com.galvovex.shengliribao.common.EventMessages
 import com.galvovex.shengliribao.home.presenter.ColumnLoader
 import com.galvovex.shengliribao.home.view.ColumnsView
-import com.galvovex.shengliribao.home.ui.adapter.LocationAdapter
+import com.galvovex.shengliribao.home.ui.adapter.LocationAdapterK as LocationAdapter
 import com.galvovex.shengliribao.util.LocationUtil
 import com.galvovex.shengliribao.util.LogUtil
 import com.galvovex.shengliribao.util.StringUtils

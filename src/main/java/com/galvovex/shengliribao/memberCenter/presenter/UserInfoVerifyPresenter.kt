@@ -24,7 +24,7 @@ class UserInfoVerifyPresenter : BasePresenter {
     fun verify(verifyPwd: String, verifyName: String) {
         val url = buildVerifyUrl(verifyPwd, verifyName)
 
-        RequestManager.getInstance().getRequest(url, object : RequestCallback {
+        RequestManager.getInstance().getRequest(url, object : RequestCallback<Any?> {
             override fun onFailure(result: Any?) {
                 // Failure and success payloads are cast to String, so a non-string result throws
                 // here.

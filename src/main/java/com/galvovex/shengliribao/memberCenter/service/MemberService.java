@@ -4,7 +4,7 @@ import com.galvovex.shengliribao.ReaderApplication;
 import com.galvovex.shengliribao.core.cache.CacheManager;
 import com.galvovex.shengliribao.core.network.http.RequestManager;
 import com.galvovex.shengliribao.digital.service.DigitalService;
-import com.galvovex.shengliribao.digital.service.RequestCallback;
+import com.galvovex.shengliribao.digital.callback.RequestCallback;
 import com.galvovex.shengliribao.util.LogUtil;
 import com.galvovex.shengliribao.util.StringUtils;
 

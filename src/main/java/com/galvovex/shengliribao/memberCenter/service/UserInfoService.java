@@ -3,7 +3,7 @@ package com.galvovex.shengliribao.memberCenter.service;
 import com.galvovex.shengliribao.ReaderApplication;
 import com.galvovex.shengliribao.core.cache.CacheManager;
 import com.galvovex.shengliribao.digital.service.DigitalService;
-import com.galvovex.shengliribao.digital.service.RequestCallback;
+import com.galvovex.shengliribao.digital.callback.RequestCallback;
 
 import java.util.HashMap;
 

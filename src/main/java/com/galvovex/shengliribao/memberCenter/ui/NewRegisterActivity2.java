@@ -129,7 +129,7 @@ public class NewRegisterActivity2 extends BaseActivity implements RegisterView, 
     private LoginPresenter loginPresenter;//登录处理类
     private boolean needLoginIntoApp;
     private MaterialDialog progressDialog;
-    private String countryCode;//国家码
+    private String countryCode = "0086";//国家码
     private String countryName;//国家名
     int countryIndex = -1;
     private String countryCodeForSms;
@@ -278,7 +278,7 @@ public class NewRegisterActivity2 extends BaseActivity implements RegisterView, 
         registerFailInfo = getResources().getString(R.string.login_register_fail);
         loginSuccessInfo = getResources().getString(R.string.login_success);
         loginFailInfo = getResources().getString(R.string.login_fail);
-        EventBus.getDefault().a(this);
+        EventBus.getDefault().register(this);
         loginPresenter = new LoginPresenter(this, this);
         loginPresenter.start(); //登录处理类
         registerPresenter = new RegisterPresenter(this);
@@ -354,15 +354,15 @@ public class NewRegisterActivity2 extends BaseActivity implements RegisterView, 
                     if (StringUtils.isEmpty(editPhoneNum.getText().toString().trim())) {
                         //弹出dialog
                         new MaterialDialog.Builder(mContext).
-                                b(getResources().getString(R.string.login_input_mobile))
-                                .c(getString(R.string.base_sure))
-                                .a(new MaterialDialog.SingleButtonCallback() {
+                                content(getResources().getString(R.string.login_input_mobile))
+                                .positiveText(getString(R.string.base_sure))
+                                .onPositive(new MaterialDialog.SingleButtonCallback() {
                                     @Override
                                     public void onClick(MaterialDialog dialog, DialogAction which) {
 
                                     }
                                 })
-                                .c();
+                                .show();
                         break;
                     }
 
@@ -389,13 +389,13 @@ public class NewRegisterActivity2 extends BaseActivity implements RegisterView, 
 
                     if (StringUtils.isEmpty(edtRegistCode.getText().toString())) {
                         //验证码为空，提示框
-                        new MaterialDialog.Builder(mContext).b(getResources().getString(R.string.please_input_mm_code))
-                                .c(getString(R.string.base_sure))
-                                .a(new MaterialDialog.SingleButtonCallback() {
+                        new MaterialDialog.Builder(mContext).content(getResources().getString(R.string.please_input_mm_code))
+                                .positiveText(getString(R.string.base_sure))
+                                .onPositive(new MaterialDialog.SingleButtonCallback() {
                                     @Override
                                     public void onClick(MaterialDialog dialog, DialogAction which) {
                                     }
-                                }).c();
+                                }).show();
                         break;
                     } else {
                         //获取输入验证码
@@ -411,6 +411,7 @@ public class NewRegisterActivity2 extends BaseActivity implements RegisterView, 
                                     //验证码错误
                                     ToastUtil.show(mContext, getResources().getString(R.string.register_vercode_error));
                                 }
+                                break;
                             }
                             if (useSmsSdk) {
                                 if (sVerifyCode != null && sVerifyCode.length() > 0) {
@@ -433,13 +434,13 @@ public class NewRegisterActivity2 extends BaseActivity implements RegisterView, 
                             SMSSDK.submitVerificationCode(countryCodeForSms, phoneNumber, code);
                         } else {
                             //验证码为空，提示框
-                            new MaterialDialog.Builder(mContext).b(getResources().getString(R.string.please_input_mm_code))
-                                    .c(getString(R.string.base_sure))
-                                    .a(new MaterialDialog.SingleButtonCallback() {
+                            new MaterialDialog.Builder(mContext).content(getResources().getString(R.string.please_input_mm_code))
+                                    .positiveText(getString(R.string.base_sure))
+                                    .onPositive(new MaterialDialog.SingleButtonCallback() {
                                         @Override
                                         public void onClick(MaterialDialog dialog, DialogAction which) {
                                         }
-                                    }).c();
+                                    }).show();
                         }
                     }
                 }
@@ -457,19 +458,19 @@ public class NewRegisterActivity2 extends BaseActivity implements RegisterView, 
                 if (!ClickGuard.isFastClick()) {
                     pwdVisible = (pwdVisible) ? false : true;
                     if (pwdVisible) {
-                        Glide.c(mContext).a(R.drawable.icon_eye_open)
-                                .h()
-                                .a(R.drawable.icon_eye_close)
-                                .a(DiskCacheStrategy.SOURCE)
-                                .a(ivPwdShow);
+                        Glide.with(mContext).load(R.drawable.icon_eye_open)
+                                .asBitmap()
+                                .placeholder(R.drawable.icon_eye_close)
+                                .diskCacheStrategy(DiskCacheStrategy.SOURCE)
+                                .into(ivPwdShow);
                         //明文
                         edtRegistPwdOne.setTransformationMethod(HideReturnsTransformationMethod.getInstance());
                     } else {//密码用圆点表示
-                        Glide.c(mContext).a(R.drawable.icon_eye_close)
-                                .h()
-                                .a(R.drawable.icon_eye_close)
-                                .a(DiskCacheStrategy.SOURCE)
-                                .a(ivPwdShow);
+                        Glide.with(mContext).load(R.drawable.icon_eye_close)
+                                .asBitmap()
+                                .placeholder(R.drawable.icon_eye_close)
+                                .diskCacheStrategy(DiskCacheStrategy.SOURCE)
+                                .into(ivPwdShow);
                         edtRegistPwdOne.setTransformationMethod(PasswordTransformationMethod.getInstance());
                     }
 
@@ -481,15 +482,15 @@ public class NewRegisterActivity2 extends BaseActivity implements RegisterView, 
                         if (StringUtils.isEmpty(editPhoneNum.getText().toString().trim())) {
                             //弹出dialog
                             new MaterialDialog.Builder(mContext).
-                                    b(getResources().getString(R.string.login_input_mobile))
-                                    .c(getString(R.string.base_sure))
-                                    .a(new MaterialDialog.SingleButtonCallback() {
+                                    content(getResources().getString(R.string.login_input_mobile))
+                                    .positiveText(getString(R.string.base_sure))
+                                    .onPositive(new MaterialDialog.SingleButtonCallback() {
                                         @Override
                                         public void onClick(MaterialDialog dialog, DialogAction which) {
 
                                         }
                                     })
-                                    .c();
+                                    .show();
                             break;
                         }
                         //手机号不为空，判断手机号的合法性
@@ -551,15 +552,15 @@ public class NewRegisterActivity2 extends BaseActivity implements RegisterView, 
                 } else {
                     shopNotice += getResources().getString(R.string.login_input_mobile);
                 }
-                new MaterialDialog.Builder(mContext).b(shopNotice)
-                        .c(getString(R.string.base_sure))
-                        .d(getString(R.string.base_cancle))
-                        .a(new MaterialDialog.SingleButtonCallback() {
+                new MaterialDialog.Builder(mContext).content(shopNotice)
+                        .positiveText(getString(R.string.base_sure))
+                        .negativeText(getString(R.string.base_cancle))
+                        .onPositive(new MaterialDialog.SingleButtonCallback() {
                             @Override
                             public void onClick(MaterialDialog dialog, DialogAction which) {
 
                             }
-                        }).c();
+                        }).show();
             }
         }
 
@@ -575,10 +576,10 @@ public class NewRegisterActivity2 extends BaseActivity implements RegisterView, 
 
         //弹出dialog
         new MaterialDialog.Builder(mContext).
-                b(editPhoneNum.getText().toString().trim() + "\n" + getResources().getString(R.string.register_send_code))
-                .c(getString(R.string.base_sure))
-                .d(getString(R.string.base_cancle))
-                .a(new MaterialDialog.SingleButtonCallback() {
+                content(editPhoneNum.getText().toString().trim() + "\n" + getResources().getString(R.string.register_send_code))
+                .positiveText(getString(R.string.base_sure))
+                .negativeText(getString(R.string.base_cancle))
+                .onPositive(new MaterialDialog.SingleButtonCallback() {
                     @Override
                     public void onClick(MaterialDialog dialog, DialogAction which) {
 
@@ -601,7 +602,7 @@ public class NewRegisterActivity2 extends BaseActivity implements RegisterView, 
                         }
 
                     }
-                }).c();
+                }).show();
     }
 
     /**
@@ -609,10 +610,10 @@ public class NewRegisterActivity2 extends BaseActivity implements RegisterView, 
      */
     public void sendPhoneVoiceCode() {
         new MaterialDialog.Builder(mContext).
-                b(editPhoneNum.getText().toString().trim() + "\n" + getResources().getString(R.string.register_send_code))
-                .c(getString(R.string.base_sure))
-                .d(getString(R.string.base_cancle))
-                .a(new MaterialDialog.SingleButtonCallback() {
+                content(editPhoneNum.getText().toString().trim() + "\n" + getResources().getString(R.string.register_send_code))
+                .positiveText(getString(R.string.base_sure))
+                .negativeText(getString(R.string.base_cancle))
+                .onPositive(new MaterialDialog.SingleButtonCallback() {
                     @Override
                     public void onClick(MaterialDialog dialog, DialogAction which) {
 
@@ -623,7 +624,7 @@ public class NewRegisterActivity2 extends BaseActivity implements RegisterView, 
                         //发送语音验证码
                         registerPresenter.getVoiceCode(buildVoiceCodeParams(countryCode + editPhoneNum.getText().toString()));
                     }
-                }).c();
+                }).show();
     }
 
 
@@ -831,7 +832,7 @@ public class NewRegisterActivity2 extends BaseActivity implements RegisterView, 
 
                     dismissDialog();
                     if (!StringUtils.isEmpty(otherPhone)) {
-                        EventBus.getDefault().d(new EventMessages.ModifyInfoEvent(otherPhone));
+                        EventBus.getDefault().postSticky(new EventMessages.ModifyInfoEvent(otherPhone));
                     }
                     if (getResources().getString(R.string.isMustBingPhone).equals("1") && !isChangingPhone) {
                         //跳转到个人信息页面
@@ -968,15 +969,15 @@ public class NewRegisterActivity2 extends BaseActivity implements RegisterView, 
     @Override
     public void loginComplete(Account account, boolean isLoginOthers) {
         if (account != null) {
-            LogUtil.debug(TAG, TAG + "-loginComplete-" + new com.google.gson.e().a(account));
+            LogUtil.debug(TAG, TAG + "-loginComplete-" + new com.google.gson.Gson().toJson(account));
             this.account = account;
             readApp.isLoginOthers = isLoginOthers;
             if (!isLoginOthers) {
                 if (account.isSuccess()) {
-                    EventBus.getDefault().c(new EventMessages(codeLoginSuccess, getResources().getString(R.string.login_success)));
+                    EventBus.getDefault().post(new EventMessages(codeLoginSuccess, getResources().getString(R.string.login_success)));
                     userPrefs.edit().putString("password", CryptoUtils.encode(PASSWORD)).apply();
                     BehaviorTracker.getInstance().record("1", "" + account.getUid());
-                    EventBus.getDefault().d(new EventMessages.LoginStateEvent(true));
+                    EventBus.getDefault().postSticky(new EventMessages.LoginStateEvent(true));
                     if (needLoginIntoApp) {
                         Intent intent = new Intent();
                         intent.setClass(getApplication().getApplicationContext(), HomeActivity.class);
@@ -986,7 +987,7 @@ public class NewRegisterActivity2 extends BaseActivity implements RegisterView, 
                     finish();
                     overridePendingTransition(0, 0);
                 } else {
-                    EventBus.getDefault().c(new EventMessages(codeLoginFail, account.getMsg()));
+                    EventBus.getDefault().post(new EventMessages(codeLoginFail, account.getMsg()));
                 }
             }
         } else {
@@ -1059,7 +1060,7 @@ public class NewRegisterActivity2 extends BaseActivity implements RegisterView, 
                 break;
             case codeLoginSuccess://登录成功返回数据
             case codeLoginSuccessAlt://登录成功返回数据
-                EventBus.getDefault().d(new EventMessages.AccountEvent(account));
+                EventBus.getDefault().postSticky(new EventMessages.AccountEvent(account));
                 ToastUtil.show(mContext, getResources().getString(R.string.login_success));
                 finish();
                 break;
@@ -1071,9 +1072,9 @@ public class NewRegisterActivity2 extends BaseActivity implements RegisterView, 
 
     private void showDialog(String msg) {
         progressDialog = new MaterialDialog.Builder(this)
-                .b(msg)
-                .b(false)
-                .a(true, 0).c();
+                .content(msg)
+                .cancelable(false)
+                .progress(true, 0).show();
     }
 
     private void dismissDialog() {
@@ -1084,7 +1085,7 @@ public class NewRegisterActivity2 extends BaseActivity implements RegisterView, 
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        EventBus.getDefault().b(NewRegisterActivity2.this);
+        EventBus.getDefault().unregister(NewRegisterActivity2.this);
         if (smsEventHandler != null) {
             SMSSDK.unregisterEventHandler(smsEventHandler);
         }
@@ -1102,7 +1103,7 @@ public class NewRegisterActivity2 extends BaseActivity implements RegisterView, 
         smsEventHandler = new EventHandler() {
             @Override
             public void afterEvent(int event, int result, Object data) {
-                EventBus.getDefault().c(new EventMessages.SmsEvent(event, result, data));
+                EventBus.getDefault().post(new EventMessages.SmsEvent(event, result, data));
             }
         };
         SMSSDK.registerEventHandler(smsEventHandler); //注册短信回调
@@ -1192,11 +1193,11 @@ public class NewRegisterActivity2 extends BaseActivity implements RegisterView, 
         PASSWORD_CONFIRM = edtRegistPwdTwo.getText().toString();
         shareToCode = edtRegistShareTToCode.getText().toString();
         if (!isBindingPhone && !isChangingPhone && PASSWORD.equals("")) {
-            EventBus.getDefault().c(new EventMessages(codeEmptyInput, emptyInputInfo));
+            EventBus.getDefault().post(new EventMessages(codeEmptyInput, emptyInputInfo));
             btnRegist.setClickable(true);
             btnRegist.setFocusable(true);
         } else if (!isBindingPhone && !isChangingPhone && PASSWORD.length() < 6 || PASSWORD.length() > 18) {
-            EventBus.getDefault().c(new EventMessages(codePwdError, pwdError));
+            EventBus.getDefault().post(new EventMessages(codePwdError, pwdError));
             btnRegist.setClickable(true);
             btnRegist.setFocusable(true);
         } else if (isBindingPhone) {//绑定手机号
@@ -1322,7 +1323,7 @@ public class NewRegisterActivity2 extends BaseActivity implements RegisterView, 
         countryName = event.name;
         countryCode = event.code;
         tvLoginCountryCode.setText(countryName);
-        EventBus.getDefault().e(event);
+        EventBus.getDefault().removeStickyEvent(event);
     }
 
     //创建修改密码参数
@@ -1379,8 +1380,8 @@ public class NewRegisterActivity2 extends BaseActivity implements RegisterView, 
             //用户退出
             boolean loginDeleteFlag = mCache.remove("login");
             LogUtil.debug(TAG, TAG + "-personal_info_confirm-is delete-" + loginDeleteFlag);
-            EventBus.getDefault().d(new EventMessages.SessionEvent(true));
-            EventBus.getDefault().d(new EventMessages.LogoutEvent("LoginOut"));
+            EventBus.getDefault().postSticky(new EventMessages.SessionEvent(true));
+            EventBus.getDefault().postSticky(new EventMessages.LogoutEvent("LoginOut"));
             YouzanSDK.userLogout(mContext);
             Intent intent = new Intent();
             intent.setClass(mContext, NewLoginActivity.class);

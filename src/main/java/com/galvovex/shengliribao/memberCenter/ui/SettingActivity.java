@@ -146,7 +146,7 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
 
     @Override
     protected void initViews() {
-        EventBus.a().a(this);
+        EventBus.getDefault().register(this);
 
         // The TTS settings row is shown only when isShowSpeechTSS is exactly "1".
         String string = mContext.getString(R.string.isShowSpeechTSS);
@@ -329,8 +329,8 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
                 break;
             case R.id.setting_logout_tv:
                 new MaterialDialog.Builder(mContext)
-                        .b(getResources().getString(R.string.login_exit)).c(getString(R.string.base_sure)).d(getString(R.string.base_cancle))
-                        .a(new MaterialDialog.SingleButtonCallback() {
+                        .content(getResources().getString(R.string.login_exit)).positiveText(getString(R.string.base_sure)).negativeText(getString(R.string.base_cancle))
+                        .onPositive(new MaterialDialog.SingleButtonCallback() {
                             @Override
                             public void onClick(MaterialDialog dialog, DialogAction which) {
                                 // The is_need_login_into_app string decides which logout path
@@ -346,15 +346,15 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
                                 }
                                 if (!b1) {
                                     boolean b = mCache.remove("login");//清空登录信息
-                                    EventBus.a().d(new EventMessages.SessionEvent(true));
-                                    EventBus.a().d(new EventMessages.LogoutEvent("LoginOut"));
+                                    EventBus.getDefault().postSticky(new EventMessages.SessionEvent(true));
+                                    EventBus.getDefault().postSticky(new EventMessages.LogoutEvent("LoginOut"));
                                     YouzanSDK.userLogout(mContext);
                                     tvLogout.setVisibility(View.GONE);
                                     finish();
                                 } else {
                                     new MaterialDialog.Builder(mContext)
-                                            .b(getResources().getString(R.string.logout_tips)).c(getString(R.string.base_sure)).d(getString(R.string.base_cancle))
-                                            .a(new MaterialDialog.SingleButtonCallback() {
+                                            .content(getResources().getString(R.string.logout_tips)).positiveText(getString(R.string.base_sure)).negativeText(getString(R.string.base_cancle))
+                                            .onPositive(new MaterialDialog.SingleButtonCallback() {
                                                 @Override
                                                 public void onClick(MaterialDialog dialog, DialogAction which) {
 
@@ -364,17 +364,17 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
                                                     boolean b = mCache.remove("login");//清空登录信息
                                                     LogUtil.debug(TAG, TAG + "-personal_info_confirm-is delete-" + b);
 
-                                                    EventBus.a().d(new EventMessages.SessionEvent(true));
-                                                    EventBus.a().d(new EventMessages.LogoutEvent("LoginOut"));
+                                                    EventBus.getDefault().postSticky(new EventMessages.SessionEvent(true));
+                                                    EventBus.getDefault().postSticky(new EventMessages.LogoutEvent("LoginOut"));
                                                     YouzanSDK.userLogout(mContext);
                                                     tvLogout.setVisibility(View.GONE);
                                                     Session.onKillProcess();
                                                     getBaseApplication().exitApp();
                                                 }
-                                            }).c();
+                                            }).show();
                                 }
                             }
-                        }).c();
+                        }).show();
                 break;
         }
     }
@@ -419,8 +419,8 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
     private void showFontSizeDialog() {
         LogUtil.info("setFontSize : ", fontSizeLabels.toString() + ":" + fontSizeIndex + fontSizeLabel);
         new MaterialDialog.Builder(this)
-                .a(getResources().getString(R.string.setting_font_size))
-                .b(R.array.preference_values)
+                .title(getResources().getString(R.string.setting_font_size))
+                .items(R.array.preference_values)
                 .itemsCallbackSingleChoice(fontSizeIndex, new MaterialDialog.ListCallbackSingleChoice() {
                     @Override
                     public boolean onSelection(MaterialDialog dialog, View view, int which, CharSequence text) {
@@ -433,8 +433,8 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
                         return true;
                     }
                 })
-                .c(getResources().getString(R.string.base_sure))
-                .c();
+                .positiveText(getResources().getString(R.string.base_sure))
+                .show();
     }
 
     /**
@@ -442,16 +442,16 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
      */
     private void showClearCacheDialog() {
         new MaterialDialog.Builder(this)
-                .b(getResources().getString(R.string.setting_clear_cache))
-                .d(getResources().getString(R.string.cancel))
-                .c(getResources().getString(R.string.base_sure))
-                .a(new MaterialDialog.SingleButtonCallback() {
+                .content(getResources().getString(R.string.setting_clear_cache))
+                .negativeText(getResources().getString(R.string.cancel))
+                .positiveText(getResources().getString(R.string.base_sure))
+                .onPositive(new MaterialDialog.SingleButtonCallback() {
                     @Override
                     public void onClick(MaterialDialog dialog, DialogAction which) {
-                        EventBus.a().c(new CountedText(1, getResources().getString(R.string.setting_clear_cache1)));
+                        EventBus.getDefault().post(new CountedText(1, getResources().getString(R.string.setting_clear_cache1)));
                     }
                 })
-                .c();
+                .show();
     }
 
     /**
@@ -534,7 +534,7 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
     private void refreshCacheSize() {
         // Measures the cache through Glide's instance and formats it for display in the
         // clear-cache row.
-        cacheSizeText = AppPaths.formatSize(AppPaths.getCacheSize(Glide.a(mContext)));
+        cacheSizeText = AppPaths.formatSize(AppPaths.getCacheSize(Glide.getPhotoCacheDir(mContext)));
     }
 
     /**
@@ -568,6 +568,6 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        EventBus.a().b(this);
+        EventBus.getDefault().unregister(this);
     }
 }

@@ -50,9 +50,8 @@ class PayCommentAdapter : BaseAdapter {
                 holder.amountTv.textSize = 18f
             }
             val initPrice = list!![position].payAmount
-            // payAmount is divided by 100 and shown with two decimals, so 1250 becomes ￥12.50; if
-            // payAmount is an integer type the division drops the remainder first.
-            holder.amountTv.text = "￥" + DecimalFormat("0.00").format(initPrice / 100)
+            // payAmount (fen) is divided by 100.0 and shown with two decimals, so 1250 becomes ￥12.50.
+            holder.amountTv.text = "￥" + DecimalFormat("0.00").format(initPrice / 100.0)
             // Status values other than 0 and 1 leave the previous text of a recycled row in place.
             when (list!![position].payStatus) {
                 0 -> holder.cancelTv.text = "未支付"

@@ -51,7 +51,7 @@ class UserListAdapter : BaseAdapter {
             // The avatar falls back to me_icon_head, and all loaded images are cached on disk.
             Glide.with(context)
                     .load(list!![position].faceUrl)
-                    .h().a().a(R.drawable.me_icon_head)
+                    .asBitmap().centerCrop().placeholder(R.drawable.me_icon_head)
                     .diskCacheStrategy(DiskCacheStrategy.ALL)
                     .into(holder.avatarIv)
 

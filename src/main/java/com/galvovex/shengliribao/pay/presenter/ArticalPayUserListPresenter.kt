@@ -27,7 +27,7 @@ class ArticalPayUserListPresenter : BasePresenter {
      */
     fun loadArticalPayUserList(aid: String?, pageNum: String) {
         LogUtil.i("==getArticalPayUserList===", "=============")
-        RequestManager.getInstance().getRequest(buildArticalPayUserListUrl(aid, pageNum), object : RequestCallback {
+        RequestManager.getInstance().getRequest(buildArticalPayUserListUrl(aid, pageNum), object : RequestCallback<Any?> {
             override fun onFailure(obj: Any?) {
                 handleFailure(obj as String?)
             }

@@ -28,7 +28,7 @@ class MyPayListPresenter : BasePresenter {
      * null as an error.
      */
     fun loadMyPayList(uid: String, pageNum: String) {
-        RequestManager.getInstance().getRequest(buildMyPayListUrl(uid, pageNum), object : RequestCallback {
+        RequestManager.getInstance().getRequest(buildMyPayListUrl(uid, pageNum), object : RequestCallback<Any?> {
             override fun onFailure(obj: Any?) {
                 handleFailure(obj as String?)
             }

@@ -51,8 +51,9 @@ class MyPayCommentActivityK : NewsListBaseActivity(), NewsListBaseActivity.ListR
         LogUtil.log("=====uid======", accountInfo.uid.toString() + "")
     }
 
-    override fun enableSwipeBack() {
+    override fun enableSwipeBack(): Boolean {
         setSwipeBackEnable(true)
+        return true
     }
 
     override fun isSwipeBackAllowed(): Boolean {

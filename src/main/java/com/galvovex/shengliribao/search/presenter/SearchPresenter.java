@@ -5,7 +5,7 @@ import android.content.Context;
 import com.galvovex.shengliribao.R;
 import com.galvovex.shengliribao.ReaderApplication;
 import com.galvovex.shengliribao.core.network.http.RequestManager;
-import com.galvovex.shengliribao.digital.presenter.RequestCallback;
+import com.galvovex.shengliribao.digital.callback.RequestCallback;
 import com.galvovex.shengliribao.search.view.SearchView;
 import com.galvovex.shengliribao.welcome.presenter.BasePresenter;
 

@@ -440,11 +440,11 @@ public class SubDetailAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
               // appended to the URL. This applies to every picture load below.
               if (pic1.endsWith(".gif") || pic1.endsWith(".GIF")) {
                 //默认加载失败的图片
-                Glide.c(context).load(pic1).i().c().diskCacheStrategy(DiskCacheStrategy.SOURCE).b(placeholderImage)
+                Glide.with(context).load(pic1).asGif().centerCrop().diskCacheStrategy(DiskCacheStrategy.SOURCE).placeholder(placeholderImage)
                         .into(((ViewHolderNomal) viewHolder).saImgNewsImageRou1);
               } else {
                 //默认加载失败的图片
-                Glide.c(context).load(pic1 + "@!sm43").c().diskCacheStrategy(DiskCacheStrategy.SOURCE).b(placeholderImage)
+                Glide.with(context).load(pic1 + "@!sm43").centerCrop().diskCacheStrategy(DiskCacheStrategy.SOURCE).placeholder(placeholderImage)
                         .into(((ViewHolderNomal) viewHolder).saImgNewsImageRou1);
 
               }
@@ -457,11 +457,11 @@ public class SubDetailAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
             if (!StringUtils.isEmpty(pic1)) {
               if (pic1.endsWith(".gif") || pic1.endsWith(".GIF")) {
                 //默认加载失败的图片
-                Glide.c(context).load(pic1).i().c().diskCacheStrategy(DiskCacheStrategy.SOURCE).b(placeholderImage)
+                Glide.with(context).load(pic1).asGif().centerCrop().diskCacheStrategy(DiskCacheStrategy.SOURCE).placeholder(placeholderImage)
                         .into(((ViewHolderNomal) viewHolder).saImgNewsImageRou1);
               } else {
                 //默认加载失败的图片
-                Glide.c(context).load(pic1 + "@!sm43").c().diskCacheStrategy(DiskCacheStrategy.SOURCE).b(placeholderImage)
+                Glide.with(context).load(pic1 + "@!sm43").centerCrop().diskCacheStrategy(DiskCacheStrategy.SOURCE).placeholder(placeholderImage)
                         .into(((ViewHolderNomal) viewHolder).saImgNewsImageRou1);
 
               }
@@ -489,11 +489,11 @@ public class SubDetailAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
               ((ViewHolderNomal) viewHolder).saImgNewsImageRou2.setVisibility(View.VISIBLE);
               if (pic2.endsWith(".gif") || pic2.endsWith(".GIF")) {
                 //默认加载失败的图片
-                Glide.c(context).load(pic2).i().c().diskCacheStrategy(DiskCacheStrategy.SOURCE).b(placeholderImage)
+                Glide.with(context).load(pic2).asGif().centerCrop().diskCacheStrategy(DiskCacheStrategy.SOURCE).placeholder(placeholderImage)
                         .into(((ViewHolderNomal) viewHolder).saImgNewsImageRou2);
               } else {
                 //默认加载失败的图片
-                Glide.c(context).load(pic2 + "@!sm43").c().diskCacheStrategy(DiskCacheStrategy.SOURCE).b(placeholderImage)
+                Glide.with(context).load(pic2 + "@!sm43").centerCrop().diskCacheStrategy(DiskCacheStrategy.SOURCE).placeholder(placeholderImage)
                         .into(((ViewHolderNomal) viewHolder).saImgNewsImageRou2);
 
               }
@@ -508,11 +508,11 @@ public class SubDetailAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
               ((ViewHolderNomal) viewHolder).saImgNewsImageRou2.setVisibility(View.VISIBLE);
               if (pic2.endsWith(".gif") || pic2.endsWith(".GIF")) {
                 //默认加载失败的图片
-                Glide.c(context).load(pic2).i().c().diskCacheStrategy(DiskCacheStrategy.SOURCE).b(placeholderImage)
+                Glide.with(context).load(pic2).asGif().centerCrop().diskCacheStrategy(DiskCacheStrategy.SOURCE).placeholder(placeholderImage)
                         .into(((ViewHolderNomal) viewHolder).saImgNewsImageRou2);
               } else {
                 //默认加载失败的图片
-                Glide.c(context).load(pic2 + "@!sm43").c().diskCacheStrategy(DiskCacheStrategy.SOURCE).b(placeholderImage)
+                Glide.with(context).load(pic2 + "@!sm43").centerCrop().diskCacheStrategy(DiskCacheStrategy.SOURCE).placeholder(placeholderImage)
                         .into(((ViewHolderNomal) viewHolder).saImgNewsImageRou2);
 
               }
@@ -535,11 +535,11 @@ public class SubDetailAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
               ((ViewHolderNomal) viewHolder).saImgNewsImageRou3.setVisibility(View.VISIBLE);
               if (pic3.endsWith(".gif") || pic3.endsWith(".GIF")) {
                 //默认加载失败的图片
-                Glide.c(context).load(pic3).i().c().diskCacheStrategy(DiskCacheStrategy.SOURCE).b(placeholderImage)
+                Glide.with(context).load(pic3).asGif().centerCrop().diskCacheStrategy(DiskCacheStrategy.SOURCE).placeholder(placeholderImage)
                         .into(((ViewHolderNomal) viewHolder).saImgNewsImageRou3);
               } else {
                 //默认加载失败的图片
-                Glide.c(context).load(pic3 + "@!sm43").c().diskCacheStrategy(DiskCacheStrategy.SOURCE).b(placeholderImage)
+                Glide.with(context).load(pic3 + "@!sm43").centerCrop().diskCacheStrategy(DiskCacheStrategy.SOURCE).placeholder(placeholderImage)
                         .into(((ViewHolderNomal) viewHolder).saImgNewsImageRou3);
 
               }
@@ -553,11 +553,11 @@ public class SubDetailAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
               ((ViewHolderNomal) viewHolder).saImgNewsImageRou3.setVisibility(View.VISIBLE);
               if (pic3.endsWith(".gif") || pic3.endsWith(".GIF")) {
                 //默认加载失败的图片
-                Glide.c(context).load(pic3).i().c().diskCacheStrategy(DiskCacheStrategy.SOURCE).b(placeholderImage)
+                Glide.with(context).load(pic3).asGif().centerCrop().diskCacheStrategy(DiskCacheStrategy.SOURCE).placeholder(placeholderImage)
                         .into(((ViewHolderNomal) viewHolder).saImgNewsImageRou3);
               } else {
                 //默认加载失败的图片
-                Glide.c(context).load(pic3 + "@!sm43").c().diskCacheStrategy(DiskCacheStrategy.SOURCE).b(placeholderImage)
+                Glide.with(context).load(pic3 + "@!sm43").centerCrop().diskCacheStrategy(DiskCacheStrategy.SOURCE).placeholder(placeholderImage)
                         .into(((ViewHolderNomal) viewHolder).saImgNewsImageRou3);
 
               }
@@ -661,11 +661,11 @@ public class SubDetailAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
               }
               if (pic1.endsWith(".gif") || pic1.endsWith(".GIF")) {
                 //默认加载失败的图片
-                Glide.c(context).load(pic1).c().diskCacheStrategy(DiskCacheStrategy.SOURCE).b(placeholderImage)
+                Glide.with(context).load(pic1).centerCrop().diskCacheStrategy(DiskCacheStrategy.SOURCE).placeholder(placeholderImage)
                         .into(imageOnLeft ? ((ViewHolderNomal) viewHolder).saImgNewsImageRou : ((ViewHolderNomal) viewHolder).saImgNewsImageRightRou);
               } else {
                 //默认加载失败的图片
-                Glide.c(context).load(pic1 + imageSizeSuffix).c().diskCacheStrategy(DiskCacheStrategy.SOURCE).b(placeholderImage)
+                Glide.with(context).load(pic1 + imageSizeSuffix).centerCrop().diskCacheStrategy(DiskCacheStrategy.SOURCE).placeholder(placeholderImage)
                         .into(imageOnLeft ? ((ViewHolderNomal) viewHolder).saImgNewsImageRou : ((ViewHolderNomal) viewHolder).saImgNewsImageRightRou);
               }
             } else {
@@ -697,11 +697,11 @@ public class SubDetailAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
               }
               if (pic1.endsWith(".gif") || pic1.endsWith(".GIF")) {
                 //默认加载失败的图片
-                Glide.c(context).load(pic1).i().c().diskCacheStrategy(DiskCacheStrategy.SOURCE).b(placeholderImage)
+                Glide.with(context).load(pic1).asGif().centerCrop().diskCacheStrategy(DiskCacheStrategy.SOURCE).placeholder(placeholderImage)
                         .into(imageOnLeft ? ((ViewHolderNomal) viewHolder).saImgNewsImageRou : ((ViewHolderNomal) viewHolder).saImgNewsImageRightRou);
               } else {
                 //默认加载失败的图片
-                Glide.c(context).load(pic1 + imageSizeSuffix).c().diskCacheStrategy(DiskCacheStrategy.SOURCE).b(placeholderImage)
+                Glide.with(context).load(pic1 + imageSizeSuffix).centerCrop().diskCacheStrategy(DiskCacheStrategy.SOURCE).placeholder(placeholderImage)
                         .into(imageOnLeft ? ((ViewHolderNomal) viewHolder).saImgNewsImageRou : ((ViewHolderNomal) viewHolder).saImgNewsImageRightRou);
 
               }
@@ -930,11 +930,11 @@ public class SubDetailAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
         if (!StringUtils.isEmpty(pic1)) {
           if (pic1.endsWith(".gif") || pic1.endsWith(".GIF")) {
             //默认加载失败的图片
-            Glide.c(context).load(pic1).i().c().diskCacheStrategy(DiskCacheStrategy.SOURCE).b(placeholderImage)
+            Glide.with(context).load(pic1).asGif().centerCrop().diskCacheStrategy(DiskCacheStrategy.SOURCE).placeholder(placeholderImage)
                     .into(((ViewHolderImageNomal) viewHolder).saImgNewsImageRou1);
           } else {
             //默认加载失败的图片
-            Glide.c(context).load(pic1 + "@!sm43").c().diskCacheStrategy(DiskCacheStrategy.SOURCE).b(placeholderImage)
+            Glide.with(context).load(pic1 + "@!sm43").centerCrop().diskCacheStrategy(DiskCacheStrategy.SOURCE).placeholder(placeholderImage)
                     .into(((ViewHolderImageNomal) viewHolder).saImgNewsImageRou1);
 
           }
@@ -947,11 +947,11 @@ public class SubDetailAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
         if (!StringUtils.isEmpty(pic2)) {
           if (pic2.endsWith(".gif") || pic2.endsWith(".GIF")) {
             //默认加载失败的图片
-            Glide.c(context).load(pic2).i().c().diskCacheStrategy(DiskCacheStrategy.SOURCE).b(R.drawable.new_list_nomal_item_image)
+            Glide.with(context).load(pic2).asGif().centerCrop().diskCacheStrategy(DiskCacheStrategy.SOURCE).placeholder(R.drawable.new_list_nomal_item_image)
                     .into(((ViewHolderImageNomal) viewHolder).saImgNewsImageRou2);
           } else {
             //默认加载失败的图片
-            Glide.c(context).load(pic2 + "@!sm43").c().diskCacheStrategy(DiskCacheStrategy.SOURCE).b(placeholderImage)
+            Glide.with(context).load(pic2 + "@!sm43").centerCrop().diskCacheStrategy(DiskCacheStrategy.SOURCE).placeholder(placeholderImage)
                     .into(((ViewHolderImageNomal) viewHolder).saImgNewsImageRou2);
 
           }
@@ -964,11 +964,11 @@ public class SubDetailAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
         if (!StringUtils.isEmpty(pic3)) {
           if (pic3.endsWith(".gif") || pic3.endsWith(".GIF")) {
             //默认加载失败的图片
-            Glide.c(context).load(pic3).i().c().diskCacheStrategy(DiskCacheStrategy.RESULT).b(placeholderImage)
+            Glide.with(context).load(pic3).asGif().centerCrop().diskCacheStrategy(DiskCacheStrategy.RESULT).placeholder(placeholderImage)
                     .into(((ViewHolderImageNomal) viewHolder).saImgNewsImageRou3);
           } else {
             //默认加载失败的图片
-            Glide.c(context).load(pic3 + "@!sm43").c().diskCacheStrategy(DiskCacheStrategy.SOURCE).b(placeholderImage)
+            Glide.with(context).load(pic3 + "@!sm43").centerCrop().diskCacheStrategy(DiskCacheStrategy.SOURCE).placeholder(placeholderImage)
                     .into(((ViewHolderImageNomal) viewHolder).saImgNewsImageRou3);
 
           }
@@ -1014,7 +1014,7 @@ public class SubDetailAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
           }
           ((ViewHolderAd) viewHolder).layoutAdRatio.setRatioCusCode(ImageParamBuilder.getInstance().getRatioCode(sizeScale));
           imgUrl = imgUrl + "@!lg" + ImageParamBuilder.getInstance().getSizeSuffix(sizeScale);
-          Glide.c(context).load(imgUrl).c().diskCacheStrategy(DiskCacheStrategy.SOURCE).b(R.drawable.new_list_nomal_item_image_ad).into(((ViewHolderAd) viewHolder).imgNewsItemImageRou);
+          Glide.with(context).load(imgUrl).centerCrop().diskCacheStrategy(DiskCacheStrategy.SOURCE).placeholder(R.drawable.new_list_nomal_item_image_ad).into(((ViewHolderAd) viewHolder).imgNewsItemImageRou);
         } else {
           ((ViewHolderAd) viewHolder).imgNewsItemImageRou.setImageResource(R.drawable.new_list_nomal_item_image_ad);
         }
@@ -1147,9 +1147,9 @@ public class SubDetailAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
             String imgUrl1 = pic1 + "@!lg" + ImageParamBuilder.getInstance().getSizeSuffix(sizeScale);
             LogUtil.i("=========imgUrl=====", "==111111=" + imgUrl1);
 
-            Glide.c(context).load(imgUrl1).c().diskCacheStrategy(DiskCacheStrategy.SOURCE)
-                    .b(sizeScale == 3 ? R.drawable.new_list_nomal_item_image_ad : R.drawable.new_list_nomal_item_image_big)
-                    .e(sizeScale == 3 ? R.drawable.new_list_nomal_item_image_ad : R.drawable.new_list_nomal_item_image_big)
+            Glide.with(context).load(imgUrl1).centerCrop().diskCacheStrategy(DiskCacheStrategy.SOURCE)
+                    .placeholder(sizeScale == 3 ? R.drawable.new_list_nomal_item_image_ad : R.drawable.new_list_nomal_item_image_big)
+                    .error(sizeScale == 3 ? R.drawable.new_list_nomal_item_image_ad : R.drawable.new_list_nomal_item_image_big)
                     .into(((ViewHolderBig) viewHolder).imgNewsItemBigImageRou);
           } else {
             bigPicMode = Integer.parseInt(MapUtils.getString(item, "bigPic"));
@@ -1163,9 +1163,9 @@ public class SubDetailAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
             }
             ((ViewHolderBig) viewHolder).rflNewsItemBigImage.setRatioCusCode(ImageParamBuilder.getInstance().getRatioCode(sizeScale));
             LogUtil.i("=========newPic1=====", "==4444=" + pic1);
-            Glide.c(context).load(pic1).i().c().diskCacheStrategy(DiskCacheStrategy.SOURCE)
-                    .b(sizeScale == 3 ? R.drawable.new_list_nomal_item_image_ad : R.drawable.new_list_nomal_item_image_big)
-                    .e(sizeScale == 3 ? R.drawable.new_list_nomal_item_image_ad : R.drawable.new_list_nomal_item_image_big)
+            Glide.with(context).load(pic1).asGif().centerCrop().diskCacheStrategy(DiskCacheStrategy.SOURCE)
+                    .placeholder(sizeScale == 3 ? R.drawable.new_list_nomal_item_image_ad : R.drawable.new_list_nomal_item_image_big)
+                    .error(sizeScale == 3 ? R.drawable.new_list_nomal_item_image_ad : R.drawable.new_list_nomal_item_image_big)
                     .into(((ViewHolderBig) viewHolder).imgNewsItemBigImageRou);
           }
         } else {
@@ -1182,10 +1182,10 @@ public class SubDetailAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
 
           if (sizeScale == 3) {
             //默认加载失败的图片
-            Glide.c(context).load(R.drawable.new_list_nomal_item_image_ad).into(((ViewHolderBig) viewHolder).imgNewsItemBigImageRou);
+            Glide.with(context).load(R.drawable.new_list_nomal_item_image_ad).into(((ViewHolderBig) viewHolder).imgNewsItemBigImageRou);
           } else {
             //默认加载失败的图片
-            Glide.c(context).load(R.drawable.new_list_nomal_item_image_big).into(((ViewHolderBig) viewHolder).imgNewsItemBigImageRou);
+            Glide.with(context).load(R.drawable.new_list_nomal_item_image_big).into(((ViewHolderBig) viewHolder).imgNewsItemBigImageRou);
           }
 
         }
@@ -1342,9 +1342,9 @@ public class SubDetailAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
             String imgUrl1 = pic1 + "@!lg" + ImageParamBuilder.getInstance().getSizeSuffix(sizeScale);
             ((ViewHolderBig) viewHolder).imgNewsItemBigImageRou.setVisibility(View.VISIBLE);
             LogUtil.i("=========imgUrl=====", "==33333=" + imgUrl1);
-            Glide.c(context).load(imgUrl1).c().diskCacheStrategy(DiskCacheStrategy.SOURCE)
-                    .b(sizeScale == 3 ? R.drawable.new_list_nomal_item_image_ad : R.drawable.new_list_nomal_item_image_big)
-                    .e(sizeScale == 3 ? R.drawable.new_list_nomal_item_image_ad : R.drawable.new_list_nomal_item_image_big)
+            Glide.with(context).load(imgUrl1).centerCrop().diskCacheStrategy(DiskCacheStrategy.SOURCE)
+                    .placeholder(sizeScale == 3 ? R.drawable.new_list_nomal_item_image_ad : R.drawable.new_list_nomal_item_image_big)
+                    .error(sizeScale == 3 ? R.drawable.new_list_nomal_item_image_ad : R.drawable.new_list_nomal_item_image_big)
                     .into(((ViewHolderBig) viewHolder).imgNewsItemBigImageRou);
           } else {
             bigPicMode = Integer.parseInt(MapUtils.getString(item, "bigPic"));
@@ -1357,9 +1357,9 @@ public class SubDetailAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
             ((ViewHolderBig) viewHolder).rflNewsItemBigImage.setRatioCusCode(ImageParamBuilder.getInstance().getRatioCode(sizeScale));
             LogUtil.i("=========imgUrl=====", "==22222=" + pic1);
 
-            Glide.c(context).load(pic1).i().c().diskCacheStrategy(DiskCacheStrategy.SOURCE)
-                    .b(sizeScale == 3 ? R.drawable.new_list_nomal_item_image_ad : R.drawable.new_list_nomal_item_image_big)
-                    .e(sizeScale == 3 ? R.drawable.new_list_nomal_item_image_ad : R.drawable.new_list_nomal_item_image_big)
+            Glide.with(context).load(pic1).asGif().centerCrop().diskCacheStrategy(DiskCacheStrategy.SOURCE)
+                    .placeholder(sizeScale == 3 ? R.drawable.new_list_nomal_item_image_ad : R.drawable.new_list_nomal_item_image_big)
+                    .error(sizeScale == 3 ? R.drawable.new_list_nomal_item_image_ad : R.drawable.new_list_nomal_item_image_big)
                     .into(((ViewHolderBig) viewHolder).imgNewsItemBigImageRou);
           }
         } else {
@@ -1376,10 +1376,10 @@ public class SubDetailAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
 
           if (sizeScale == 3) {
             //默认加载失败的图片
-            Glide.c(context).load(R.drawable.new_list_nomal_item_image_ad).into(((ViewHolderBig) viewHolder).imgNewsItemBigImageRou);
+            Glide.with(context).load(R.drawable.new_list_nomal_item_image_ad).into(((ViewHolderBig) viewHolder).imgNewsItemBigImageRou);
           } else {
             //默认加载失败的图片
-            Glide.c(context).load(R.drawable.new_list_nomal_item_image_big).into(((ViewHolderBig) viewHolder).imgNewsItemBigImageRou);
+            Glide.with(context).load(R.drawable.new_list_nomal_item_image_big).into(((ViewHolderBig) viewHolder).imgNewsItemBigImageRou);
           }
 
         }
@@ -1955,7 +1955,7 @@ public class SubDetailAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
       // Row clicks are forwarded only when an external listener is set. The inner content views
       // have their own click handlers.
       if (itemClickListener != null) {
-        itemClickListener.onItemClick(e());
+        itemClickListener.onItemClick(getAdapterPosition());
       }
     }
   }
@@ -2017,7 +2017,7 @@ public class SubDetailAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
     @Override
     public void onClick(View v) {
       if (itemClickListener != null) {
-        itemClickListener.onItemClick(e());
+        itemClickListener.onItemClick(getAdapterPosition());
       }
     }
   }
@@ -2076,7 +2076,7 @@ public class SubDetailAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
     @Override
     public void onClick(View v) {
       if (itemClickListener != null) {
-        itemClickListener.onItemClick(e());
+        itemClickListener.onItemClick(getAdapterPosition());
       }
     }
   }

@@ -57,7 +57,7 @@ class SubExpGridAdapter(list: ArrayList<HashMap<String, String>>, context: Conte
         // A missing "name" key shows the text "null", because toString() on a null map value
         // yields that string.
         holder.title.text = list[position]["name"].toString()
-        Glide.with(context).load(list[position]["url"].toString()).h().a(R.drawable.ic_topic_discuss_image11).into(holder.image)
+        Glide.with(context).load(list[position]["url"].toString()).asBitmap().placeholder(R.drawable.ic_topic_discuss_image11).into(holder.image)
         holder.image.setOnClickListener(View.OnClickListener {
             if (!ClickGuard.isFastDoubleClick()) {
                 val intent = Intent()
@@ -87,10 +87,10 @@ class SubExpGridAdapter(list: ArrayList<HashMap<String, String>>, context: Conte
         // Only the exact string "true" counts as subscribed; a missing or any other value shows
         // the add state.
         if (list[position]["state"].equals("true")) {
-            Glide.with(context).load(R.drawable.icon_sub_yes).h().a(R.drawable.icon_sub_yes).into(holder.icon)
+            Glide.with(context).load(R.drawable.icon_sub_yes).asBitmap().placeholder(R.drawable.icon_sub_yes).into(holder.icon)
             holder.layout.setBackgroundDrawable(context.resources.getDrawable(R.drawable.shape_askbar_follow_btn_selected))
         } else {
-            Glide.with(context).load(R.drawable.icon_sub_add).h().a(R.drawable.icon_sub_add).into(holder.icon)
+            Glide.with(context).load(R.drawable.icon_sub_add).asBitmap().placeholder(R.drawable.icon_sub_add).into(holder.icon)
             holder.layout.setBackgroundDrawable(context.resources.getDrawable(R.drawable.sub_rec_add_bg))
         }
         // The subscribe toggle is delegated to the listener by position; the adapter itself does

@@ -54,7 +54,7 @@ class SubExpListAdapter(list: ArrayList<HashMap<String, String>>, context: Conte
             holder = view.tag as ListHolder
         }
 
-        Glide.with(context).load(list[position]["url"].toString()).h().a(R.drawable.ic_topic_discuss_image11).into(holder.image)
+        Glide.with(context).load(list[position]["url"].toString()).asBitmap().placeholder(R.drawable.ic_topic_discuss_image11).into(holder.image)
         holder.title.text = list[position]["name"].toString()
         holder.content.text = list[position]["context"].toString()
         // Only "false" shows the subscribe look; a missing or any other value falls to the

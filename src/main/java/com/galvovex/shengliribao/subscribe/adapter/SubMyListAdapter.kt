@@ -55,7 +55,7 @@ class SubMyListAdapter(list: ArrayList<HashMap<String, String>>, context: Contex
         holder.time.text = list[position]["time"].toString()
         // The url is passed as a nullable value, not via toString(), so a missing key reaches
         // Glide as null instead of the text "null".
-        Glide.with(context).load(list[position]["url"]).h().a(R.drawable.ic_topic_discuss_image11).into(holder.image)
+        Glide.with(context).load(list[position]["url"]).asBitmap().placeholder(R.drawable.ic_topic_discuss_image11).into(holder.image)
         // Divider visibility is reset on every bind so a recycled row cannot keep a hidden
         // divider.
         holder.divider.visibility = View.VISIBLE

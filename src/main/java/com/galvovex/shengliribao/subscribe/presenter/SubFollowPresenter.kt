@@ -15,12 +15,12 @@ class SubFollowPresenter(subFollowViewK: SubscribeView) : BasePresenter {
 
 
 
-    fun followSubColumn(uid: String,cid: String,type: String,deviceID: String,callBackListener: RequestCallback<String>) {
+    fun followSubColumn(uid: String,cid: String,type: String,deviceID: String,callBackListener: RequestCallback<in String>) {
         RequestManager.getInstance().getParams(getFollowUrl(), buildFollowParams(uid, cid, type,deviceID), SubFollowCallback(callBackListener))
     }
-    class SubFollowCallback(callBackListener: RequestCallback<String>) : RequestCallback<String> {
+    class SubFollowCallback(callBackListener: RequestCallback<in String>) : RequestCallback<String> {
 
-        private var callBackListener: RequestCallback<String>? = null
+        private var callBackListener: RequestCallback<in String>? = null
 
         init{
             this.callBackListener = callBackListener

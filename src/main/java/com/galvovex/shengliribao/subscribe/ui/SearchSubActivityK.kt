@@ -11,7 +11,7 @@ import com.galvovex.shengliribao.R
 import com.galvovex.shengliribao.ReaderApplication
 import com.galvovex.shengliribao.base.BaseActivity
 import com.galvovex.shengliribao.common.EventMessages
-import com.galvovex.shengliribao.digital.presenter.RequestCallback
+import com.galvovex.shengliribao.digital.callback.RequestCallback
 import com.galvovex.shengliribao.memberCenter.ui.NewLoginActivity
 import com.galvovex.shengliribao.memberCenter.ui.NewRegisterActivity2
 import com.galvovex.shengliribao.subscribe.adapter.SubExpListAdapter
@@ -85,7 +85,7 @@ class SearchSubActivityK : BaseActivity(), TextView.OnEditorActionListener, Sear
             // A search needs non-empty query text and a non-empty cid. Otherwise the tap only
             // hides the keyboard.
             if (!sub_more_search_tv.text.toString().equals("") && null != cid && !cid.equals("")) {
-                subSearchImlK?.searchSubColumns((cid)!!, this.uid, sub_more_search_tv.text.toString())
+                subSearchImlK?.loadSearchSubColumns((cid)!!, this.uid, sub_more_search_tv.text.toString())
             }
         }
 
@@ -136,7 +136,7 @@ class SearchSubActivityK : BaseActivity(), TextView.OnEditorActionListener, Sear
         var uid = ""
         if (null != getAccountInfo()) uid = getAccountInfo()!!.getUid().toString() + ""
         this.uid = uid
-        if (subFollowImlK != null) subFollowImlK!!.subscribeColumn(
+        if (subFollowImlK != null) subFollowImlK!!.followSubColumn(
             this.uid,
             selectId,
             type,
@@ -186,7 +186,7 @@ class SearchSubActivityK : BaseActivity(), TextView.OnEditorActionListener, Sear
                     z = true
                     softInputManager?.hideSoftInput()
                     if (!sub_more_search_tv.text.toString().equals("") && null != cid && !cid.equals("")) {
-                        subSearchImlK?.searchSubColumns((cid)!!, uid, sub_more_search_tv.text.toString())
+                        subSearchImlK?.loadSearchSubColumns((cid)!!, uid, sub_more_search_tv.text.toString())
                     }
                 }
             }
@@ -278,7 +278,7 @@ class SearchSubActivityK : BaseActivity(), TextView.OnEditorActionListener, Sear
             // This reruns the last query with a refreshed uid, so subscribe states reflect the
             // current account.
             if (!sub_more_search_tv.text.toString().equals("") && null != cid && !cid.equals("")) {
-                subSearchImlK?.searchSubColumns((cid)!!, uid, sub_more_search_tv.text.toString())
+                subSearchImlK?.loadSearchSubColumns((cid)!!, uid, sub_more_search_tv.text.toString())
             }
         }
     }

@@ -114,7 +114,7 @@ class SubDetailActivityK : BaseActivity() ,AppBarLayout.OnOffsetChangedListener,
         // Fallback to the placeholder when the logo URL is empty or four characters or fewer long.
         // A missing extra becomes the text "null", which is four characters, so it also falls
         // back.
-        Glide.with(mContext).load(if (StringUtils.isEmpty(logoUrl) ||logoUrl.length <=4) R.drawable.ic_topic_discuss_image11 else logoUrl).h().diskCacheStrategy(DiskCacheStrategy.SOURCE).into(sub_detail_title_iv)
+        Glide.with(mContext).load(if (StringUtils.isEmpty(logoUrl) ||logoUrl.length <=4) R.drawable.ic_topic_discuss_image11 else logoUrl).asBitmap().diskCacheStrategy(DiskCacheStrategy.SOURCE).into(sub_detail_title_iv)
 
     }
 
@@ -223,10 +223,6 @@ class SubDetailActivityK : BaseActivity() ,AppBarLayout.OnOffsetChangedListener,
                 dataList.clear()
             }
 
-            if(dataAllList != null){
-                dataAllList.clear()
-            }
-
 
             dataList = AppConfig2.getColumnArticleList(map, 0)
 
@@ -308,9 +304,9 @@ class SubDetailActivityK : BaseActivity() ,AppBarLayout.OnOffsetChangedListener,
         if (clickFrom == "service_h5"){
             // Only when opened with click_from "service_h5" is the small image replaced from the
             // response; otherwise the logo passed in the extras stays.
-            Glide.with(applicationContext).load(subDetailTitleBean.getImgUrl()).h().a(R.drawable.ic_topic_discuss_image11).into(sub_detail_title_iv)
+            Glide.with(applicationContext).load(subDetailTitleBean.getImgUrl()).asBitmap().placeholder(R.drawable.ic_topic_discuss_image11).into(sub_detail_title_iv)
         }
-        Glide.with(applicationContext).load(subDetailTitleBean.getImgBigUrl()).h().diskCacheStrategy(DiskCacheStrategy.SOURCE).into(sub_detail_title_siv)
+        Glide.with(applicationContext).load(subDetailTitleBean.getImgBigUrl()).asBitmap().diskCacheStrategy(DiskCacheStrategy.SOURCE).into(sub_detail_title_siv)
         sub_detail_title_name_tv.text = subDetailTitleBean.getColumnName()
         subFolCount = subDetailTitleBean.getColSubCount()
 
@@ -463,13 +459,13 @@ class SubDetailActivityK : BaseActivity() ,AppBarLayout.OnOffsetChangedListener,
                                         sub_detail_title_per_tv.text =  "" + subFolCount + "人" + this@SubDetailActivityK.getResources().getString(R.string.sub_dy)
                                     }
                                 }
-                                EventBus.getDefault().d(EventMessages.SubFollowEvent(true,returnBean.getCid(),subFolBean.getType()))
+                                EventBus.getDefault().postSticky(EventMessages.SubFollowEvent(true,returnBean.getCid(),subFolBean.getType()))
                                 ToastUtil.show(this@SubDetailActivityK, returnBean.getMsg() + "")
 
                             }
                         }
                     }
-                    EventBus.getDefault().d(EventMessages.SubBackStateEvent(true))
+                    EventBus.getDefault().postSticky(EventMessages.SubBackStateEvent(true))
                     // clickState is reset on any non-empty response, whether or not the follow
                     // succeeded. An empty or null response leaves it false, so the subscribe
                     // button stays inert until the screen is reopened.
@@ -565,7 +561,7 @@ class SubDetailActivityK : BaseActivity() ,AppBarLayout.OnOffsetChangedListener,
                 }
             }
             R.id.sub_detail_title_top_lay-> {
-                sub_detail_xrv.c(0)
+                sub_detail_xrv.scrollToPosition(0)
                 sub_detail_abl.setExpanded(true, true)
             }
 
@@ -587,7 +583,7 @@ class SubDetailActivityK : BaseActivity() ,AppBarLayout.OnOffsetChangedListener,
      * soon as initView registers. That immediately toggles the follow state using the current type
      * and reloads the first page.
      */
-    @Subscribe(threadMode = ThreadMode.MAIN, sticky = true)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     fun subDetailLogin(event: EventMessages.AccountEvent){
         subColFollow()
 

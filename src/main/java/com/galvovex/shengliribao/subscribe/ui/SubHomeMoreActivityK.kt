@@ -191,7 +191,7 @@ class SubHomeMoreActivityK : NewsListBaseActivity(), NewsListBaseActivity.ListRe
         } else {
             ""
         }
-        subFollowImlK?.followSubColumn(uid, selectId, type, PushManager.getInstance().getClientid(ReaderApplication.getInstace().applicationContext),object :RequestCallback{
+        subFollowImlK?.followSubColumn(uid, selectId, type, PushManager.getInstance().getClientid(ReaderApplication.getInstace().applicationContext),object :RequestCallback<Any?>{
             override fun onStart() {
 
             }

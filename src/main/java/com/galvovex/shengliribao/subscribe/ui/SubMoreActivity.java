@@ -132,7 +132,7 @@ public class SubMoreActivity extends BaseActivity implements SubColumnsView, Sub
     protected void initView() {
         // Registers for the @Subscribe methods below. Because they are sticky, a matching event
         // posted earlier is delivered right away. onDestroy unregisters.
-        EventBus.a().a(this);
+        EventBus.getDefault().register(this);
 
         loadingBar.setVisibility(View.VISIBLE);
 
@@ -344,9 +344,9 @@ public class SubMoreActivity extends BaseActivity implements SubColumnsView, Sub
         // 返回刷新上一个界面
         if (hasChanged) {
             // 发送刷新广播
-            EventBus.a().d(new SubBackStateEvent(true));
+            EventBus.getDefault().postSticky(new SubBackStateEvent(true));
         }
-        EventBus.a().b(this);
+        EventBus.getDefault().unregister(this);
     }
 
     public void subColFollow() {
@@ -375,7 +375,7 @@ public class SubMoreActivity extends BaseActivity implements SubColumnsView, Sub
                                     hasChanged = true;
 
                                     // 发送订阅状态
-                                    EventBus.a().d(new SubRecStateEvent(true, "" + folBean.getCids().get(0).getCid()));
+                                    EventBus.getDefault().postSticky(new SubRecStateEvent(true, "" + folBean.getCids().get(0).getCid()));
 
                                     resultMessage = folBean.getCids().get(0).getMsg()
                                             .toString();

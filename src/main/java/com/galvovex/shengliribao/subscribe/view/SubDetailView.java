@@ -7,4 +7,8 @@ import com.galvovex.shengliribao.welcome.view.base.BaseView;
  */
 public interface SubDetailView extends BaseView {
     void getSubDetailViewK(String info);
+
+    void showException(String msg);
+
+    void subColFollow();
 }

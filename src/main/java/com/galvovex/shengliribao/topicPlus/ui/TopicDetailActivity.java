@@ -20,7 +20,7 @@ import android.widget.TextView;
 import butterknife.Bind;
 
 import com.aspsine.swipetoloadlayout.SwipeToLoadLayout;
-import com.aspsine.swipetoloadlayout.b_2;
+import com.aspsine.swipetoloadlayout.OnLoadMoreListener;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.galvovex.shengliribao.R;
@@ -65,7 +65,7 @@ import org.json.JSONObject;
  * 话题详情
  */
 public class TopicDetailActivity extends BaseActivity implements AppBarLayout.OnOffsetChangedListener,
-        com.aspsine.swipetoloadlayout.a_2, b_2,
+        com.aspsine.swipetoloadlayout.OnRefreshListener, OnLoadMoreListener,
         PermissionCheckable, TopicFollowView, TopicDetailView, ShowCommitDiscussDialogView.CommitCallback,
         ShowCommitDiscussDialogView.CommitListener {
 
@@ -180,14 +180,14 @@ public class TopicDetailActivity extends BaseActivity implements AppBarLayout.On
 
     @Override
     protected void initViews() {
-        EventBus.getDefault().a(this);
+        EventBus.getDefault().register(this);
         setSwipeBackEnable(false);
         discussAdapter = new DetailTopicRVListAdapter(this, mContext, this, discussList);
         lvTopicDiscussList.setAdapter(discussAdapter);
         layoutManager = new LinearLayoutManager(this);
         lvTopicDiscussList.setLayoutManager(layoutManager);
         lvTopicDiscussList.setNestedScrollingEnabled(true);
-        appbarLayoutTopic.a(this);
+        appbarLayoutTopic.addOnOffsetChangedListener(this);
         swipeToLoadLayout.setOnRefreshListener(this);
         swipeToLoadLayout.setOnLoadMoreListener(this);
     }
@@ -204,7 +204,7 @@ public class TopicDetailActivity extends BaseActivity implements AppBarLayout.On
         // The header image is loaded only when the caller passed a URL. The source image is cached
         // on disk.
         if (!StringUtils.isEmpty(topImageUrl)) {
-            Glide.with(mContext).load(topImageUrl).h().diskCacheStrategy(DiskCacheStrategy.SOURCE).into
+            Glide.with(mContext).load(topImageUrl).asBitmap().diskCacheStrategy(DiskCacheStrategy.SOURCE).into
                     (imgTopicDetailTopImg);
         }
         discussPresenter = new TopicDiscussPresenter(this);
@@ -216,7 +216,7 @@ public class TopicDetailActivity extends BaseActivity implements AppBarLayout.On
                 pageIndex+"");
 
 
-        lvTopicDiscussList.a(new RecyclerView.OnScrollListener() {
+        lvTopicDiscussList.addOnScrollListener(new RecyclerView.OnScrollListener() {
 
             @Override
             public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
@@ -227,13 +227,13 @@ public class TopicDetailActivity extends BaseActivity implements AppBarLayout.On
             public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
                 super.onScrolled(recyclerView, dx, dy);
 
-                int lastChildView = layoutManager.o();
+                int lastChildView = layoutManager.findLastVisibleItemPosition();
                 /**判断是否滚动到底部*/
-                if (lastChildView + 1 == discussAdapter.a()) {
+                if (lastChildView + 1 == discussAdapter.getItemCount()) {
                     LogUtil.d(TAG, TAG +"----onScrolled--bottom--" );
 
-                  if (swipeToLoadLayout.c()) {
-                        discussAdapter.c(discussAdapter.a());
+                  if (swipeToLoadLayout.isRefreshing()) {
+                        discussAdapter.notifyItemRemoved(discussAdapter.getItemCount());
                     } else {
                         if (!isLoadingMore) {
                             swipeToLoadLayout.setLoadingMore(true);
@@ -306,7 +306,7 @@ public class TopicDetailActivity extends BaseActivity implements AppBarLayout.On
             @Override
             public void onClick(View v) {
                 // Tapping the toolbar scrolls the list back to the top and expands the app bar.
-                lvTopicDiscussList.a(0);
+                lvTopicDiscussList.scrollToPosition(0);
                 appbarLayoutTopic.setExpanded(true, true);
             }
         });
@@ -602,7 +602,7 @@ public class TopicDetailActivity extends BaseActivity implements AppBarLayout.On
                 // Sets a cache flag and posts an event so that other screens showing followed
                 // topics know to refresh.
                 mCache.put("is_update_my_topic_follows_list", "1");
-                EventBus.getDefault().d(new EventMessages.TopicFollowEvent
+                EventBus.getDefault().postSticky(new EventMessages.TopicFollowEvent
                         (true, newsId, follows));
 
 
@@ -729,11 +729,11 @@ public class TopicDetailActivity extends BaseActivity implements AppBarLayout.On
         if (isRefreshing) {
             swipeToLoadLayout.setRefreshing(false);
         }
-        discussAdapter.f();
+        discussAdapter.notifyDataSetChanged();
         // Only after an append, never after a refresh, the list scrolls to the last row of the
         // previous page. For example, if 20 rows were present before, it moves to position 19.
         if (originSize > 0 && !isRefreshing) {
-            lvTopicDiscussList.a(originSize - 1);
+            lvTopicDiscussList.scrollToPosition(originSize - 1);
         }
         // Cleared last because the refresh-only steps above read this flag.
         isRefreshing = false;
@@ -743,8 +743,8 @@ public class TopicDetailActivity extends BaseActivity implements AppBarLayout.On
     public void isUpdateTopicList(boolean isUpdate) {
         // Scrolls to the top and starts a refresh, unless the layout already reports a refresh in
         // progress.
-        if (!swipeToLoadLayout.c()) {
-            lvTopicDiscussList.a(0);
+        if (!swipeToLoadLayout.isRefreshing()) {
+            lvTopicDiscussList.scrollToPosition(0);
             swipeToLoadLayout.setRefreshing(true);
 
         }
@@ -809,10 +809,10 @@ public class TopicDetailActivity extends BaseActivity implements AppBarLayout.On
 
           }
           if (discussAdapter != null) {
-              discussAdapter.f();
+              discussAdapter.notifyDataSetChanged();
           }
       }
-     EventBus.getDefault().e(updateTopicDData);
+     EventBus.getDefault().removeStickyEvent(updateTopicDData);
 
 
     }
@@ -825,6 +825,7 @@ public class TopicDetailActivity extends BaseActivity implements AppBarLayout.On
        if(updateMt!=null){
            LogUtil.d(TAG, TAG +"CCCCCCCCCc-2");
            updateMyFollow(updateMt.isUpdate);
+           EventBus.getDefault().removeStickyEvent(updateMt);
        }
     }
    @Subscribe(threadMode = ThreadMode.MAIN, sticky = true)
@@ -842,9 +843,9 @@ public class TopicDetailActivity extends BaseActivity implements AppBarLayout.On
 
            }
            if (discussAdapter != null) {
-               discussAdapter.f();
+               discussAdapter.notifyDataSetChanged();
            }
-           EventBus.getDefault().e(updateTopicDData);
+           EventBus.getDefault().removeStickyEvent(updateTopicDData);
        }
 
    }
@@ -878,7 +879,7 @@ public void updateMyFollow(boolean isUpdate){
                         break;
                     }
                 }
-                discussAdapter.f();
+                discussAdapter.notifyDataSetChanged();
             } catch (JSONException e) {
 
             }
@@ -891,7 +892,7 @@ public void updateMyFollow(boolean isUpdate){
     public void onDestroy() {
         super.onDestroy();
         followPresenter.detachView();
-        EventBus.getDefault().b(this);
+        EventBus.getDefault().unregister(this);
 
     }
 }

@@ -387,12 +387,12 @@ public class TopicDiscussDetailActivity extends CommentBaseActivity implements C
                 LogUtil.debug(logTag, logTag + ",topImageHeightPx:" + topImageHeightPx);
                 LogUtil.debug(logTag, logTag + ",imgUrl:" + imgUrl);
 
-                Glide.c(context)
-                        .a(imgUrl)
-                        .h()
-                        .a()
-                        .a(DiskCacheStrategy.SOURCE)
-                        .a(imgTopicDiscussDetailTopImg);
+                Glide.with(context)
+                        .load(imgUrl)
+                        .asBitmap()
+                        .centerCrop()
+                        .diskCacheStrategy(DiskCacheStrategy.SOURCE)
+                        .into(imgTopicDiscussDetailTopImg);
             }
 
 
@@ -415,7 +415,7 @@ public class TopicDiscussDetailActivity extends CommentBaseActivity implements C
             }
 
             if (!StringUtils.isEmpty(response.getFaceUrl())) {
-                Glide.c(context).a(response.getFaceUrl() + "").h().a(DiskCacheStrategy.SOURCE).a(R.drawable.me_icon_head).a(imgTopicDiscussFace);
+                Glide.with(context).load(response.getFaceUrl() + "").asBitmap().diskCacheStrategy(DiskCacheStrategy.SOURCE).placeholder(R.drawable.me_icon_head).into(imgTopicDiscussFace);
             } else {
                 imgTopicDiscussFace.setImageResource(R.drawable.me_icon_head);
             }
@@ -435,12 +435,12 @@ public class TopicDiscussDetailActivity extends CommentBaseActivity implements C
                     rvTopicDiscussImages.setVisibility(View.GONE);
 
                 } else if (response.getAttUrls().getPics().size() == 1) {
-                    Glide.c(context)
-                            .a(response.getAttUrls().getPics().get(0).getUrl() + "")
-                            .a()
-                            .c()
-                            .a(DiskCacheStrategy.SOURCE)
-                            .a(imgTopicDiscussOnePic);
+                    Glide.with(context)
+                            .load(response.getAttUrls().getPics().get(0).getUrl() + "")
+                            .crossFade()
+                            .centerCrop()
+                            .diskCacheStrategy(DiskCacheStrategy.SOURCE)
+                            .into(imgTopicDiscussOnePic);
 
                     imgTopicDiscussOnePic.setVisibility(View.VISIBLE);
                     rvTopicDiscussImages.setVisibility(View.GONE);
@@ -718,7 +718,7 @@ public class TopicDiscussDetailActivity extends CommentBaseActivity implements C
 
                                     praiseChanged = true;
 
-                                    org.greenrobot.eventbus.c.a().d(new EventMessages.DiscussPraiseEvent(praiseCount, mDiscussID));
+                                    org.greenrobot.eventbus.EventBus.getDefault().postSticky(new EventMessages.DiscussPraiseEvent(praiseCount, mDiscussID));
                                     LogUtil.debug("===prise-onSuccess", "prise-onSuccess:" + mPraiseCount);
                                 }
                             } catch (JSONException e) {
@@ -931,7 +931,7 @@ public class TopicDiscussDetailActivity extends CommentBaseActivity implements C
     protected void onDestroy() {
         super.onDestroy();
         if (praiseChanged && contentResponse != null) {
-            org.greenrobot.eventbus.c.a().d(new EventMessages.DiscussChangedEvent(discussId, praiseCount, commentCount));
+            org.greenrobot.eventbus.EventBus.getDefault().postSticky(new EventMessages.DiscussChangedEvent(discussId, praiseCount, commentCount));
         }
     }
 }

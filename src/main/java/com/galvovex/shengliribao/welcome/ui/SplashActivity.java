@@ -318,8 +318,8 @@ public class SplashActivity extends BaseActivity implements SplashView {
 				if (type != 3) {
 					LogUtil.debug(TAG, TAG + "-onPermissionsDenied-");
 					new MaterialDialog.Builder(SplashActivity.this)
-							.c(getString(R.string.setting))
-							.a(new MaterialDialog.SingleButtonCallback() {
+							.positiveText(getString(R.string.setting))
+							.onPositive(new MaterialDialog.SingleButtonCallback() {
 								@Override
 								public void onClick(MaterialDialog dialog, DialogAction which) {
 									dialog.dismiss();
@@ -335,8 +335,8 @@ public class SplashActivity extends BaseActivity implements SplashView {
 
 								}
 							})
-							.d(getString(R.string.cancel))
-							.b(new MaterialDialog.SingleButtonCallback() {
+							.negativeText(getString(R.string.cancel))
+							.onNegative(new MaterialDialog.SingleButtonCallback() {
 								@Override
 								public void onClick(MaterialDialog dialog, DialogAction which) {
 									dialog.dismiss();
@@ -360,9 +360,9 @@ public class SplashActivity extends BaseActivity implements SplashView {
 									ToastUtil.show(mContext, "没有获取到权限，退出程序");
 								}
 							})
-							.a(false)
-							.b(permission)
-							.c();
+							.cancelable(false)
+							.content(permission)
+							.show();
 
 				} else {
 					presenter.loadConfig();
@@ -1023,6 +1023,7 @@ public class SplashActivity extends BaseActivity implements SplashView {
 		//是否需要显示引导页
 		helpShown = DensityUtil2.isShowHelp(mContext, true);
 		LogUtil.debug(TAG, TAG + "-isShowHelp-:" + helpShown);
+			if (extras == null) extras = new Bundle();
 			if (adClicked) {
 				// extras comes from handleExtras. The ad and config are attached here so
 				// HomeActivity can open the clicked ad.

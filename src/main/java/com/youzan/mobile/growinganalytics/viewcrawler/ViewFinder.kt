@@ -20,7 +20,7 @@ class ViewFinder {
     private fun walkTree(view: View, index: Int, accumulator: ViewCollector) {
         // Nothing is attached while every counter slot is in use.
         if (stack.isFull) {
-            Logger.d("ViewCrawler", "View stack is full, with not match")
+            Logger.debugAsync("ViewCrawler", "View stack is full, with not match")
         } else {
             // A non-group root is attached even if not clickable, because the clickable filter
             // applies only to children.

@@ -24,6 +24,18 @@ class CommandSender {
 
     private lateinit var commands: LinkedBlockingQueue<Command>
 
+    private var listener: ConnectionListener? = null
+
+    init {
+        // Told of each state first: a failed connect frees the sender for the next connect().
+        connection.setListener(object : ConnectionListener {
+            override fun onStateChanged(state: Int) {
+                if (state == 2 && !connection.isConnected()) connected = false
+                listener?.onStateChanged(state)
+            }
+        })
+    }
+
     fun isConnected() = connection.isConnected()
 
     private fun closeSocket() {
@@ -55,7 +67,7 @@ class CommandSender {
     }
 
     fun setListener(listener: ConnectionListener) {
-        connection.setListener(listener)
+        this.listener = listener
     }
 
     fun addParser(parser: LineParser) {
@@ -75,6 +87,9 @@ class CommandSender {
                             val host = (command as ConnectCommand).host()
                             val port = command.port()
                             connection.connect(host, port)
+                            if (!connection.isConnected()) {
+                                break@retryWithPreviousCommand
+                            }
                         }
                         1 -> {
                             // The server reads one line per message, so each write ends with CRLF.

@@ -335,8 +335,9 @@ public class RequestManager {
      */
     public void downloadFile(final String urlParams, final String filePath, final RequestCallback callback) {
 
-        // Unlike RetrofitClient.downloadFile, callback is not null-checked and onStart is never
-        // called, so callers must pass a non-null callback.
+        // Unlike RetrofitClient.downloadFile, callback is not null-checked, so callers must pass
+        // a non-null callback.
+        callback.onStart();
         apiService.downloadFile(urlParams).enqueue(new Callback<ResponseBody>() {
             @Override
             public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
@@ -425,6 +426,7 @@ public class RequestManager {
      * 加载图片并缓存，成功缓存后返回bitmap
      */
     public void loadImage(final String urlParams, final String cacheKey, final RequestCallback callback) {
+        callback.onStart();
         Call<ResponseBody> call = apiService.downloadFile(urlParams);
         call.enqueue(new Callback<ResponseBody>() {
             @Override

@@ -242,7 +242,7 @@ public class HomePoliticalAdapter extends BaseAdapter {
                             holderItem.imgPoliticalImage.setVisibility(View.VISIBLE);
                             //栏目LOGO
                             if (!StringUtils.isEmpty(map.get("imgUrl").toString())) {
-                                Glide.c(context).a(map.get("imgUrl").toString()).b(R.drawable.new_list_nomal_item_image_ad).a().c().a(holderItem.imgPoliticalImage);
+                                Glide.with(context).load(map.get("imgUrl").toString()).placeholder(R.drawable.new_list_nomal_item_image_ad).crossFade().centerCrop().into(holderItem.imgPoliticalImage);
                             } else {
                                 holderItem.imgHomePoliticalItemHead.setVisibility(View.GONE);
                                 holderItem.tvPoliticalShowMoreTag.setVisibility(View.GONE);
@@ -253,7 +253,7 @@ public class HomePoliticalAdapter extends BaseAdapter {
                             //栏目LOGO
                             if (!StringUtils.isEmpty(map.get("imgUrl").toString())) {
                                 holderItem.imgHomePoliticalItemHead.setVisibility(View.VISIBLE);
-                                Glide.c(context).a(map.get("imgUrl").toString()).b(R.drawable.new_home_political_head).a().c().a(holderItem.imgHomePoliticalItemHead);
+                                Glide.with(context).load(map.get("imgUrl").toString()).placeholder(R.drawable.new_home_political_head).crossFade().centerCrop().into(holderItem.imgHomePoliticalItemHead);
                             } else {
                                 holderItem.imgHomePoliticalItemHead.setVisibility(View.GONE);
                             }
@@ -265,7 +265,7 @@ public class HomePoliticalAdapter extends BaseAdapter {
                         //栏目LOGO
                         if (!StringUtils.isEmpty(map.get("imgUrl").toString())) {
                             holderItem.imgHomePoliticalItemHead.setVisibility(View.VISIBLE);
-                            Glide.c(context).a(map.get("imgUrl").toString()).b(R.drawable.new_home_political_head).a().c().a(holderItem.imgHomePoliticalItemHead);
+                            Glide.with(context).load(map.get("imgUrl").toString()).placeholder(R.drawable.new_home_political_head).crossFade().centerCrop().into(holderItem.imgHomePoliticalItemHead);
                         } else {
                             holderItem.imgHomePoliticalItemHead.setVisibility(View.GONE);
                         }
@@ -277,7 +277,7 @@ public class HomePoliticalAdapter extends BaseAdapter {
                     //栏目LOGO
                     if (!StringUtils.isEmpty(map.get("imgUrl").toString())) {
                         holderItem.imgHomePoliticalItemHead.setVisibility(View.VISIBLE);
-                        Glide.c(context).a(map.get("imgUrl").toString()).b(R.drawable.new_home_political_head).a().c().a(holderItem.imgHomePoliticalItemHead);
+                        Glide.with(context).load(map.get("imgUrl").toString()).placeholder(R.drawable.new_home_political_head).crossFade().centerCrop().into(holderItem.imgHomePoliticalItemHead);
                     } else {
                         holderItem.imgHomePoliticalItemHead.setVisibility(View.GONE);
                     }

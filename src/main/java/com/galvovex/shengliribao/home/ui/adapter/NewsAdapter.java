@@ -1229,17 +1229,17 @@ public class NewsAdapter extends BaseAdapter {
 					if (pic1.endsWith(".gif") || pic1.endsWith(".GIF")) {
 						Glide.with(context)
 								.load(pic1)
-								.i()
-								.c()
+								.asGif()
+								.centerCrop()
 								.diskCacheStrategy(DiskCacheStrategy.SOURCE)
-								.b(defaultImageRes)
+								.placeholder(defaultImageRes)
 								.into(viewHolderImageNomal.saImgNewsImage1);
 					} else {
 						Glide.with(context)
 								.load(pic1 + "@!sm43")
-								.c()
+								.centerCrop()
 								.diskCacheStrategy(DiskCacheStrategy.SOURCE)
-								.b(defaultImageRes)
+								.placeholder(defaultImageRes)
 								.into(viewHolderImageNomal.saImgNewsImage1);
 					}
 				}else{
@@ -1250,17 +1250,17 @@ public class NewsAdapter extends BaseAdapter {
 					if (pic2.endsWith(".gif") || pic2.endsWith(".GIF")) {
 						Glide.with(context)
 								.load(pic2)
-								.i()
-								.c()
+								.asGif()
+								.centerCrop()
 								.diskCacheStrategy(DiskCacheStrategy.SOURCE)
-								.b(R.drawable.new_list_nomal_item_image)
+								.placeholder(R.drawable.new_list_nomal_item_image)
 								.into(viewHolderImageNomal.saImgNewsImage2);
 					} else {
 						Glide.with(context)
 								.load(pic2 + "@!sm43")
-								.c()
+								.centerCrop()
 								.diskCacheStrategy(DiskCacheStrategy.SOURCE)
-								.b(defaultImageRes)
+								.placeholder(defaultImageRes)
 								.into(viewHolderImageNomal.saImgNewsImage2);
 					}
 				}else{
@@ -1271,17 +1271,17 @@ public class NewsAdapter extends BaseAdapter {
 					if (pic3.endsWith(".gif") || pic3.endsWith(".GIF")) {
 						Glide.with(context)
 								.load(pic3)
-								.i()
-								.c()
+								.asGif()
+								.centerCrop()
 								.diskCacheStrategy(DiskCacheStrategy.RESULT)
-								.b(defaultImageRes)
+								.placeholder(defaultImageRes)
 								.into(viewHolderImageNomal.saImgNewsImage3);
 					} else {
 						Glide.with(context)
 								.load(pic3 + "@!sm43")
-								.c()
+								.centerCrop()
 								.diskCacheStrategy(DiskCacheStrategy.SOURCE)
-								.b(defaultImageRes)
+								.placeholder(defaultImageRes)
 								.into(viewHolderImageNomal.saImgNewsImage3);
 					}
 				}else{
@@ -1330,17 +1330,17 @@ public class NewsAdapter extends BaseAdapter {
 							if (pic1.endsWith(".gif") || pic1.endsWith(".GIF")) {
 								Glide.with(context)
 										.load(pic1)
-										.i()
-										.c()
+										.asGif()
+										.centerCrop()
 										.diskCacheStrategy(DiskCacheStrategy.SOURCE)
-										.b(defaultImageRes)
+										.placeholder(defaultImageRes)
 										.into(viewHolderNomal.saImgNewsImage1);
 							} else {
 								Glide.with(context)
 										.load(pic1 + "@!sm43")
-										.c()
+										.centerCrop()
 										.diskCacheStrategy(DiskCacheStrategy.SOURCE)
-										.b(defaultImageRes)
+										.placeholder(defaultImageRes)
 										.into(viewHolderNomal.saImgNewsImage1);
 							}
 						} else {
@@ -1354,17 +1354,17 @@ public class NewsAdapter extends BaseAdapter {
 							if (pic1.endsWith(".gif") || pic1.endsWith(".GIF")) {
 								Glide.with(context)
 										.load(pic1)
-										.i()
-										.c()
+										.asGif()
+										.centerCrop()
 										.diskCacheStrategy(DiskCacheStrategy.SOURCE)
-										.b(defaultImageRes)
+										.placeholder(defaultImageRes)
 										.into(viewHolderNomal.saImgNewsImage1);
 							} else {
 								Glide.with(context)
 										.load(pic1 + "@!sm43")
-										.c()
+										.centerCrop()
 										.diskCacheStrategy(DiskCacheStrategy.SOURCE)
-										.b(defaultImageRes)
+										.placeholder(defaultImageRes)
 										.into(viewHolderNomal.saImgNewsImage1);
 							}
 						} else {
@@ -1385,17 +1385,17 @@ public class NewsAdapter extends BaseAdapter {
 							if (pic2.endsWith(".gif") || pic2.endsWith(".GIF")) {
 								Glide.with(context)
 										.load(pic2)
-										.i()
-										.c()
+										.asGif()
+										.centerCrop()
 										.diskCacheStrategy(DiskCacheStrategy.SOURCE)
-										.b(defaultImageRes)
+										.placeholder(defaultImageRes)
 										.into(viewHolderNomal.saImgNewsImage2);
 							} else {
 								Glide.with(context)
 										.load(pic2 + "@!sm43")
-										.c()
+										.centerCrop()
 										.diskCacheStrategy(DiskCacheStrategy.SOURCE)
-										.b(defaultImageRes)
+										.placeholder(defaultImageRes)
 										.into(viewHolderNomal.saImgNewsImage2);
 							}
 						} else {
@@ -1409,17 +1409,17 @@ public class NewsAdapter extends BaseAdapter {
 							if (pic2.endsWith(".gif") || pic2.endsWith(".GIF")) {
 								Glide.with(context)
 										.load(pic2)
-										.i()
-										.c()
+										.asGif()
+										.centerCrop()
 										.diskCacheStrategy(DiskCacheStrategy.SOURCE)
-										.b(defaultImageRes)
+										.placeholder(defaultImageRes)
 										.into(viewHolderNomal.saImgNewsImage2);
 							} else {
 								Glide.with(context)
 										.load(pic2 + "@!sm43")
-										.c()
+										.centerCrop()
 										.diskCacheStrategy(DiskCacheStrategy.SOURCE)
-										.b(defaultImageRes)
+										.placeholder(defaultImageRes)
 										.into(viewHolderNomal.saImgNewsImage2);
 							}
 						}else{
@@ -1440,17 +1440,17 @@ public class NewsAdapter extends BaseAdapter {
 							if (pic3.endsWith(".gif") || pic3.endsWith(".GIF")) {
 								Glide.with(context)
 										.load(pic3)
-										.i()
-										.c()
+										.asGif()
+										.centerCrop()
 										.diskCacheStrategy(DiskCacheStrategy.SOURCE)
-										.b(defaultImageRes)
+										.placeholder(defaultImageRes)
 										.into(viewHolderNomal.saImgNewsImage3);
 							} else {
 								Glide.with(context)
 										.load(pic3 + "@!sm43")
-										.c()
+										.centerCrop()
 										.diskCacheStrategy(DiskCacheStrategy.SOURCE)
-										.b(defaultImageRes)
+										.placeholder(defaultImageRes)
 										.into(viewHolderNomal.saImgNewsImage3);
 							}
 						} else {
@@ -1464,17 +1464,17 @@ public class NewsAdapter extends BaseAdapter {
 							if (pic3.endsWith(".gif") || pic3.endsWith(".GIF")) {
 								Glide.with(context)
 										.load(pic3)
-										.i()
-										.c()
+										.asGif()
+										.centerCrop()
 										.diskCacheStrategy(DiskCacheStrategy.SOURCE)
-										.b(defaultImageRes)
+										.placeholder(defaultImageRes)
 										.into(viewHolderNomal.saImgNewsImage3);
 							} else {
 								Glide.with(context)
 										.load(pic3 + "@!sm43")
-										.c()
+										.centerCrop()
 										.diskCacheStrategy(DiskCacheStrategy.SOURCE)
-										.b(defaultImageRes)
+										.placeholder(defaultImageRes)
 										.into(viewHolderNomal.saImgNewsImage3);
 							}
 						}else{
@@ -1573,16 +1573,16 @@ public class NewsAdapter extends BaseAdapter {
 							if (pic1.endsWith(".gif") || pic1.endsWith(".GIF")) {
 								Glide.with(context)
 										.load(pic1)
-										.c()
+										.centerCrop()
 										.diskCacheStrategy(DiskCacheStrategy.SOURCE)
-										.b(defaultImageRes)
+										.placeholder(defaultImageRes)
 										.into(imageOnLeft?viewHolderNomal.saImgNewsImage:viewHolderNomal.saImgNewsImageRight);
 							} else {
 								Glide.with(context)
 										.load(pic1 + imageSuffix)
-										.c()
+										.centerCrop()
 										.diskCacheStrategy(DiskCacheStrategy.SOURCE)
-										.b(defaultImageRes)
+										.placeholder(defaultImageRes)
 										.into(imageOnLeft?viewHolderNomal.saImgNewsImage:viewHolderNomal.saImgNewsImageRight);
 
 							}
@@ -1598,17 +1598,17 @@ public class NewsAdapter extends BaseAdapter {
 							if (pic1.endsWith(".gif") || pic1.endsWith(".GIF")) {
 								Glide.with(context)
 										.load(pic1)
-										.i()
-										.c()
+										.asGif()
+										.centerCrop()
 										.diskCacheStrategy(DiskCacheStrategy.SOURCE)
-										.b(defaultImageRes)
+										.placeholder(defaultImageRes)
 										.into(imageOnLeft?viewHolderNomal.saImgNewsImage:viewHolderNomal.saImgNewsImageRight);
 							} else {
 								Glide.with(context)
 										.load(pic1 + imageSuffix)
-										.c()
+										.centerCrop()
 										.diskCacheStrategy(DiskCacheStrategy.SOURCE)
-										.b(defaultImageRes)
+										.placeholder(defaultImageRes)
 										.into(imageOnLeft?viewHolderNomal.saImgNewsImage:viewHolderNomal.saImgNewsImageRight);
 							}
 						} else {
@@ -1957,11 +1957,11 @@ public class NewsAdapter extends BaseAdapter {
 						viewHolderBigActive.rflNewsItemBigImage.setRatioCusCode(ImageParamBuilder.getInstance().getRatioCode(sizeScale));
 						Glide.with(context)
 								.load(pic1)
-								.i()
-								.c()
+								.asGif()
+								.centerCrop()
 								.diskCacheStrategy(DiskCacheStrategy.SOURCE)
-								.b(sizeScale==3?R.drawable.new_list_nomal_item_image_ad:R.drawable.new_list_nomal_item_image_big)
-								.e(sizeScale==3?R.drawable.new_list_nomal_item_image_ad:R.drawable.new_list_nomal_item_image_big)
+								.placeholder(sizeScale==3?R.drawable.new_list_nomal_item_image_ad:R.drawable.new_list_nomal_item_image_big)
+								.error(sizeScale==3?R.drawable.new_list_nomal_item_image_ad:R.drawable.new_list_nomal_item_image_big)
 								.into(viewHolderBigActive.imgNewsItemBigImage);
 
 					} else {
@@ -1980,10 +1980,10 @@ public class NewsAdapter extends BaseAdapter {
 						LogUtil.i("=======aaa===imgUrl===",bigImageUrl);
 						Glide.with(context)
 								.load(bigImageUrl)
-								.c()
+								.centerCrop()
 								.diskCacheStrategy(DiskCacheStrategy.SOURCE)
-								.b(sizeScale==3?R.drawable.new_list_nomal_item_image_ad:R.drawable.new_list_nomal_item_image_big)
-								.e(sizeScale==3?R.drawable.new_list_nomal_item_image_ad:R.drawable.new_list_nomal_item_image_big)
+								.placeholder(sizeScale==3?R.drawable.new_list_nomal_item_image_ad:R.drawable.new_list_nomal_item_image_big)
+								.error(sizeScale==3?R.drawable.new_list_nomal_item_image_ad:R.drawable.new_list_nomal_item_image_big)
 								.into(viewHolderBigActive.imgNewsItemBigImage);
 					}
 				} else {
@@ -2048,9 +2048,9 @@ public class NewsAdapter extends BaseAdapter {
 					LogUtil.i("=======广告==",adImageUrl);
 					Glide.with(context)
 							.load(adImageUrl)
-							.c()
+							.centerCrop()
 							.diskCacheStrategy(DiskCacheStrategy.SOURCE)
-							.b(R.drawable.new_list_nomal_item_image_ad)
+							.placeholder(R.drawable.new_list_nomal_item_image_ad)
 							.into(viewHolderAd.imgNewsItemImage);
 				} else {
 					viewHolderAd.imgNewsItemImage.setImageResource(R.drawable.new_list_nomal_item_image_ad);
@@ -2187,11 +2187,11 @@ public class NewsAdapter extends BaseAdapter {
 						viewHolderBig.rflNewsItemBigImage.setRatioCusCode(ImageParamBuilder.getInstance().getRatioCode(sizeScale));
 						Glide.with(context)
 								.load(pic1)
-								.i()
-								.c()
+								.asGif()
+								.centerCrop()
 								.diskCacheStrategy(DiskCacheStrategy.SOURCE)
-								.b(sizeScale==3?R.drawable.new_list_nomal_item_image_ad:R.drawable.new_list_nomal_item_image_big)
-								.e(sizeScale==3?R.drawable.new_list_nomal_item_image_ad:R.drawable.new_list_nomal_item_image_big)
+								.placeholder(sizeScale==3?R.drawable.new_list_nomal_item_image_ad:R.drawable.new_list_nomal_item_image_big)
+								.error(sizeScale==3?R.drawable.new_list_nomal_item_image_ad:R.drawable.new_list_nomal_item_image_big)
 								.into(viewHolderBig.imgNewsItemBigImage);
 					} else {
 						int sizeScale = 5;
@@ -2204,10 +2204,10 @@ public class NewsAdapter extends BaseAdapter {
 						String bigImageUrl = pic1 + "@!lg" + ImageParamBuilder.getInstance().getSizeSuffix(sizeScale);
 						Glide.with(context)
 								.load(bigImageUrl)
-								.c()
+								.centerCrop()
 								.diskCacheStrategy(DiskCacheStrategy.SOURCE)
-								.b(sizeScale==3?R.drawable.new_list_nomal_item_image_ad:R.drawable.new_list_nomal_item_image_big)
-								.e(sizeScale==3?R.drawable.new_list_nomal_item_image_ad:R.drawable.new_list_nomal_item_image_big)
+								.placeholder(sizeScale==3?R.drawable.new_list_nomal_item_image_ad:R.drawable.new_list_nomal_item_image_big)
+								.error(sizeScale==3?R.drawable.new_list_nomal_item_image_ad:R.drawable.new_list_nomal_item_image_big)
 								.into(viewHolderBig.imgNewsItemBigImage);
 					}
 				} else {

@@ -136,11 +136,11 @@ class ServiceColumnAdapter constructor (list: ArrayList<HashMap<String, String>>
             holderItem.titleText.text = data[position]["column"]
 
             // 图片
-            Glide.c(context)
-                    .a(data[position]["url"])
-                    .c()
-                    .a()
-                    .a(holderItem.imageView)
+            Glide.with(context)
+                    .load(data[position]["url"])
+                    .centerCrop()
+                    .crossFade()
+                    .into(holderItem.imageView)
 
             // 点击事件
             if (listener != null) {
@@ -158,12 +158,12 @@ class ServiceColumnAdapter constructor (list: ArrayList<HashMap<String, String>>
             holderItem.titleText.text = data[position]["column"]
 
             // 图片
-            Glide.c(context)
-                    .a(data[position]["url"])
-                    .c()
-                    .b(R.drawable.new_list_nomal_item_image_big)
-                    .a()
-                    .a(holderItem.imageView)
+            Glide.with(context)
+                    .load(data[position]["url"])
+                    .centerCrop()
+                    .placeholder(R.drawable.new_list_nomal_item_image_big)
+                    .crossFade()
+                    .into(holderItem.imageView)
 
             // 点击事件
             if (listener != null) {

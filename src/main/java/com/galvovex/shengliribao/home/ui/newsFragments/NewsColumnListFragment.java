@@ -54,7 +54,7 @@ import org.greenrobot.eventbus.ThreadMode;
  * null until setupListeners has run, so refreshData, loadMore and the empty-layout click must not
  * fire before then.
  */
-public class NewsColumnListFragment extends NewsListBaseFragment implements NewsListBaseFragment.OnRefreshListener, ColumnsView, NetErrorView {
+public class NewsColumnListFragment extends NewsListBaseFragment implements NewsListBaseFragment.OnRefreshListener, ColumnsView, NetErrorView, NewsListPresenter.View {
     private BasePresenter presenter;
     /**
      * 新闻列表

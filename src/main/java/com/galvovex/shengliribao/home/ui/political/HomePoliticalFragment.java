@@ -131,7 +131,7 @@ public class HomePoliticalFragment extends NewsListBaseFragment implements NewsL
 
     @Override
     protected boolean usePullRefresh() {
-        return false;
+        return true;
     }
 
 
@@ -229,7 +229,7 @@ public class HomePoliticalFragment extends NewsListBaseFragment implements NewsL
                                     topLayout.setVisibility(View.VISIBLE);
                                     // If the image URL is empty, the top layout is hidden rather
                                     // than left showing an old image.
-                                    Glide.c(context).a(topImageUrl + "@!md52").b(R.drawable.new_list_nomal_item_image_political_top).a().c().a(topImage);
+                                    Glide.with(context).load(topImageUrl + "@!md52").placeholder(R.drawable.new_list_nomal_item_image_political_top).crossFade().centerCrop().into(topImage);
                                 } else {
                                     topLayout.setVisibility(View.GONE);
                                 }

@@ -89,9 +89,8 @@ public class HomeServiceFragment extends BaseFragment implements ServiceView {
                 // error panel reloads only once.
                 if (!ClickGuard.isFastClick()) {
                     setErrorVisible(false);
-                    // initView has an empty body here, so this retry hides the error panel and
-                    // shows the spinner but does not ask the presenter to load again.
-                    initView();
+                    // The retry asks the presenter to load the columns again.
+                    presenter.loadColumns(attId);
                 }
                 break;
         }
@@ -184,19 +183,19 @@ public class HomeServiceFragment extends BaseFragment implements ServiceView {
                     if (showCols > 2) {
                         // Each call adds another decoration, so calling showColumns a second time
                         // draws the dividers twice.
-                        wwHomeService.a(new DividerItemDecoration(context));
+                        wwHomeService.addItemDecoration(new DividerItemDecoration(context));
                     }
                     wwHomeService.setLayoutManager(new GridLayoutManager(context, showCols));
                 } catch (Exception e) {
-                    wwHomeService.a(new DividerItemDecoration(context));
+                    wwHomeService.addItemDecoration(new DividerItemDecoration(context));
                     wwHomeService.setLayoutManager(new GridLayoutManager(context, 4));
                 }
             } else {
-                wwHomeService.a(new DividerItemDecoration(context));
+                wwHomeService.addItemDecoration(new DividerItemDecoration(context));
                 wwHomeService.setLayoutManager(new GridLayoutManager(context, 4));
             }
         } else {
-            wwHomeService.a(new DividerItemDecoration(context));
+            wwHomeService.addItemDecoration(new DividerItemDecoration(context));
             wwHomeService.setLayoutManager(new GridLayoutManager(context, 4));
         }
 
@@ -419,7 +418,7 @@ public class HomeServiceFragment extends BaseFragment implements ServiceView {
                 LogUtil.debug(TAG, TAG + "-columns-" + newColunmString);
                 if (!StringUtils.isEmpty(newsImg)) {
                     holder.homeServiceGriditemImage.setVisibility(View.VISIBLE);
-                    Glide.c(context).a(newsImg).c().a().a(holder.homeServiceGriditemImage);
+                    Glide.with(context).load(newsImg).centerCrop().crossFade().into(holder.homeServiceGriditemImage);
                 }else {
                     // INVISIBLE rather than GONE keeps the image's space, so titles stay aligned
                     // across grid cells.
@@ -451,7 +450,7 @@ public class HomeServiceFragment extends BaseFragment implements ServiceView {
                 if (listener != null) {
                     // The holder's current adapter position is reported, so the click handler
                     // reads the item shown at that moment.
-                    listener.onItemClick(v, e());
+                    listener.onItemClick(v, getAdapterPosition());
                 }
             }
         }

@@ -30,14 +30,14 @@ class ServiceComonActivityK : BaseActivity() {
         val politicalColumnFragment = HomePoliticalFragment()
         val askBarFragment = AskBarPlusColumnListFragment()
         val topicPlusColumnListFragment = TopicPlusColumnListFragment()
+        // Every fragment reads its column from the launch arguments.
+        for (f in arrayOf(fragment, homeServiceFragment, politicalColumnFragment, askBarFragment, topicPlusColumnListFragment)) f.arguments = bundle
         // Picks the fragment shown in service_comon_fl from the "style" argument. Any other or
         // missing style leaves the container empty, but the transaction is still committed.
         when (style) {
             "服务分类" -> transaction!!.replace(R.id.service_comon_fl, fragment)
             "服务" -> transaction!!.replace(R.id.service_comon_fl, homeServiceFragment)
             "直播" -> {
-                // Only the live column receives the launch arguments. The other fragments start
-                // with no arguments.
                 columnFragment.arguments = bundle
                 transaction!!.replace(R.id.service_comon_fl, columnFragment)
             }
@@ -72,6 +72,8 @@ class ServiceComonActivityK : BaseActivity() {
         }
         // Kept whole so that initData can pass it on to the column fragment.
         this.bundle = bundle
+        // The fragments read "thisAttID" as an Int; the service grid sends it as text.
+        bundle.getString("thisAttID")?.toIntOrNull()?.let { bundle.putInt("thisAttID", it) }
     }
 
 

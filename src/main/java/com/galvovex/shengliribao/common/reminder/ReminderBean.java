@@ -1,0 +1,41 @@
+package com.galvovex.shengliribao.common.reminder;
+
+/** A reminder of a live broadcast: its article, link, title and start time (ms). */
+public class ReminderBean {
+    private int fileId;
+    private int linkID;
+    private String title;
+    private long alarm;
+
+    public int getFileId() {
+        return fileId;
+    }
+
+    public void setFileId(int fileId) {
+        this.fileId = fileId;
+    }
+
+    public int getLinkID() {
+        return linkID;
+    }
+
+    public void setLinkID(int linkID) {
+        this.linkID = linkID;
+    }
+
+    public String getTitle() {
+        return title;
+    }
+
+    public void setTitle(String title) {
+        this.title = title;
+    }
+
+    public long getAlarm() {
+        return alarm;
+    }
+
+    public void setAlarm(long alarm) {
+        this.alarm = alarm;
+    }
+}

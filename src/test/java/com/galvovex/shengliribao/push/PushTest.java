@@ -1,0 +1,160 @@
+package com.galvovex.shengliribao.push;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.app.Notification;
+import android.app.NotificationChannel;
+import android.app.NotificationManager;
+import android.content.Context;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.os.Looper;
+
+import com.galvovex.shengliribao.R;
+import com.galvovex.shengliribao.base.ActivityStack;
+import com.galvovex.shengliribao.core.cache.CacheManager;
+import com.galvovex.shengliribao.memberCenter.ui.AboutActivity;
+import com.igexin.sdk.PushManager;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.util.ReflectionHelpers;
+
+import java.time.ZoneOffset;
+import java.time.ZonedDateTime;
+import java.util.TimeZone;
+
+/** Push messages handed over by the push stand-in: registration, notification, and the tap. */
+@RunWith(RobolectricTestRunner.class)
+public class PushTest {
+    private final Application app = RuntimeEnvironment.getApplication();
+    private final TimeZone zone = TimeZone.getDefault();
+
+    /** Starts push as the splash screen does (the stand-in keeps its state between tests). */
+    @Before
+    public void setUp() {
+        PushManager push = PushManager.getInstance();
+        ReflectionHelpers.setField(push, "service", null);
+        ReflectionHelpers.setField(push, "intentServiceClass", null);
+        ReflectionHelpers.setField(ActivityStack.getInstance(), "started", 0);
+        push.initialize(app, GeTuiPushService.class);
+        push.registerPushIntentService(app, GeTuiIntentService.class);
+    }
+
+    @After
+    public void tearDown() {
+        TimeZone.setDefault(zone);
+    }
+
+    private Notification deliver(int id, String payload) throws InterruptedException {
+        assertTrue(PushManager.getInstance().deliver(app, payload.getBytes()));
+        NotificationManager manager = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
+        for (int i = 0; i < 500 && shadowOf(manager).getNotification(id) == null; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(20);
+        }
+        Notification n = shadowOf(manager).getNotification(id);
+        assertNotNull("no notification " + id, n);
+        return n;
+    }
+
+    private static Bitmap largeIcon(Notification n) {
+        return ReflectionHelpers.callInstanceMethod(n.getLargeIcon(), "getBitmap");
+    }
+
+    /** Whether the notification makes no sound and no vibration (its channel decides, from Android O). */
+    private boolean silent(Notification n) {
+        NotificationChannel channel = ((NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE))
+                .getNotificationChannel(n.getChannelId());
+        return channel.getSound() == null && !channel.shouldVibrate() && n.sound == null && n.vibrate == null;
+    }
+
+    /** Sets the default time zone so that the local time now is hour:minute. */
+    private static void localTimeIs(int hour, int minute) {
+        ZonedDateTime utc = ZonedDateTime.now(ZoneOffset.UTC);
+        int offset = hour * 60 + minute - (utc.getHour() * 60 + utc.getMinute());
+        offset = Math.floorMod(offset + 720, 1440) - 720;
+        TimeZone.setDefault(TimeZone.getTimeZone(String.format("GMT%s%02d:%02d",
+                offset < 0 ? "-" : "+", Math.abs(offset) / 60, Math.abs(offset) % 60)));
+    }
+
+    @Test
+    public void aRegisteredClientGetsAMessageAsANotificationWithTitleAndPicture() throws Exception {
+        assertNotNull(PushManager.getInstance().getClientid(app));
+        Notification n = deliver(701, "{\"ti\":\"今日要闻推送\",\"id\":701,\"img\":\"https://h5.newsapp.example/files/push701.png\"}");
+        assertEquals(app.getString(R.string.app_name), n.extras.getString(Notification.EXTRA_TITLE));
+        assertEquals("今日要闻推送", n.extras.getCharSequence(Notification.EXTRA_TEXT).toString());
+        // the server's 64x48 picture (scaled to the icon size), not the square app icon
+        assertEquals(largeIcon(n).getWidth() * 3, largeIcon(n).getHeight() * 4);
+        assertEquals(app.getString(R.string.app_name_en), n.getChannelId());
+    }
+
+    @Test
+    public void quietHoursMuteSoundAndVibrationFromMidnightToSix() throws Exception {
+        CacheManager.getInstance(app).put("quitepush_cache_", "true");
+        localTimeIs(0, 30);
+        Notification quiet = deliver(702, "{\"ti\":\"夜间消息\",\"id\":702}");
+        assertTrue(silent(quiet));
+        assertEquals(largeIcon(quiet).getWidth(), largeIcon(quiet).getHeight());
+
+        localTimeIs(10, 30);
+        assertFalse(silent(deliver(703, "{\"ti\":\"白天消息\",\"id\":703}")));
+
+        CacheManager.getInstance(app).put("quitepush_cache_", "false");
+        localTimeIs(0, 30);
+        assertFalse(silent(deliver(704, "{\"ti\":\"夜间消息\",\"id\":704}")));
+    }
+
+    /** The service the notification's tap starts, with the intent the notification holds. */
+    private void tap(Notification n) {
+        Intent saved = shadowOf(n.contentIntent).getSavedIntent();
+        assertEquals(ReceiveGeTuiData.class.getName(), saved.getComponent().getClassName());
+        Robolectric.buildService(ReceiveGeTuiData.class, saved).create().startCommand(0, 1);
+    }
+
+    @Test
+    public void aTapWhileTheAppIsInFrontOpensTheScreenItsTypeNames() throws Exception {
+        ActivityController<AboutActivity> front = Robolectric.buildActivity(AboutActivity.class).setup();
+
+        tap(deliver(711, "{\"ti\":\"专题\",\"id\":711,\"aid\":40,\"ty\":3}"));
+        Intent special = shadowOf(app).getNextStartedActivity();
+        assertEquals("com.galvovex.shengliribao.newsdetail.NewsSpecialActivity", special.getComponent().getClassName());
+        assertEquals("专题", special.getStringExtra("specialTitle"));
+        assertEquals("711", special.getStringExtra("linkID"));
+        assertEquals("40", special.getStringExtra("fileID"));
+
+        tap(deliver(712, "{\"ti\":\"问吧\",\"id\":712,\"aid\":88,\"ty\":102}"));
+        Intent ask = shadowOf(app).getNextStartedActivity();
+        assertEquals("com.galvovex.shengliribao.askbarPlus.ui.AskBarPlusDetailActivity", ask.getComponent().getClassName());
+        assertEquals(88, ask.getIntExtra("news_id", 0));
+
+        tap(deliver(713, "{\"ti\":\"新闻\",\"id\":713}"));
+        Intent article = shadowOf(app).getNextStartedActivity();
+        assertEquals("com.galvovex.shengliribao.newsdetail.NewsDetailService$NewsDetailActivity", article.getComponent().getClassName());
+        assertEquals(713, article.getIntExtra("news_id", 0));
+        assertTrue(article.getBooleanExtra("isFromGeTui", false));
+        front.pause().stop().destroy();
+    }
+
+    @Test
+    public void aTapWhileTheAppIsInTheBackgroundStartsTheSplashWithTheMessage() throws Exception {
+        String payload = "{\"ti\":\"后台消息\",\"id\":721}";
+        tap(deliver(721, payload));
+        Intent splash = shadowOf(app).getNextStartedActivity();
+        assertEquals("com.galvovex.shengliribao.welcome.ui.SplashActivity", splash.getComponent().getClassName());
+        assertTrue(splash.getBooleanExtra("isFromGeTui", false));
+        assertEquals(payload, splash.getStringExtra("getuiData"));
+        assertTrue((splash.getFlags() & Intent.FLAG_ACTIVITY_NEW_TASK) != 0);
+    }
+}

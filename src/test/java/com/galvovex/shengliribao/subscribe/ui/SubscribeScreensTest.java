@@ -1,0 +1,254 @@
+package com.galvovex.shengliribao.subscribe.ui;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Bundle;
+import android.os.Looper;
+import android.support.v4.view.ViewPager;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.inputmethod.EditorInfo;
+import android.widget.EditText;
+import android.widget.GridView;
+import android.widget.LinearLayout;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.galvovex.shengliribao.R;
+import com.galvovex.shengliribao.ReaderApplication;
+import com.galvovex.shengliribao.bean.Column;
+import com.galvovex.shengliribao.core.cache.CacheManager;
+import com.galvovex.shengliribao.digital.util.ClickGuard;
+import com.galvovex.shengliribao.memberCenter.ui.NewLoginActivity;
+import com.galvovex.shengliribao.newsdetail.NewsDetailService;
+
+import org.greenrobot.eventbus.EventBus;
+import org.json.JSONArray;
+import org.json.JSONObject;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
+
+import java.io.InputStream;
+import java.net.URL;
+import java.util.concurrent.Callable;
+
+@RunWith(RobolectricTestRunner.class)
+public class SubscribeScreensTest {
+    private static final String SUB = "https://h5.reader-service.example/subscribe/";
+
+    static void await(Callable<Boolean> done) throws Exception {
+        for (int i = 0; i < 300 && !done.call(); i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(20);
+        }
+        assertTrue("timed out", done.call());
+    }
+
+    static JSONObject get(String url) throws Exception {
+        try (InputStream in = new URL(url).openStream()) {
+            return new JSONObject(new String(in.readAllBytes(), "UTF-8"));
+        }
+    }
+
+    /** The column ids the server lists as the user's subscriptions. */
+    static String mySubscriptions(int uid) throws Exception {
+        JSONArray rows = get(SUB + "getMySubscribe?uid=" + uid + "&pageNum=00").getJSONArray("sublist");
+        StringBuilder ids = new StringBuilder();
+        for (int i = 0; i < rows.length(); i++) ids.append(rows.getJSONObject(i).getInt("columnID")).append(',');
+        return ids.toString();
+    }
+
+    static void follow(int uid, int cid, int type) throws Exception {
+        get(SUB + "subColFollow?cid=" + cid + "&uid=" + uid + "&type=" + type);
+    }
+
+    static void login(int uid, String name) {
+        CacheManager.getInstance(RuntimeEnvironment.getApplication()).put("login",
+                "{\"success\":true,\"uid\":" + uid + ",\"mobile\":\"1380000000" + uid + "\",\"nickName\":\"" + name + "\",\"uType\":0}");
+        ReaderApplication.getInstace().isLogins = true;
+    }
+
+    /** A user's tap, some time after the last one. */
+    static void tap(View view) {
+        ReflectionHelpers.setStaticField(ClickGuard.class, "clicked", false);
+        assertTrue(view.performClick());
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    static View row(ListView list, int row) {
+        return list.getAdapter().getView(list.getHeaderViewsCount() + row, null, list);
+    }
+
+    static String text(View parent, int id) {
+        return ((TextView) parent.findViewById(id)).getText().toString();
+    }
+
+    @Before
+    public void setUp() {
+        EventBus.getDefault().removeAllStickyEvents();
+        CacheManager.getInstance(RuntimeEnvironment.getApplication()).remove("login");
+        ReaderApplication.getInstace().isLogins = false;
+    }
+
+    @Test
+    public void subscriptionHomeShowsTheRecommendedColumnsAndTheUsersSubscriptions() throws Exception {
+        login(1, "读者甲");
+        Column column = new Column();
+        column.columnId = 16;
+        Bundle extras = new Bundle();
+        extras.putSerializable("column", column);
+        Activity activity = Robolectric.buildActivity(SubListActivityK.class, new Intent().putExtras(extras)).setup().get();
+        final GridView grid = (GridView) ((LinearLayout) activity.findViewById(R.id.sub_recommend_lay)).getChildAt(0);
+        final ListView mine = (ListView) activity.findViewById(R.id.sub_recommend_lv);
+        await(() -> grid.getAdapter().getCount() > 0 && mine.getAdapter().getCount() > mine.getHeaderViewsCount() + mine.getFooterViewsCount());
+        assertEquals("政务专栏", text(grid.getAdapter().getView(0, null, grid), R.id.item_sub_rec_tv1));
+        assertEquals("政务专栏", text(row(mine, 0), R.id.item_sub_my_tv1));
+        assertTrue(text(row(mine, 0), R.id.item_sub_my_tv2).startsWith("政务专栏："));
+
+        tap(activity.findViewById(R.id.sub_recommend_tv));
+        Intent more = shadowOf(activity).getNextStartedActivity();
+        assertEquals(SubMoreActivity.class.getName(), more.getComponent().getClassName());
+        assertEquals("16", more.getStringExtra("cid"));
+    }
+
+    @Test
+    public void recommendedColumnsAskForLoginThenSubscribeAndOpenDetailOrCategories() throws Exception {
+        follow(2, 102, 0);
+        SubHomeMoreActivityK activity = Robolectric.buildActivity(SubHomeMoreActivityK.class,
+                new Intent().putExtra("cid", "16")).setup().get();
+        final ListView list = (ListView) activity.findViewById(R.id.sub_recommend_lv);
+        await(() -> activity.getDataList().size() > 0);
+        int at = -1;
+        for (int i = 0; i < activity.getDataList().size(); i++) if ("102".equals(activity.getDataList().get(i).get("id"))) at = i;
+        assertTrue(at >= 0);
+        assertEquals("订阅", text(row(list, at), R.id.item_sub_rec_tv3));
+
+        tap(row(list, at).findViewById(R.id.item_sub_rec_tv3));
+        assertEquals(NewLoginActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+
+        login(2, "读者乙");
+        tap(row(list, at).findViewById(R.id.item_sub_rec_tv3));
+        final int row = at;
+        await(() -> "true".equals(activity.getDataList().get(row).get("state")));
+        assertEquals("已订阅", text(row(list, at), R.id.item_sub_rec_tv3));
+        assertTrue(mySubscriptions(2).contains("102,"));
+
+        tap(row(list, at));
+        Intent detail = shadowOf(activity).getNextStartedActivity();
+        assertEquals(SubDetailActivityK.class.getName(), detail.getComponent().getClassName());
+        assertEquals("102", detail.getStringExtra("cid"));
+        tap(activity.findViewById(R.id.sub_recommend_tv));
+        assertEquals(SubMoreActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+        follow(2, 102, 0);
+    }
+
+    @Test
+    public void categoriesShowTabsWithTheirColumnsAndTheSearchBarOpensColumnSearch() throws Exception {
+        SubMoreActivity activity = Robolectric.buildActivity(SubMoreActivity.class, new Intent().putExtra("cid", "16")).setup().get();
+        final LinearLayout tabs = (LinearLayout) activity.findViewById(R.id.sub_more_sort_left_lay);
+        await(() -> tabs.getChildCount() == 2);
+        assertEquals("政务", text(tabs.getChildAt(0), R.id.item_sub_sort_tv));
+        assertEquals("生活", text(tabs.getChildAt(1), R.id.item_sub_sort_tv));
+        final ViewPager pager = (ViewPager) activity.findViewById(R.id.sub_more_sort_vp);
+        tap(tabs.getChildAt(1));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(1, pager.getCurrentItem());
+
+        tap(activity.findViewById(R.id.sub_more_search_et));
+        Intent search = shadowOf(activity).getNextStartedActivity();
+        assertEquals(SearchSubActivityK.class.getName(), search.getComponent().getClassName());
+        assertEquals("16", search.getStringExtra("cid"));
+    }
+
+    @Test
+    public void columnSearchListsMatchesOrItsMessageAndSubscribesFromTheResults() throws Exception {
+        follow(2, 103, 0);
+        login(2, "读者乙");
+        SubMoreActivity categories = Robolectric.buildActivity(SubMoreActivity.class, new Intent().putExtra("cid", "16")).setup().get();
+        final SearchSubActivityK activity = Robolectric.buildActivity(SearchSubActivityK.class, new Intent().putExtra("cid", "16")).setup().get();
+        EditText query = (EditText) activity.findViewById(R.id.sub_more_search_tv);
+        query.setText("出行");
+        query.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        await(() -> activity.getDataList().size() == 1);
+        ListView list = (ListView) activity.findViewById(R.id.sub_more_lv);
+        assertEquals("出行专栏", text(row(list, 0), R.id.item_sub_rec_tv1));
+        assertEquals("订阅", text(row(list, 0), R.id.item_sub_rec_tv3));
+
+        tap(row(list, 0).findViewById(R.id.item_sub_rec_tv3));
+        await(() -> "true".equals(activity.getDataList().get(0).get("state")));
+        assertTrue(mySubscriptions(2).contains("103,"));
+
+        query.setText("没有这个号");
+        query.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        await(() -> activity.findViewById(R.id.layout_error).getVisibility() == View.VISIBLE);
+        assertEquals("暂无相关订阅号信息!", ShadowToast.getTextOfLatestToast());
+        follow(2, 103, 0);
+        categories.finish();
+    }
+
+    @Test
+    public void mySubscriptionsListTheColumnsWithTheirLatestArticleAndTheHeaderOpensCategories() throws Exception {
+        login(1, "读者甲");
+        MySubActivityK activity = Robolectric.buildActivity(MySubActivityK.class, new Intent().putExtra("cid", "16")).setup().get();
+        await(() -> activity.getDataList().size() >= 2);
+        ListView list = (ListView) activity.findViewById(R.id.sub_my_lv);
+        assertEquals("政务专栏", text(row(list, 0), R.id.item_sub_my_tv1));
+        assertFalse(text(row(list, 0), R.id.item_sub_my_tv2).isEmpty());
+        assertEquals(1, activity.getPageNum());
+
+        tap(activity.findViewById(R.id.sub_my_tv));
+        Intent more = shadowOf(activity).getNextStartedActivity();
+        assertEquals(SubMoreActivity.class.getName(), more.getComponent().getClassName());
+        assertEquals("16", more.getStringExtra("cid"));
+    }
+
+    @Test
+    public void columnDetailShowsItsHeaderSubscribesAndPagesItsArticles() throws Exception {
+        follow(2, 101, 0);
+        login(2, "读者乙");
+        final SubDetailActivityK activity = Robolectric.buildActivity(SubDetailActivityK.class, new Intent()
+                .putExtra("cid", "101").putExtra("columnFullName", "政务专栏")
+                .putExtra("logourl", "https://h5.newsapp.example/files/s101.png@!md")).setup().get();
+        await(() -> activity.getDataAllList().size() == 2);
+        assertEquals("政务专栏", text(activity.getWindow().getDecorView(), R.id.sub_detail_title_name_tv));
+        assertEquals("政务信息", text(activity.getWindow().getDecorView(), R.id.sub_detail_title_con_tv));
+        final TextView count = (TextView) activity.findViewById(R.id.sub_detail_title_per_tv);
+        final TextView button = (TextView) activity.findViewById(R.id.sub_detail_title_dy_tv);
+        int before = Integer.parseInt(count.getText().toString().replace("人订阅", ""));
+        assertEquals("订阅", button.getText().toString());
+
+        tap(button);
+        await(() -> "已订阅".equals(button.getText().toString()));
+        assertEquals((before + 1) + "人订阅", count.getText().toString());
+        assertTrue(mySubscriptions(2).contains("101,"));
+        tap(button);
+        await(() -> "订阅".equals(button.getText().toString()));
+        assertEquals(before + "人订阅", count.getText().toString());
+
+        RecyclerView articles = (RecyclerView) activity.findViewById(R.id.sub_detail_xrv);
+        articles.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1600, View.MeasureSpec.EXACTLY));
+        articles.layout(0, 0, 480, 1600);
+        // reaching the bottom asks for a further page (empty here): the rows shown stay
+        assertTrue(activity.isLoadMore());
+        articles.onScrollStateChanged(RecyclerView.SCROLL_STATE_IDLE);
+        await(() -> !activity.isLoadMore());
+        assertEquals(2, activity.getDataAllList().size());
+        ViewGroup first = (ViewGroup) articles.findViewHolderForAdapterPosition(0).itemView;
+        tap(first.findViewById(R.id.news_list_nomal_par_lay));
+        Intent article = shadowOf(activity).getNextStartedActivity();
+        assertEquals(NewsDetailService.NewsDetailActivity.class.getName(), article.getComponent().getClassName());
+        assertEquals(activity.getDataAllList().get(0).get("fileID"), "" + article.getIntExtra("news_id", 0));
+    }
+}
