@@ -5,7 +5,9 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Application;
 import android.content.Intent;
+import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
@@ -73,16 +75,21 @@ public final class AppRun {
         return intent;
     }
 
-    /** Answers the screen's last permission request the way a user allowing all of them does. */
-    public static boolean grantAsUser(Activity activity) {
+    /**
+     * The user allows the app's permissions: a pending request of the screen is answered "allow"
+     * for all it asks, and every permission of the manifest is granted. (Robolectric's package
+     * manager reports the app's own manifest permissions as granted already, so the splash may
+     * not ask at all.)
+     */
+    public static void grantAsUser(Activity activity) throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        PackageInfo info = app.getPackageManager().getPackageInfo(app.getPackageName(), PackageManager.GET_PERMISSIONS);
+        shadowOf(app).grantPermissions(info.requestedPermissions);
         ShadowActivity.PermissionsRequest request = shadowOf(activity).getLastRequestedPermission();
-        if (request == null) {
-            return false;
+        if (request != null) {
+            int[] results = new int[request.requestedPermissions.length];
+            activity.onRequestPermissionsResult(request.requestCode, request.requestedPermissions, results);
         }
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(request.requestedPermissions);
-        int[] results = new int[request.requestedPermissions.length];
-        activity.onRequestPermissionsResult(request.requestCode, request.requestedPermissions, results);
-        return true;
     }
 
     /** A tap on a view, a while after the last one (clicks are debounced). */

@@ -51,7 +51,7 @@ public class AppStartTest {
         print("privacy", privacy);
         AppRun.tap(privacy.findViewById(R.id.btn_privacy_agree));
         splash = AppRun.open(AppRun.awaitStarted());
-        assertTrue("the splash asks for its permissions", AppRun.grantAsUser(splash));
+        AppRun.grantAsUser(splash);
 
         final View skip = splash.findViewById(R.id.btnSplashSkip);
         AppRun.await(() -> skip.getVisibility() == View.VISIBLE);
@@ -63,14 +63,14 @@ public class AppStartTest {
         assertNotNull(next.getSerializableExtra("configresponse"));
         final Activity home = AppRun.open(next);
         final ViewGroup tabs = (ViewGroup) home.findViewById(R.id.ll_home_bottom_navigation_bottom);
-        AppRun.await(() -> AppRun.visibleTexts(AppRun.layout(home)).contains("地铁三号线开通运营"), 30000);
+        AppRun.await(() -> AppRun.visibleTexts(AppRun.layout(home)).contains("图集：春日的滨河公园"), 30000);
 
         print("home", home);
         AppRun.screenshot(home, "target/start.png");
         assertEquals(java.util.Arrays.asList("新闻", "服务", "政情", "订阅", "我的", "话题"), tabNames(tabs));
         List<String> shown = AppRun.visibleTexts(AppRun.layout(home));
-        assertTrue(shown.toString(), shown.contains("要闻"));
-        assertTrue(shown.toString(), shown.contains("早间新闻播报"));
+        assertTrue(shown.toString(), shown.containsAll(java.util.Arrays.asList("要闻", "本地", "视频", "直播", "推荐")));
+        assertTrue(shown.toString(), shown.contains("城市新区建设全面提速"));
     }
 
     static List<String> tabNames(ViewGroup tabs) {

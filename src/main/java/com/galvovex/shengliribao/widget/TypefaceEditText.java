@@ -4,9 +4,7 @@ import android.content.Context;
 import android.util.AttributeSet;
 import android.widget.EditText;
 
-/**
- * An EditText in the app's font (see {@link TypefaceTextView}).
- */
+/** The app's edit text (see {@link TypefaceTextView}). */
 public class TypefaceEditText extends EditText {
 
     public TypefaceEditText(Context context) {
@@ -19,6 +17,5 @@ public class TypefaceEditText extends EditText {
 
     public TypefaceEditText(Context context, AttributeSet attrs, int defStyle) {
         super(context, attrs, defStyle);
-        TypefaceTextView.applyAppTypeface(this);
     }
 }

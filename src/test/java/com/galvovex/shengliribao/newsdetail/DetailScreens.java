@@ -67,6 +67,15 @@ final class DetailScreens {
         return f.get(target);
     }
 
+    /** The user's newest order for the article at the server, or null. */
+    static org.json.JSONObject newestOrder(int uid, String articleId) throws Exception {
+        org.json.JSONArray list = new org.json.JSONObject(get("/payApi/getMyPayList?uid=" + uid + "&pageNum=0")).getJSONArray("list");
+        for (int i = 0; i < list.length(); i++) {
+            if (articleId.equals(list.getJSONObject(i).optString("articalID"))) return list.getJSONObject(i);
+        }
+        return null;
+    }
+
     /** The platform web view inside the SDK's web view, and its shadow. */
     static android.webkit.WebView system(com.tencent.smtt.sdk.WebView webView) {
         return (android.webkit.WebView) webView.getView();

@@ -334,9 +334,10 @@ public class NewsDetailActivityTest {
         EditText amount = payDialogAmount();
         amount.getText().clear();
         amount.getText().append("0.29");
+        final String before = String.valueOf(DetailScreens.newestOrder(1, "1012"));
         tap(ShadowDialog.getLatestDialog().findViewById(R.id.pay_view_sure_tv));
-        await(() -> get("/payApi/getMyPayList?uid=1&pageNum=0").contains("\"articalID\":\"1012\""));
-        JSONObject order = new JSONObject(get("/payApi/getMyPayList?uid=1&pageNum=0")).getJSONArray("list").getJSONObject(0);
+        await(() -> !before.equals(String.valueOf(DetailScreens.newestOrder(1, "1012"))));
+        JSONObject order = DetailScreens.newestOrder(1, "1012");
         assertEquals(29, order.getInt("payAmount"));
         assertEquals(0, order.getInt("payStatus"));
         idleFor(100);

@@ -274,7 +274,7 @@ class SubDetailActivityK : BaseActivity() ,AppBarLayout.OnOffsetChangedListener,
 
                 // The no-data header is added only when the list has no headers, so repeated empty
                 // responses do not stack it.
-                if (sub_detail_xrv.getHeadersCount() == 0) {
+                if (sub_detail_xrv.getHeadersCount() == 0 && dataAllList.isEmpty()) {
                     sub_detail_xrv.addHeaderView(error_view)
                     isAddNoData = true
                 }

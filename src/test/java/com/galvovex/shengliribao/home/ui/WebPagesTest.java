@@ -37,7 +37,7 @@ import java.util.concurrent.Callable;
 public class WebPagesTest {
     private static final String PAGE = "https://h5.newsapp.example/files/service.html";
 
-    static void await(Callable<Boolean> done) throws Exception {
+    public static void await(Callable<Boolean> done) throws Exception {
         for (int i = 0; i < 750 && !done.call(); i++) {
             shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(20);
@@ -52,7 +52,7 @@ public class WebPagesTest {
     }
 
     /** Keeps user 1's account as the login screen does after a login. */
-    static void logIn() throws Exception {
+    public static void logIn() throws Exception {
         String account = get("https://app.portal.example/api/getUserInfo?uid=1");
         CacheManager.getInstance(RuntimeEnvironment.getApplication()).put("login", account);
     }

@@ -15,10 +15,13 @@ import android.widget.TextView;
 import com.galvovex.shengliribao.R;
 import com.galvovex.shengliribao.newsdetail.NewsDetailService;
 
+import butterknife.internal.DebouncingOnClickListener;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.util.concurrent.Callable;
 
@@ -31,6 +34,13 @@ public class SearchNewsActivityTest {
             Thread.sleep(20);
         }
         assertTrue("timed out", done.call());
+    }
+
+    /** A tap some time after the last one (the bound buttons ignore taps within one frame). */
+    static void tap(View view) {
+        ReflectionHelpers.setStaticField(DebouncingOnClickListener.class, "enabled", true);
+        assertTrue(view.performClick());
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     private SearchNewsActivity open() {
@@ -49,7 +59,7 @@ public class SearchNewsActivityTest {
         final ListView list = (ListView) activity.findViewById(R.id.lv_search_searchresult);
 
         keyword.setText("：");
-        activity.findViewById(R.id.bt_search_searchbt).performClick();
+        tap(activity.findViewById(R.id.bt_search_searchbt));
         await(() -> activity.mData.size() >= 20);
         assertTrue(rowText(list, 0, R.id.news_item_title).contains("："));
         // the second page comes when the list reaches its bottom (the list itself may ask first)
@@ -81,11 +91,11 @@ public class SearchNewsActivityTest {
         final SearchNewsActivity activity = open();
         EditText keyword = (EditText) activity.findViewById(R.id.et_search_keyword);
         keyword.setText("没有这样的稿件");
-        activity.findViewById(R.id.bt_search_searchbt).performClick();
+        tap(activity.findViewById(R.id.bt_search_searchbt));
         await(() -> activity.findViewById(R.id.tv_no_data).getVisibility() == View.VISIBLE);
         assertEquals(0, activity.mData.size());
 
-        activity.findViewById(R.id.bt_search_clearbt).performClick();
+        tap(activity.findViewById(R.id.bt_search_clearbt));
         assertEquals("", keyword.getText().toString());
     }
 }

@@ -23,10 +23,15 @@ import android.widget.TextView;
 import com.galvovex.shengliribao.R;
 import com.galvovex.shengliribao.ReaderApplication;
 import com.galvovex.shengliribao.bean.Column;
+import com.galvovex.shengliribao.common.EventMessages;
 import com.galvovex.shengliribao.core.cache.CacheManager;
 import com.galvovex.shengliribao.digital.util.ClickGuard;
 import com.galvovex.shengliribao.memberCenter.ui.NewLoginActivity;
 import com.galvovex.shengliribao.newsdetail.NewsDetailService;
+import com.galvovex.shengliribao.push.GeTuiPushService;
+import com.igexin.sdk.PushManager;
+
+import butterknife.internal.DebouncingOnClickListener;
 
 import org.greenrobot.eventbus.EventBus;
 import org.json.JSONArray;
@@ -83,8 +88,19 @@ public class SubscribeScreensTest {
     /** A user's tap, some time after the last one. */
     static void tap(View view) {
         ReflectionHelpers.setStaticField(ClickGuard.class, "clicked", false);
+        ReflectionHelpers.setStaticField(DebouncingOnClickListener.class, "enabled", true);
         assertTrue(view.performClick());
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** The column list of the shown page of a category (its column id). */
+    static ListView pageList(SubMoreActivity activity, int categoryId) {
+        for (android.support.v4.app.Fragment f : activity.getSupportFragmentManager().getFragments()) {
+            if (f.getArguments() != null && f.getArguments().getInt("col_id") == categoryId && f.getView() != null) {
+                return (ListView) f.getView().findViewById(R.id.sub_more_lv);
+            }
+        }
+        return null;
     }
 
     static View row(ListView list, int row) {
@@ -97,9 +113,12 @@ public class SubscribeScreensTest {
 
     @Before
     public void setUp() {
-        EventBus.getDefault().removeAllStickyEvents();
+        // a fresh bus: screens of earlier tests (never destroyed) must not hear this one's events
+        ReflectionHelpers.setStaticField(EventBus.class, "defaultInstance", null);
         CacheManager.getInstance(RuntimeEnvironment.getApplication()).remove("login");
         ReaderApplication.getInstace().isLogins = false;
+        // the push service the splash screen starts: it gives the device id follows send
+        PushManager.getInstance().initialize(RuntimeEnvironment.getApplication(), GeTuiPushService.class);
     }
 
     @Test
@@ -155,13 +174,22 @@ public class SubscribeScreensTest {
     }
 
     @Test
-    public void categoriesShowTabsWithTheirColumnsAndTheSearchBarOpensColumnSearch() throws Exception {
+    public void categoriesShowTabsWithTheirColumnsSubscribeAndTheSearchBarOpensColumnSearch() throws Exception {
+        follow(2, 101, 0);
+        login(2, "读者乙");
         SubMoreActivity activity = Robolectric.buildActivity(SubMoreActivity.class, new Intent().putExtra("cid", "16")).setup().get();
         final LinearLayout tabs = (LinearLayout) activity.findViewById(R.id.sub_more_sort_left_lay);
         await(() -> tabs.getChildCount() == 2);
         assertEquals("政务", text(tabs.getChildAt(0), R.id.item_sub_sort_tv));
         assertEquals("生活", text(tabs.getChildAt(1), R.id.item_sub_sort_tv));
         final ViewPager pager = (ViewPager) activity.findViewById(R.id.sub_more_sort_vp);
+        await(() -> pageList(activity, 100) != null && pageList(activity, 100).getAdapter().getCount() > 0);
+        assertEquals("政务专栏", text(row(pageList(activity, 100), 0), R.id.item_sub_rec_tv1));
+        tap(row(pageList(activity, 100), 0).findViewById(R.id.item_sub_rec_tv3));
+        await(() -> mySubscriptions(2).contains("101,"));
+        await(() -> pageList(activity, 100) != null && "已订阅".equals(text(row(pageList(activity, 100), 0), R.id.item_sub_rec_tv3)));
+        follow(2, 101, 0);
+
         tap(tabs.getChildAt(1));
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(1, pager.getCurrentItem());
@@ -250,5 +278,20 @@ public class SubscribeScreensTest {
         Intent article = shadowOf(activity).getNextStartedActivity();
         assertEquals(NewsDetailService.NewsDetailActivity.class.getName(), article.getComponent().getClassName());
         assertEquals(activity.getDataAllList().get(0).get("fileID"), "" + article.getIntExtra("news_id", 0));
+    }
+
+    @Test
+    public void anEarlierLoginDoesNotChangeTheSubscriptionOfAColumnOpenedLater() throws Exception {
+        follow(2, 102, 0);
+        login(2, "读者乙");
+        EventBus.getDefault().postSticky(new EventMessages.AccountEvent(null));
+        final SubDetailActivityK activity = Robolectric.buildActivity(SubDetailActivityK.class,
+                new Intent().putExtra("cid", "102")).setup().get();
+        final TextView button = (TextView) activity.findViewById(R.id.sub_detail_title_dy_tv);
+        await(() -> activity.getDataAllList().size() > 0);
+        Thread.sleep(300);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("订阅", button.getText().toString());
+        assertFalse(mySubscriptions(2).contains("102,"));
     }
 }

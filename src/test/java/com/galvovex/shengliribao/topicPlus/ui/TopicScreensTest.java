@@ -88,7 +88,8 @@ public class TopicScreensTest {
 
     @Before
     public void setUp() {
-        EventBus.getDefault().removeAllStickyEvents();
+        // a fresh bus: screens of earlier tests (never destroyed) must not hear this one's events
+        ReflectionHelpers.setStaticField(EventBus.class, "defaultInstance", null);
         CacheManager.getInstance(RuntimeEnvironment.getApplication()).remove("login");
         ReaderApplication.getInstace().isLogins = false;
     }
@@ -149,6 +150,9 @@ public class TopicScreensTest {
         tap(follow);
         await(() -> "已关注".equals(follow.getText().toString()));
         assertEquals((before + 1) + "关注", count.getText().toString());
+        // a topic opened after the follow loads as usual
+        final TopicDetailActivity next = openTopic(1);
+        await(() -> "已关注".equals(((TextView) next.findViewById(R.id.tv_topic_is_follow)).getText().toString()));
         assertEquals(1, get(TOPIC_API + "getTopicDetail?topicID=1&uid=2&pageNum=0").getInt("isFollow"));
         tap(follow);
         await(() -> "关注".equals(follow.getText().toString()));
@@ -181,6 +185,24 @@ public class TopicScreensTest {
             RecyclerView.ViewHolder first = rows.findViewHolderForAdapterPosition(0);
             return first != null && text.equals(text(first.itemView, R.id.item_topic_discuss_content));
         });
+
+        // a picture chosen for the dialog is uploaded and published with the text
+        java.io.File picture = java.io.File.createTempFile("pick", ".png");
+        android.graphics.Bitmap bitmap = android.graphics.Bitmap.createBitmap(4, 4, android.graphics.Bitmap.Config.ARGB_8888);
+        try (java.io.FileOutputStream out = new java.io.FileOutputStream(picture)) {
+            bitmap.compress(android.graphics.Bitmap.CompressFormat.PNG, 100, out);
+        }
+        java.util.ArrayList<String> paths = new java.util.ArrayList<>();
+        paths.add(picture.getPath());
+        activity.onActivityResult(200, android.app.Activity.RESULT_OK, new Intent().putExtra("dataList", paths));
+        assertTrue(dialog.isShowing());
+        final String withPicture = "附图" + System.currentTimeMillis();
+        ((EditText) dialog.findViewById(R.id.topic_commit_content)).setText(withPicture);
+        tap(dialog.findViewById(R.id.topic_commit_publish));
+        await(() -> !dialog.isShowing());
+        JSONObject newest = get(TOPIC_API + "getDiscussList?topicID=1&pageNum=0").getJSONArray("list").getJSONObject(0);
+        assertEquals(withPicture, newest.getString("content"));
+        assertEquals(1, newest.getJSONObject("attUrls").getJSONArray("pics").length());
     }
 
     @Test

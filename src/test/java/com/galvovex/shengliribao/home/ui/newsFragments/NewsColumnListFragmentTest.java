@@ -1,0 +1,206 @@
+package com.galvovex.shengliribao.home.ui.newsFragments;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.AbsListView;
+import android.widget.TextView;
+
+import com.galvovex.shengliribao.R;
+import com.galvovex.shengliribao.bean.Column;
+import com.galvovex.shengliribao.common.ArticleReadChecker;
+import com.galvovex.shengliribao.newsdetail.NewsDetailService;
+import com.galvovex.shengliribao.provider.RecommendDao;
+import com.galvovex.shengliribao.widget.NewHeaderView;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.time.Duration;
+import java.util.concurrent.Callable;
+
+/**
+ * The column list (NewsColumnListActivity with its NewsColumnListFragment and NewsAdapter) against
+ * the stand-in server's column tree: "要闻" (11: two top articles, a notice block, a special
+ * topic and ads, twelve articles in two pages), "推荐" (16) and "区县" (33, no articles).
+ */
+@RunWith(RobolectricTestRunner.class)
+public class NewsColumnListFragmentTest {
+
+    private NewsColumnListActivity activity;
+    private NewsColumnListFragment fragment;
+
+    @Test
+    public void showsTheServersArticlesInTheRowEachTypeAsksFor() throws Exception {
+        open(11, "要闻", "新闻", 2);
+        await(() -> fragment.newsAdapter != null);
+
+        assertEquals("要闻", ((TextView) activity.findViewById(R.id.tv_titlebar_title)).getText().toString());
+        // the top two articles make the header carousel
+        assertTrue(row(0) instanceof NewHeaderView);
+        assertTrue(text(row(1)).contains("快讯：机场航班恢复"));
+        assertTrue(text(row(2)).contains("专题：城市更新"));
+        // a picture article in the three-picture row, an ad in the ad row, an activity with its state
+        assertTrue(text(row(3)).contains("图集：春日的滨河公园"));
+        assertNotNull(row(3).findViewById(R.id.sa_img_news_image3));
+        assertNotNull(row(5).findViewById(R.id.layoutAdRatio));
+        assertTrue(text(row(5)).contains("列表广告"));
+        assertTrue(text(row(7)).contains("市民开放日活动报名") && text(row(7)).contains("进行中"));
+        assertTrue(text(row(8)).contains("早间新闻播报"));
+    }
+
+    @Test
+    public void pullsToRefreshAndPagesAtTheBottomUntilTheServerHasNoMore() throws Exception {
+        open(11, "要闻", "新闻", 2);
+        await(() -> fragment.newsAdapter != null);
+        assertEquals(13, fragment.newsItems.size());
+        assertTrue(fragment.hasMoreData);
+
+        restAtBottom();
+        await(() -> fragment.newsItems.size() == 15);
+        assertEquals("1012", fragment.newsItems.get(14).get("fileID"));
+        assertFalse(fragment.hasMoreData);
+        restAtBottom();
+        idle(300);
+        assertEquals("no page after the last", 15, fragment.newsItems.size());
+
+        pullDown();
+        await(() -> fragment.newsItems.size() == 13);
+        assertEquals("1001", fragment.newsItems.get(0).get("fileID"));
+    }
+
+    @Test
+    public void aTapOpensTheArticleAndTheReadRowIsMarked() throws Exception {
+        open(11, "要闻", "新闻", 2);
+        await(() -> fragment.newsAdapter != null);
+        int unread = ((TextView) row(8).findViewById(R.id.tv_news_item_title)).getCurrentTextColor();
+
+        idle(600);
+        assertTrue(row(8).performClick());
+        Intent started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(NewsDetailService.NewsDetailActivity.class.getName(), started.getComponent().getClassName());
+        assertEquals(1008, started.getIntExtra("news_id", 0));
+        assertEquals(11, started.getIntExtra("column_id", 0));
+        assertEquals("早间新闻播报", started.getStringExtra("news_title"));
+
+        // the detail screen marks what it showed; the list then shows the row as read
+        ArticleReadChecker.markRead(activity, 1008);
+        fragment.newsAdapter.notifyDataSetChanged();
+        int read = ((TextView) row(8).findViewById(R.id.tv_news_item_title)).getCurrentTextColor();
+        assertEquals(activity.getResources().getColor(R.color.dark_gray), read);
+        assertTrue(read != unread);
+    }
+
+    @Test
+    public void theRecommendColumnKeepsItsPagesAndPagesBackThroughThem() throws Exception {
+        RecommendDao dao = new RecommendDao(RuntimeEnvironment.getApplication());
+        open(16, "推荐", "推荐", 0);
+        await(() -> fragment.newsAdapter != null);
+        int shown = fragment.newsItems.size();
+        await(() -> dao.getRecordCount() == 1);
+
+        pullDown();
+        await(() -> dao.getRecordCount() == 2);
+        restAtBottom();
+        idle(600);
+        await(() -> fragment.newsItems.size() == 2 * shown);
+        assertEquals(fragment.newsItems.get(0).get("fileID"), fragment.newsItems.get(shown).get("fileID"));
+    }
+
+    @Test
+    public void anEmptyColumnShowsTheErrorPanelAndATapLoadsAgain() throws Exception {
+        open(33, "区县", "新闻", 0);
+        View panel = activity.findViewById(R.id.empty_layout);
+        await(() -> panel.getVisibility() == View.VISIBLE);
+
+        assertTrue(panel.performClick());
+        assertEquals(View.GONE, panel.getVisibility());
+        await(() -> panel.getVisibility() == View.VISIBLE);
+        assertTrue(fragment.newsItems.isEmpty());
+    }
+
+    // ------------------------------------------------------------------ helpers
+
+    private void open(int id, String name, String style, int topCount) {
+        Column column = new Column();
+        column.columnId = id;
+        column.columnName = name;
+        column.columnStyle = style;
+        column.topCount = topCount;
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), NewsColumnListActivity.class);
+        intent.putExtra("column", column);
+        activity = Robolectric.buildActivity(NewsColumnListActivity.class, intent).setup().get();
+        fragment = (NewsColumnListFragment) activity.getSupportFragmentManager().findFragmentById(R.id.fl_newColumnList_container);
+    }
+
+    /** The adapter's row at position, laid out at phone width. */
+    private View row(int position) {
+        View v = fragment.newsAdapter.getView(position, null, fragment.listView);
+        v.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED));
+        v.layout(0, 0, 1080, v.getMeasuredHeight());
+        return v;
+    }
+
+    private static String text(View v) {
+        StringBuilder sb = new StringBuilder();
+        collect(v, sb);
+        return sb.toString();
+    }
+
+    private static void collect(View v, StringBuilder sb) {
+        if (v instanceof TextView && v.getVisibility() == View.VISIBLE) {
+            sb.append('[').append(((TextView) v).getText()).append(']');
+        }
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                collect(((ViewGroup) v).getChildAt(i), sb);
+            }
+        }
+    }
+
+    /** Scrolls to the last article (the footer below it) and lets the list come to rest there. */
+    private void restAtBottom() {
+        fragment.listView.setSelection(fragment.listView.getCount() - 1 - fragment.listView.getFooterViewsCount());
+        idle(0);
+        fragment.listView.onScrollStateChanged(fragment.listView, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
+        idle(0);
+    }
+
+    /** A finger pulling the list down from its top. */
+    private void pullDown() {
+        fragment.listView.setSelection(0);
+        idle(0);
+        long t = SystemClock.uptimeMillis();
+        fragment.listView.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 100, 40, 0));
+        for (float y = 40; y <= 600; y += 30) {
+            fragment.listView.dispatchTouchEvent(MotionEvent.obtain(t, t + 10, MotionEvent.ACTION_MOVE, 100, y, 0));
+        }
+        fragment.listView.dispatchTouchEvent(MotionEvent.obtain(t, t + 20, MotionEvent.ACTION_UP, 100, 600, 0));
+        idle(0);
+    }
+
+    private static void idle(long ms) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms));
+    }
+
+    /** Runs the main looper until the condition holds (the server answers on other threads). */
+    private static void await(Callable<Boolean> condition) throws Exception {
+        for (int i = 0; i < 300 && !condition.call(); i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(20);
+        }
+        assertTrue("timed out", condition.call());
+    }
+}
