@@ -8,7 +8,10 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import org.junit.Assume;
+import com.galvovex.shengliribao.home.ui.HomeActivity;
+import com.galvovex.shengliribao.welcome.ui.PrivacyActivity;
+import com.galvovex.shengliribao.welcome.ui.SplashActivity;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -23,8 +26,6 @@ import java.util.List;
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
 public class AppStartTest {
-    static final String PKG = "com.galvovex.shengliribao.";
-
     @Test
     public void applicationStarts() {
         ReaderApplication app = (ReaderApplication) RuntimeEnvironment.getApplication();
@@ -39,14 +40,12 @@ public class AppStartTest {
      */
     @Test
     public void startsFromTheLauncherToTheServersTabsAndArticles() throws Exception {
-        Intent launch = AppRun.launcherIntent();
-        Assume.assumeTrue("the launcher screen is not in the build yet", inBuild(launch.getComponent().getClassName()));
-        Activity splash = AppRun.open(launch);
-        assertEquals(PKG + "welcome.ui.SplashActivity", splash.getClass().getName());
+        Activity splash = AppRun.open(AppRun.launcherIntent());
+        assertEquals(SplashActivity.class, splash.getClass());
         print("start", splash);
 
         Intent next = AppRun.awaitStarted();
-        assertEquals(PKG + "welcome.ui.PrivacyActivity", next.getComponent().getClassName());
+        assertEquals(PrivacyActivity.class.getName(), next.getComponent().getClassName());
         Activity privacy = AppRun.open(next);
         print("privacy", privacy);
         AppRun.tap(privacy.findViewById(R.id.btn_privacy_agree));
@@ -59,7 +58,7 @@ public class AppStartTest {
         AppRun.tap(skip);
 
         next = AppRun.awaitStarted();
-        assertEquals(PKG + "home.ui.HomeActivity", next.getComponent().getClassName());
+        assertEquals(HomeActivity.class.getName(), next.getComponent().getClassName());
         assertNotNull(next.getSerializableExtra("configresponse"));
         final Activity home = AppRun.open(next);
         final ViewGroup tabs = (ViewGroup) home.findViewById(R.id.ll_home_bottom_navigation_bottom);
@@ -79,15 +78,6 @@ public class AppStartTest {
             names.add(((TextView) tabs.getChildAt(i).findViewById(R.id.tv_navigation_bottom_item_title)).getText().toString());
         }
         return names;
-    }
-
-    static boolean inBuild(String className) {
-        try {
-            Class.forName(className);
-            return true;
-        } catch (ClassNotFoundException e) {
-            return false;
-        }
     }
 
     /** With -Dstart.print=true: the screen's name and the texts it shows. */

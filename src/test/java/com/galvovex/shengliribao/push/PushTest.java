@@ -16,9 +16,13 @@ import android.graphics.Bitmap;
 import android.os.Looper;
 
 import com.galvovex.shengliribao.R;
+import com.galvovex.shengliribao.askbarPlus.ui.AskBarPlusDetailActivity;
 import com.galvovex.shengliribao.base.ActivityStack;
 import com.galvovex.shengliribao.core.cache.CacheManager;
 import com.galvovex.shengliribao.memberCenter.ui.AboutActivity;
+import com.galvovex.shengliribao.newsdetail.NewsDetailService;
+import com.galvovex.shengliribao.newsdetail.NewsSpecialActivity;
+import com.galvovex.shengliribao.welcome.ui.SplashActivity;
 import com.igexin.sdk.PushManager;
 
 import org.junit.After;
@@ -129,19 +133,19 @@ public class PushTest {
 
         tap(deliver(711, "{\"ti\":\"专题\",\"id\":711,\"aid\":40,\"ty\":3}"));
         Intent special = shadowOf(app).getNextStartedActivity();
-        assertEquals("com.galvovex.shengliribao.newsdetail.NewsSpecialActivity", special.getComponent().getClassName());
+        assertEquals(NewsSpecialActivity.class.getName(), special.getComponent().getClassName());
         assertEquals("专题", special.getStringExtra("specialTitle"));
         assertEquals("711", special.getStringExtra("linkID"));
         assertEquals("40", special.getStringExtra("fileID"));
 
         tap(deliver(712, "{\"ti\":\"问吧\",\"id\":712,\"aid\":88,\"ty\":102}"));
         Intent ask = shadowOf(app).getNextStartedActivity();
-        assertEquals("com.galvovex.shengliribao.askbarPlus.ui.AskBarPlusDetailActivity", ask.getComponent().getClassName());
+        assertEquals(AskBarPlusDetailActivity.class.getName(), ask.getComponent().getClassName());
         assertEquals(88, ask.getIntExtra("news_id", 0));
 
         tap(deliver(713, "{\"ti\":\"新闻\",\"id\":713}"));
         Intent article = shadowOf(app).getNextStartedActivity();
-        assertEquals("com.galvovex.shengliribao.newsdetail.NewsDetailService$NewsDetailActivity", article.getComponent().getClassName());
+        assertEquals(NewsDetailService.NewsDetailActivity.class.getName(), article.getComponent().getClassName());
         assertEquals(713, article.getIntExtra("news_id", 0));
         assertTrue(article.getBooleanExtra("isFromGeTui", false));
         front.pause().stop().destroy();
@@ -152,7 +156,7 @@ public class PushTest {
         String payload = "{\"ti\":\"后台消息\",\"id\":721}";
         tap(deliver(721, payload));
         Intent splash = shadowOf(app).getNextStartedActivity();
-        assertEquals("com.galvovex.shengliribao.welcome.ui.SplashActivity", splash.getComponent().getClassName());
+        assertEquals(SplashActivity.class.getName(), splash.getComponent().getClassName());
         assertTrue(splash.getBooleanExtra("isFromGeTui", false));
         assertEquals(payload, splash.getStringExtra("getuiData"));
         assertTrue((splash.getFlags() & Intent.FLAG_ACTIVITY_NEW_TASK) != 0);

@@ -257,7 +257,8 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener, 
      */
     @Override
     protected void parseArguments(Bundle bundle) {
-        intentExtras = bundle;
+        // A screen that opens home without extras (the login after a required login) gives none.
+        intentExtras = bundle != null ? bundle : new Bundle();
         fromGeTui = this.intentExtras.getBoolean("isFromGeTui");
         if (fromGeTui) {
             getuiData = this.intentExtras.getString("getuiData");

@@ -10,6 +10,7 @@ import com.galvovex.shengliribao.base.BaseActivity;
 import com.galvovex.shengliribao.common.EventMessages;
 import com.galvovex.shengliribao.digital.util.ClickGuard;
 import com.galvovex.shengliribao.home.presenter.SignUtil;
+import com.galvovex.shengliribao.home.ui.HomeActivity;
 import com.galvovex.shengliribao.memberCenter.beans.Account;
 import com.galvovex.shengliribao.memberCenter.presenter.LoginPresenter;
 import com.galvovex.shengliribao.memberCenter.view.LoginView;
@@ -34,13 +35,6 @@ import java.util.HashMap;
  * password reset (NewRegisterActivity2 modes 0 and 2); a login made by registration closes it.
  */
 public class NewLoginActivity extends BaseActivity implements LoginView {
-    /**
-     * Named rather than referenced: many screens open this one, and it must build before the
-     * screens it opens do.
-     */
-    static final String HOME_ACTIVITY = "com.galvovex.shengliribao.home.ui.HomeActivity";
-    static final String REGISTER_ACTIVITY = "com.galvovex.shengliribao.memberCenter.ui.NewRegisterActivity2";
-
     private EditText phoneEdit;
     private EditText pwdEdit;
     private LoginPresenter loginPresenter;
@@ -136,7 +130,7 @@ public class NewLoginActivity extends BaseActivity implements LoginView {
         if (mode == 2) {
             bundle.putString("forgetPhone", phoneEdit.getText().toString().trim());
         }
-        startActivity(new Intent().setClassName(mContext, REGISTER_ACTIVITY).putExtras(bundle));
+        startActivity(new Intent(mContext, NewRegisterActivity2.class).putExtras(bundle));
     }
 
     /** Registration logs the new user in itself: this screen is then done. */
@@ -161,7 +155,7 @@ public class NewLoginActivity extends BaseActivity implements LoginView {
             }
             ToastUtil.show(mContext, getString(R.string.login_success));
             if (needLoginIntoApp) {
-                startActivity(new Intent().setClassName(mContext, HOME_ACTIVITY));
+                startActivity(new Intent(mContext, HomeActivity.class));
             }
             finish();
         }

@@ -436,8 +436,10 @@ public class SplashActivity extends BaseActivity implements SplashView {
 			finish();
 		} else {
 			presenter = new SplashPresenterImpl(ReaderApplication.getInstace().getApplicationContext(), this);
-			initPushAndPermissions();
+			// Hidden before the config is asked for: without a network the answer (the error
+			// view) comes at once.
 			layoutError.setVisibility(View.GONE);
+			initPushAndPermissions();
 		}
 	}
 

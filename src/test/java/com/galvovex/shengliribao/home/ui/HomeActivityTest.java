@@ -7,9 +7,10 @@ import static org.junit.Assert.fail;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
+import android.support.v4.view.GravityCompat;
+import android.support.v4.widget.DrawerLayout;
 import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -55,7 +56,7 @@ public class HomeActivityTest {
             String config = api.getConfig(api.getConfigUrl()).execute().body().toString();
             CacheManager.getInstance(RuntimeEnvironment.getApplication()).put("cache_config", config);
         }
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), HomeActivity.class).putExtras(new Bundle());
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), HomeActivity.class);
         final FragmentActivity home = (FragmentActivity) AppRun.open(intent);
         final ViewGroup tabs = (ViewGroup) home.findViewById(R.id.ll_home_bottom_navigation_bottom);
         AppRun.await(() -> tabs.getChildCount() > 0);
@@ -103,6 +104,18 @@ public class HomeActivityTest {
         Intent searchIntent = AppRun.nextStarted();
         assertEquals(SearchNewsActivity.class.getName(), searchIntent.getComponent().getClassName());
         assertEquals("0", searchIntent.getStringExtra("columnId"));
+    }
+
+    @Test
+    public void theMenuOpensTheDrawerWithTheAccount() throws Exception {
+        CacheManager.getInstance(RuntimeEnvironment.getApplication()).put("login",
+                "{\"success\":true,\"uid\":1,\"nickName\":\"读者一\",\"scores\":35}");
+        FragmentActivity home = openHome(false);
+        AppRun.tap(home.findViewById(R.id.rl_left_navagation_menu));
+        DrawerLayout drawer = (DrawerLayout) home.findViewById(R.id.drawer_layout);
+        assertTrue(drawer.isDrawerVisible(GravityCompat.START));
+        assertEquals("读者一", ((TextView) home.findViewById(R.id.tv_title_nickname_left)).getText().toString());
+        assertEquals("35积分", ((TextView) home.findViewById(R.id.tv_user_score)).getText().toString());
     }
 
     @Test

@@ -16,6 +16,7 @@ import android.widget.TextView;
 import com.galvovex.shengliribao.R;
 import com.galvovex.shengliribao.common.EventMessages;
 import com.galvovex.shengliribao.core.cache.CacheManager;
+import com.galvovex.shengliribao.home.ui.HomeActivity;
 import com.galvovex.shengliribao.memberCenter.beans.Account;
 import com.galvovex.shengliribao.memberCenter.service.MemberService;
 import com.galvovex.shengliribao.push.GeTuiPushService;
@@ -80,7 +81,7 @@ public class NewLoginActivityTest {
         assertEquals(user.getInt("uid"), kept.getUid());
         assertEquals(user.getInt("uid"), EventBus.getDefault().getStickyEvent(EventMessages.AccountEvent.class).account.getUid());
         assertTrue(EventBus.getDefault().getStickyEvent(EventMessages.LoginStateEvent.class).isLogin);
-        assertEquals(NewLoginActivity.HOME_ACTIVITY,
+        assertEquals(HomeActivity.class.getName(),
                 shadowOf(a).getNextStartedActivity().getComponent().getClassName());
     }
 
@@ -104,7 +105,7 @@ public class NewLoginActivityTest {
         type(a, R.id.et_login_phone, "13800000009");
         tap(a, R.id.tv_login_forget);
         Intent reset = shadowOf(a).getNextStartedActivity();
-        assertEquals(NewLoginActivity.REGISTER_ACTIVITY, reset.getComponent().getClassName());
+        assertEquals(NewRegisterActivity2.class.getName(), reset.getComponent().getClassName());
         assertEquals(2, reset.getIntExtra("isForgetOrRegist", -1));
         assertEquals("13800000009", reset.getStringExtra("forgetPhone"));
         tap(a, R.id.tv_login_register);

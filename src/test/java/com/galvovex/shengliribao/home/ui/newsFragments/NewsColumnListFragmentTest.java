@@ -21,6 +21,7 @@ import com.galvovex.shengliribao.common.ArticleReadChecker;
 import com.galvovex.shengliribao.newsdetail.NewsDetailService;
 import com.galvovex.shengliribao.provider.RecommendDao;
 import com.galvovex.shengliribao.widget.NewHeaderView;
+import com.galvovex.shengliribao.widget.RollViewPager.RollPagerView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -48,8 +49,18 @@ public class NewsColumnListFragmentTest {
         await(() -> fragment.newsAdapter != null);
 
         assertEquals("要闻", ((TextView) activity.findViewById(R.id.tv_titlebar_title)).getText().toString());
-        // the top two articles make the header carousel
+        // the two top articles and the focus ad make the header carousel at the top of the list
         assertTrue(row(0) instanceof NewHeaderView);
+        View carousel = null;
+        for (int i = 0; i < fragment.listView.getChildCount(); i++) {
+            if (fragment.listView.getChildAt(i) instanceof NewHeaderView) {
+                carousel = fragment.listView.getChildAt(i);
+            }
+        }
+        ((RollPagerView) carousel.findViewById(R.id.viewpager)).getViewPager().arrowScroll(View.FOCUS_RIGHT);
+        idle(0);
+        assertTrue(text(carousel).contains("城市新区建设全面提速") && text(carousel).contains("全市重点项目集中开工")
+                && text(carousel).contains("焦点图广告"));
         assertTrue(text(row(1)).contains("快讯：机场航班恢复"));
         assertTrue(text(row(2)).contains("专题：城市更新"));
         // a picture article in the three-picture row, an ad in the ad row, an activity with its state

@@ -1,0 +1,78 @@
+package com.galvovex.shengliribao.newsdetail;
+
+import static com.galvovex.shengliribao.newsdetail.DetailScreens.await;
+import static com.galvovex.shengliribao.newsdetail.DetailScreens.tap;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.GridView;
+import android.widget.ListAdapter;
+import android.widget.TextView;
+
+import com.galvovex.shengliribao.R;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+@RunWith(RobolectricTestRunner.class)
+public class NewsSpecialActivityTest {
+
+    private static void texts(View view, StringBuilder out) {
+        if (view instanceof TextView) out.append(((TextView) view).getText()).append('|');
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) texts(((ViewGroup) view).getChildAt(i), out);
+        }
+    }
+
+    /** What the list's rows show, in order. */
+    private static String rows(android.widget.ListView list) {
+        StringBuilder out = new StringBuilder();
+        ListAdapter adapter = list.getAdapter();
+        for (int i = list.getHeaderViewsCount(); i < adapter.getCount() - list.getFooterViewsCount(); i++) {
+            texts(adapter.getView(i, null, list), out);
+        }
+        return out.toString();
+    }
+
+    @Test
+    public void specialTopicShowsItsHeaderTheSubTopicGridAndEverySection() throws Exception {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), NewsSpecialActivity.class)
+                .putExtra("linkID", "40").putExtra("fileID", "1004").putExtra("specialTitle", "专题：城市更新")
+                .putExtra("abstract", "专题：城市更新的摘要").putExtra("columnFullName", "要闻");
+        final NewsSpecialActivity activity = Robolectric.buildActivity(NewsSpecialActivity.class, intent).setup().get();
+        final GridView grid = (GridView) activity.lvSpecial.findViewById(R.id.mygv_special_sub_column);
+        await(() -> grid.getAdapter() != null && grid.getAdapter().getCount() == 2);
+        assertEquals(View.VISIBLE, activity.lvSpecial.getVisibility());
+        TextView abstractView = (TextView) activity.lvSpecial.findViewById(R.id.tv_special_abstract);
+        assertEquals("城市更新专题", abstractView.getText().toString().trim());
+
+        StringBuilder cells = new StringBuilder();
+        texts(grid.getAdapter().getView(0, null, grid), cells);
+        texts(grid.getAdapter().getView(1, null, grid), cells);
+        assertEquals("规划篇|民生篇|", cells.toString());
+        String rows = rows(activity.lvSpecial);
+        assertTrue(rows, rows.indexOf("规划：老城区更新方案") >= 0 && rows.indexOf("民生：加装电梯") > rows.indexOf("规划：绿道网络"));
+
+        grid.performItemClick(grid.getAdapter().getView(1, null, grid), 1, 1);
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        StringBuilder jumped = new StringBuilder();
+        texts(activity.lvSpecial.getChildAt(0), jumped);
+        StringBuilder dbg = new StringBuilder("hc=" + activity.lvSpecial.getHeaderViewsCount() + " first=" + activity.lvSpecial.getFirstVisiblePosition() + " children=" + activity.lvSpecial.getChildCount() + "\n");
+        for (int i = 0; i < activity.lvSpecial.getAdapter().getCount(); i++) { dbg.append(i).append(": "); texts(activity.lvSpecial.getAdapter().getView(i, null, activity.lvSpecial), dbg); dbg.append("\n"); }
+        for (int i = 0; i < activity.lvSpecial.getChildCount(); i++) { dbg.append("child ").append(i).append(": "); texts(activity.lvSpecial.getChildAt(i), dbg); dbg.append("\n"); }
+        if (true) throw new AssertionError(dbg.toString());
+        assertTrue(jumped.toString(), jumped.toString().contains("民生：加装电梯"));
+
+        tap(activity.imgSpecialShare);
+        Intent chooser = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        String text = ((Intent) chooser.getParcelableExtra(Intent.EXTRA_INTENT)).getStringExtra(Intent.EXTRA_TEXT);
+        assertTrue(text, text.contains("/special_detail?newsid=1004_slrb"));
+    }
+}
