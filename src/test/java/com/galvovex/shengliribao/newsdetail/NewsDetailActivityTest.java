@@ -278,6 +278,9 @@ public class NewsDetailActivityTest {
         assertEquals(activity.getString(R.string.please_login), ShadowToast.getTextOfLatestToast());
 
         login();
+        pageOpens(activity.mWebView, "xkyapp://checkUserLogin?url=x");
+        String userInfo = web(activity.mWebView).getLastLoadedUrl();
+        assertEquals("javascript: clientCallHtml('','13800000001','1')", userInfo);
         activity.leftMoveEvent();
         Intent comments = next(activity);
         assertEquals(CommentActivity.class.getName(), comments.getComponent().getClassName());

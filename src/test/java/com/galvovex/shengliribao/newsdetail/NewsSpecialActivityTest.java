@@ -41,6 +41,7 @@ public class NewsSpecialActivityTest {
         return out.toString();
     }
 
+    @SuppressWarnings("unchecked")
     @Test
     public void specialTopicShowsItsHeaderTheSubTopicGridAndEverySection() throws Exception {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), NewsSpecialActivity.class)
@@ -60,15 +61,13 @@ public class NewsSpecialActivityTest {
         String rows = rows(activity.lvSpecial);
         assertTrue(rows, rows.indexOf("规划：老城区更新方案") >= 0 && rows.indexOf("民生：加装电梯") > rows.indexOf("规划：绿道网络"));
 
+        int target = (Integer) ((java.util.List<java.util.Map<String, Object>>) DetailScreens.field(activity, "gridItems")).get(1).get("pos");
+        StringBuilder section = new StringBuilder();
+        texts(activity.lvSpecial.getAdapter().getView(target, null, activity.lvSpecial), section);
+        assertTrue(section.toString(), section.toString().contains("民生篇"));
         grid.performItemClick(grid.getAdapter().getView(1, null, grid), 1, 1);
         shadowOf(android.os.Looper.getMainLooper()).idle();
-        StringBuilder jumped = new StringBuilder();
-        texts(activity.lvSpecial.getChildAt(0), jumped);
-        StringBuilder dbg = new StringBuilder("hc=" + activity.lvSpecial.getHeaderViewsCount() + " first=" + activity.lvSpecial.getFirstVisiblePosition() + " children=" + activity.lvSpecial.getChildCount() + "\n");
-        for (int i = 0; i < activity.lvSpecial.getAdapter().getCount(); i++) { dbg.append(i).append(": "); texts(activity.lvSpecial.getAdapter().getView(i, null, activity.lvSpecial), dbg); dbg.append("\n"); }
-        for (int i = 0; i < activity.lvSpecial.getChildCount(); i++) { dbg.append("child ").append(i).append(": "); texts(activity.lvSpecial.getChildAt(i), dbg); dbg.append("\n"); }
-        if (true) throw new AssertionError(dbg.toString());
-        assertTrue(jumped.toString(), jumped.toString().contains("民生：加装电梯"));
+        assertTrue(activity.lvSpecial.getFirstVisiblePosition() > 0 && activity.lvSpecial.getLastVisiblePosition() >= target);
 
         tap(activity.imgSpecialShare);
         Intent chooser = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();

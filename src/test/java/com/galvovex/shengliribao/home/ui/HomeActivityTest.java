@@ -4,9 +4,13 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.support.v4.view.GravityCompat;
@@ -37,6 +41,7 @@ import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.security.Permission;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -113,7 +118,13 @@ public class HomeActivityTest {
         FragmentActivity home = openHome(false);
         AppRun.tap(home.findViewById(R.id.rl_left_navagation_menu));
         DrawerLayout drawer = (DrawerLayout) home.findViewById(R.id.drawer_layout);
-        assertTrue(drawer.isDrawerVisible(GravityCompat.START));
+        // The drawer slides in over the next frames.
+        Canvas frame = new Canvas(Bitmap.createBitmap(720, 1280, Bitmap.Config.ARGB_8888));
+        for (int i = 0; i < 60 && !drawer.isDrawerOpen(GravityCompat.START); i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(16));
+            AppRun.layout(home).draw(frame);
+        }
+        assertTrue(drawer.isDrawerOpen(GravityCompat.START));
         assertEquals("读者一", ((TextView) home.findViewById(R.id.tv_title_nickname_left)).getText().toString());
         assertEquals("35积分", ((TextView) home.findViewById(R.id.tv_user_score)).getText().toString());
     }
