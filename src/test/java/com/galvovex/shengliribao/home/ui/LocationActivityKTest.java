@@ -6,14 +6,18 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 import android.content.Intent;
+import android.os.Bundle;
 import android.os.Looper;
+import android.support.v4.app.FragmentActivity;
 import android.support.v7.widget.GridLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.widget.TextView;
 
 import com.galvovex.shengliribao.R;
+import com.galvovex.shengliribao.bean.Column;
 import com.galvovex.shengliribao.common.EventMessages;
 import com.galvovex.shengliribao.core.cache.CacheManager;
+import com.galvovex.shengliribao.home.ui.newsFragments.NewsColumnListFragment;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
@@ -92,6 +96,21 @@ public class LocationActivityKTest {
     public void locatedCityBarChoosesTheMatchingCity() throws Exception {
         RuntimeEnvironment.getApplication().getSharedPreferences("location", Context.MODE_PRIVATE)
                 .edit().putString("city", "东区").commit();
+        // The home screen's local tab over column 3, showing 西区 (kept as the last choice).
+        CacheManager.getInstance(RuntimeEnvironment.getApplication()).put("selectBottomID", "332");
+        Column local = new Column();
+        local.setColumnId(3);
+        local.setColumnName("政情");
+        local.setColumnStyle("本地");
+        Bundle args = new Bundle();
+        args.putBoolean("searchbar", false);
+        args.putSerializable("column", local);
+        args.putString("clickFrom", "bottom_tab");
+        NewsColumnListFragment shown = new NewsColumnListFragment();
+        shown.setArguments(args);
+        FragmentActivity home = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        home.getSupportFragmentManager().beginTransaction().add(android.R.id.content, shown).commitNow();
+        WebPagesTest.await(() -> shown.childColumn != null && shown.childColumn.getColumnId() == 332);
         LocationActivityK activity = open();
         TextView bar = (TextView) activity.findViewById(R.id.location_top_tv1);
         assertEquals("东区", bar.getText().toString());
@@ -102,5 +121,10 @@ public class LocationActivityKTest {
         assertEquals("331", list.heard.get(0).columnId);
         assertEquals("东区", ((EventMessages.LocationColumnEvent) list.heard.get(0)).columnName);
         assertTrue(activity.isFinishing());
+        // the list now shows 东区's articles
+        WebPagesTest.await(() -> shown.newsItems.size() == 1);
+        assertEquals(331, shown.childColumn.getColumnId());
+        assertEquals("东区：新建三所学校", shown.newsItems.get(0).get("title"));
+        EventBus.getDefault().unregister(shown);
     }
 }

@@ -6,16 +6,20 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.os.Looper;
+import android.support.v4.app.FragmentActivity;
 import android.view.View;
 import android.webkit.WebViewClient;
 
 import com.galvovex.shengliribao.R;
+import com.galvovex.shengliribao.bean.Column;
 import com.galvovex.shengliribao.common.EventMessages;
 import com.galvovex.shengliribao.core.cache.CacheManager;
 import com.galvovex.shengliribao.digital.util.ClickGuard;
 import com.galvovex.shengliribao.home.model.HomeWxResponse;
+import com.galvovex.shengliribao.home.ui.newsFragments.NewsWebViewFragment;
 import com.galvovex.shengliribao.home.ui.service.HomeServiceWebViewActivity;
 import com.galvovex.shengliribao.memberCenter.ui.NewLoginActivity;
+import com.galvovex.shengliribao.newsdetail.LinkWebViewActivity;
 import com.tencent.smtt.sdk.WebView;
 
 import org.greenrobot.eventbus.EventBus;
@@ -95,6 +99,7 @@ public class WebPagesTest {
         ActivityController<HomeWebViewOutActivity> controller = Robolectric.buildActivity(HomeWebViewOutActivity.class, intent).setup();
         HomeWebViewOutActivity activity = controller.get();
         android.webkit.WebView platform = (android.webkit.WebView) activity.webView.getView();
+        assertEquals(PAGE, page(activity.webView).getLastLoadedUrl());
 
         assertTrue(client(activity.webView).shouldOverrideUrlLoading(platform, "checkuserlogin://"));
         Intent login = shadowOf(activity).getNextStartedActivity();
@@ -106,6 +111,40 @@ public class WebPagesTest {
         String js = page(activity.webView).getLastLoadedUrl();
         assertTrue(js, js.startsWith("javascript: postUserInfo('"));
         assertEquals(1, new JSONObject(js.substring(js.indexOf('\'') + 1, js.lastIndexOf('\''))).getInt("uid"));
+    }
+
+    @Test
+    public void externalLinkColumnLoadsItsPage() throws Exception {
+        NewsWebViewFragment fragment = new NewsWebViewFragment();
+        Column column = new Column();
+        column.setColumnId(21);
+        column.setColumnName("便民服务");
+        android.os.Bundle args = new android.os.Bundle();
+        args.putInt("theParentColumnID", 21);
+        args.putString("theParentColumnName", "便民服务");
+        args.putString("URL", PAGE);
+        args.putSerializable("column", column);
+        fragment.setArguments(args);
+        FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commitNow();
+        assertEquals(PAGE, page(fragment.webView).getLastLoadedUrl());
+    }
+
+    @Test
+    public void linkPageLoadsItsUrlAndAFailedLoadReloadsOnTap() throws Exception {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), LinkWebViewActivity.class)
+                .putExtra("url", PAGE).putExtra("title", "服务指南");
+        LinkWebViewActivity activity = Robolectric.buildActivity(LinkWebViewActivity.class, intent).setup().get();
+        WebView webView = ReflectionHelpers.getField(activity, "webView");
+        assertEquals(PAGE, page(webView).getLastLoadedUrl());
+
+        client(webView).onReceivedError((android.webkit.WebView) webView.getView(), -2, "host lookup failed", PAGE);
+        View error = activity.findViewById(R.id.link_web_error);
+        assertEquals(View.VISIBLE, error.getVisibility());
+        ((android.webkit.WebView) webView.getView()).loadUrl("about:blank");
+        assertTrue(error.performClick());
+        assertEquals(PAGE, page(webView).getLastLoadedUrl());
+        assertEquals(View.GONE, error.getVisibility());
     }
 
     @Test

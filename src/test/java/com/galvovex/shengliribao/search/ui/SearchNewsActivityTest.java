@@ -78,6 +78,7 @@ public class SearchNewsActivityTest {
         await(() -> activity.mData.size() == 1);
         assertEquals("地铁三号线开通运营", rowText(list, 0, R.id.news_item_title));
         assertEquals("图文", rowText(list, 0, R.id.tv_article_type));
+        assertEquals("2024-05-12", rowText(list, 0, R.id.time));
 
         int position = list.getHeaderViewsCount();
         list.performItemClick(list.getAdapter().getView(position, null, list), position, 0);

@@ -16,6 +16,7 @@ import android.widget.TextView;
 import com.galvovex.shengliribao.R;
 import com.galvovex.shengliribao.bean.NewColumn;
 import com.galvovex.shengliribao.widget.ListViewOfNews;
+import com.galvovex.shengliribao.widget.NewHeaderView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -65,6 +66,19 @@ public class HomePoliticalActivityTest {
         assertEquals(HomePoliticalDetailActivity.class.getName(), started.getComponent().getClassName());
         assertEquals(31, ((NewColumn) started.getSerializableExtra("political_column")).columnID);
 
+        // a sub-column whose keyword asks for its sub-policies opens the political list of them
+        // (no such keyword at the stand-in server: set on 区县's row as the server would send it)
+        idle(600);
+        ((java.util.HashMap<String, String>) adapter.getItem(list.getHeaderViewsCount() + 2)).put("keyword", "{\"showSubPolicy\":1}");
+        assertTrue(adapter.getView(list.getHeaderViewsCount() + 2, null, list).performClick());
+        started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(HomePoliticalListActivity.class.getName(), started.getComponent().getClassName());
+        HomePoliticalListActivity subList = Robolectric.buildActivity(HomePoliticalListActivity.class, started).setup().get();
+        ListViewOfNews subRows = subList.findViewById(R.id.lv_home_political_newlist);
+        await(() -> rowText(subRows, 1).equals("西区"));
+        assertEquals("区县", ((TextView) subList.findViewById(R.id.tv_titlebar_title)).getText().toString());
+        assertEquals("东区", rowText(subRows, 0));
+
         // pulling down loads again; the list keeps the refresh's date when it completes
         assertEquals(0, refreshDate(activity));
         long t = SystemClock.uptimeMillis();
@@ -75,6 +89,27 @@ public class HomePoliticalActivityTest {
         list.dispatchTouchEvent(MotionEvent.obtain(t, t + 20, MotionEvent.ACTION_UP, 100, 600, 0));
         await(() -> refreshDate(activity) > 0);
         assertEquals("区县", rowText(list, 2));
+    }
+
+    /** As the home screen shows a column (here 要闻, whose top count is 2): its first articles on top. */
+    @Test
+    public void fragmentShowsTheColumnsFirstArticles() throws Exception {
+        HomePoliticalFragment fragment = new HomePoliticalFragment();
+        android.os.Bundle args = new android.os.Bundle();
+        args.putInt("thisAttID", 11);
+        fragment.setArguments(args);
+        android.support.v4.app.FragmentActivity host = Robolectric.buildActivity(android.support.v4.app.FragmentActivity.class).setup().get();
+        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commitNow();
+        ListViewOfNews list = host.findViewById(R.id.lv_home_political_newlist);
+        int first = list.getHeaderViewsCount();
+        await(() -> list.getAdapter().getCount() > first + list.getFooterViewsCount());
+        NewHeaderView top = (NewHeaderView) list.getAdapter().getView(first, null, list);
+        java.util.List<java.util.HashMap<String, String>> shown = org.robolectric.util.ReflectionHelpers.getField(top, "headerInfoList");
+        assertEquals(2, shown.size());
+        assertEquals("城市新区建设全面提速", shown.get(0).get("title"));
+        assertEquals("全市重点项目集中开工", shown.get(1).get("title"));
+        assertEquals(View.GONE, host.findViewById(R.id.rfl_home_political_top).getVisibility());
+        assertEquals(View.GONE, host.findViewById(R.id.tv_area_political).getVisibility());
     }
 
     private static long refreshDate(Context context) {

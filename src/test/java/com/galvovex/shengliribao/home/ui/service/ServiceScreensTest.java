@@ -23,6 +23,11 @@ import com.galvovex.shengliribao.core.network.http.RequestManager;
 import com.galvovex.shengliribao.digital.util.ClickGuard;
 import com.galvovex.shengliribao.home.ui.WebPagesTest;
 import com.galvovex.shengliribao.home.ui.newsFragments.NewsColumnListActivity;
+import com.galvovex.shengliribao.subscribe.ui.SubDetailActivityK;
+import com.galvovex.shengliribao.subscribe.ui.SubHomeMoreActivityK;
+import com.galvovex.shengliribao.subscribe.ui.SubListActivityK;
+import com.galvovex.shengliribao.subscribe.ui.SubMoreActivity;
+import com.galvovex.shengliribao.welcome.beans.ColumnsResponse;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -85,7 +90,8 @@ public class ServiceScreensTest {
 
     @Test
     public void aTapOpensWhatTheChildsStyleNames() throws Exception {
-        FragmentActivity activity = host(new HomeServiceFragment(), 2);
+        HomeServiceFragment fragment = new HomeServiceFragment();
+        FragmentActivity activity = host(fragment, 2);
         RecyclerView grid = grid(activity, 5);
 
         Intent web = tap(activity, grid, 0);
@@ -116,6 +122,27 @@ public class ServiceScreensTest {
         Fragment shown = sub.getSupportFragmentManager().findFragmentById(R.id.service_comon_fl);
         assertTrue(shown instanceof HomeServiceFragment);
         assertEquals(25, (int) ReflectionHelpers.getField(shown, "attId"));
+
+        // Subscription children (none at the stand-in server; the answer as the presenter hands it
+        // on): each colSubType opens its subscription screen for the related id.
+        StringBuilder json = new StringBuilder("{\"column\":{\"columnID\":2},\"columns\":[");
+        for (int type = 1; type <= 4; type++) {
+            json.append(type > 1 ? "," : "").append(String.format("{\"columnID\":%d,\"columnName\":\"订阅%d\","
+                    + "\"columnStyle\":\"关联订阅\",\"colSubType\":%d,\"colSubRelID\":101}", 260 + type, type, type));
+        }
+        fragment.showColumns(ColumnsResponse.objectFromData(json + "]}"));
+        grid = grid(activity, 4);
+        Class<?>[] screens = {SubListActivityK.class, SubHomeMoreActivityK.class, SubMoreActivity.class, SubDetailActivityK.class};
+        for (int i = 0; i < screens.length; i++) {
+            Intent opened = tap(activity, grid, i);
+            assertEquals(screens[i].getName(), opened.getComponent().getClassName());
+            if (i == 0) {
+                assertEquals(101, ((Column) opened.getSerializableExtra("column")).getColumnId());
+            } else {
+                assertEquals("101", opened.getStringExtra("cid"));
+                assertEquals("service_h5", opened.getStringExtra("click_from"));
+            }
+        }
     }
 
     @Test
