@@ -1705,7 +1705,7 @@ public class NewsDetailService extends Service {
                     ttsIndex += 1;
                     if (ttsIndex > ttsTexts.size() - 1) {
                         isSpeaking = false;
-
+                        isTtsPlaying = false;
                         ttsParaCursor = 1;
                         ttsSentenceCursor = 1;
                         setPlayLabel(getResources().getString(R.string.detail_playing));

@@ -36,8 +36,12 @@ final class DetailScreens {
 
     /** Logged in as seed user 1, as the login service leaves it. */
     static void login() {
-        CacheManager.getInstance(RuntimeEnvironment.getApplication()).put("login",
-                "{\"success\":true,\"uid\":1,\"mobile\":\"13800000001\",\"nickName\":\"读者甲\",\"uType\":0}");
+        login("{\"success\":true,\"uid\":1,\"mobile\":\"13800000001\",\"nickName\":\"读者甲\",\"uType\":0}");
+    }
+
+    /** Logged in with the account the login service answered. */
+    static void login(String account) {
+        CacheManager.getInstance(RuntimeEnvironment.getApplication()).put("login", account);
         ReaderApplication.getInstace().isLogins = true;
     }
 

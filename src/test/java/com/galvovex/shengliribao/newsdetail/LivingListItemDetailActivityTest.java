@@ -14,11 +14,13 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.net.ConnectivityManager;
+import android.media.MediaMetadataRetriever;
 import android.net.NetworkInfo;
 import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
+import android.widget.SeekBar;
 
 import com.galvovex.shengliribao.R;
 import com.galvovex.shengliribao.comment.bean.NewsComment;
@@ -35,6 +37,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowMediaMetadataRetriever;
+import org.robolectric.shadows.util.DataSource;
 import org.robolectric.shadows.ShadowNetworkInfo;
 
 import java.util.concurrent.TimeUnit;
@@ -76,6 +80,7 @@ public class LivingListItemDetailActivityTest {
         assertEquals(activity.getString(R.string.special_not_wifi), activity.tvRefreshAlert.getText().toString());
         assertEquals(activity.getString(R.string.live_going), activity.tvLiveTopInfoStatus.getText().toString());
         assertEquals("直播：人代会开幕", activity.tv_live_title.getText().toString());
+        await(() -> activity.imgRefreshBg.getDrawable() != null);
 
         tap(activity.layoutLiveRefresh);
         await(() -> activity.plVideoTextureView.isPlaying());
@@ -97,15 +102,32 @@ public class LivingListItemDetailActivityTest {
         activity.onKeyDown(android.view.KeyEvent.KEYCODE_BACK, new android.view.KeyEvent(android.view.KeyEvent.ACTION_DOWN, android.view.KeyEvent.KEYCODE_BACK));
         assertEquals(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT, activity.getRequestedOrientation());
         assertFalse(activity.isFinishing());
+
+        // a paused live: its cover with the pause notice, nothing plays
+        final LivingListItemDetailActivity paused = open("1039", "直播：防汛值守");
+        await(() -> paused.getString(R.string.special_alert_pause).equals(paused.tvRefreshAlert.getText().toString()));
+        assertEquals(View.VISIBLE, paused.layoutLiveRefresh.getVisibility());
+        await(() -> paused.imgRefreshBg.getDrawable() != null);
+        assertFalse(paused.plVideoTextureView.isPlaying());
     }
 
     @Test
     public void endedLivePlaysItsReplayAndTheFeedAndCommentTabsSwitchOrder() throws Exception {
         onWifi();
+        ShadowMediaMetadataRetriever.addMetadata(DataSource.toDataSource("https://h5.newsapp.example/files/live1018.mp4",
+                new java.util.HashMap<String, String>()), MediaMetadataRetriever.METADATA_KEY_DURATION, "60000");
         final LivingListItemDetailActivity activity = open("1018", "直播：马拉松比赛");
         await(() -> activity.plVideoTextureView.isPlaying());
         assertEquals(activity.getString(R.string.live_gone), activity.tvLiveTopInfoStatus.getText().toString());
         assertEquals(View.VISIBLE, activity.layout_live_time.getVisibility());
+        DetailScreens.idleFor(250);
+        assertEquals(60000, activity.mediacontroller_progress.getMax());
+        SeekBar.OnSeekBarChangeListener drag = shadowOf(activity.mediacontroller_progress).getOnSeekBarChangeListener();
+        drag.onStartTrackingTouch(activity.mediacontroller_progress);
+        drag.onProgressChanged(activity.mediacontroller_progress, 30000, true);
+        DetailScreens.idleFor(250);
+        drag.onStopTrackingTouch(activity.mediacontroller_progress);
+        assertTrue(activity.plVideoTextureView.getCurrentPosition() >= 30000);
 
         final LivingListItemDetailActivity live = open("1017", "直播：人代会开幕");
         final ListView feed = (ListView) live.findViewById(R.id.detail_living_lv);
@@ -119,6 +141,26 @@ public class LivingListItemDetailActivityTest {
         final ListView comments = (ListView) live.findViewById(R.id.comment_list_lv);
         await(() -> comments.getAdapter().getCount() > comments.getHeaderViewsCount()
                 && "直播很清晰".equals(((NewsComment.ListEntity) comments.getAdapter().getItem(comments.getHeaderViewsCount())).getContent()));
+
+        login();
+        tap(live.seeListItemDetailComment);
+        assertTrue(live.mMyBottomSheetDialog.isShowing());
+        final String text = "现场气氛热烈" + System.currentTimeMillis();
+        ((EditText) live.mMyBottomSheetDialog.findViewById(R.id.base_ui_comment_input)).setText(text);
+        tap(live.mMyBottomSheetDialog.findViewById(R.id.base_ui_comment_send));
+        await(() -> {
+            for (int i = 0; i < comments.getAdapter().getCount(); i++) {
+                Object item = comments.getAdapter().getItem(i);
+                if (item instanceof NewsComment.ListEntity && text.equals(((NewsComment.ListEntity) item).getContent())) return true;
+            }
+            return false;
+        });
+        assertFalse(live.mMyBottomSheetDialog.isShowing());
+
+        tap(live.seeListItemDetailShare);
+        Intent chooser = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        String shared = ((Intent) chooser.getParcelableExtra(Intent.EXTRA_INTENT)).getStringExtra(Intent.EXTRA_TEXT);
+        assertTrue(shared, shared.contains("/live_detail?newsid=1017_slrb"));
     }
 
     @Test
@@ -135,6 +177,18 @@ public class LivingListItemDetailActivityTest {
         tap(activity.btn_startAlert);
         assertFalse(ReminderManager2.hasReminder(activity, 1017));
         assertEquals(activity.getString(R.string.live_start_alert), activity.btn_startAlert.getText().toString());
+
+        // a live not started yet: its status and notice, nothing plays, a reminder two minutes before its start
+        final LivingListItemDetailActivity coming = open("1038", "直播：新品发布会");
+        await(() -> coming.getString(R.string.live_prepare).equals(coming.tvLiveTopInfoStatus.getText().toString()));
+        assertEquals(View.VISIBLE, coming.layout_live_notstart.getVisibility());
+        assertEquals(View.GONE, coming.media_controller.getVisibility());
+        assertFalse(coming.plVideoTextureView.isPlaying());
+        tap(coming.btn_startAlert);
+        assertEquals(DateUtil.parse("2099-06-01 09:00", "yyyy-MM-dd HH:mm").getTime() - 2 * 60 * 1000,
+                shadowOf(alarms).getNextScheduledAlarm().triggerAtTime);
+        tap(coming.btn_startAlert);
+        assertFalse(ReminderManager2.hasReminder(coming, 1038));
     }
 
     @Test
@@ -157,5 +211,47 @@ public class LivingListItemDetailActivityTest {
         assertEquals(0, order.getInt("payStatus"));
         DetailScreens.idleFor(100);
         assertFalse(ShadowDialog.getLatestDialog().isShowing());
+
+        get("/test/setPaid?id=" + order.getString("id"));
+        tap(activity.seeListItemDetailLayUser);
+        final ListView payers = (ListView) ShadowDialog.getLatestDialog().findViewById(R.id.pay_user_list_lv);
+        await(() -> payers.getAdapter().getCount() > payers.getHeaderViewsCount());
+        View row = payers.getAdapter().getView(payers.getHeaderViewsCount(), null, payers);
+        assertEquals("读者甲", ((android.widget.TextView) row.findViewById(R.id.pay_user_list_name_tv)).getText().toString());
+    }
+
+    @Test
+    public void pictureLiveShowsItsHeaderFeedAndCommentsAndSharesAndComments() throws Exception {
+        com.galvovex.shengliribao.core.cache.CacheManager.getInstance(RuntimeEnvironment.getApplication()).remove("login");
+        com.galvovex.shengliribao.ReaderApplication.getInstace().isLogins = false;
+        SeeLiving living = new SeeLiving();
+        living.fileId = "1017";
+        living.linkID = "1017";
+        living.title = "直播：人代会开幕";
+        final LivingPicListItemDetailActivity activity = Robolectric.buildActivity(LivingPicListItemDetailActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), LivingPicListItemDetailActivity.class)
+                        .putExtra("seeLiving", living).putExtra("columnFullName", "直播")).setup().get();
+        final android.widget.TextView status = (android.widget.TextView) activity.findViewById(R.id.living_pic_status);
+        final android.widget.TextView desc = (android.widget.TextView) activity.findViewById(R.id.living_pic_desc);
+        await(() -> "大会开幕式现场直播".equals(desc.getText().toString()));
+        assertEquals(activity.getString(R.string.live_going), status.getText().toString());
+        final ListView feed = (ListView) activity.findViewById(R.id.detail_living_lv);
+        await(() -> feed.getAdapter() != null && feed.getAdapter().getCount() - feed.getHeaderViewsCount() - feed.getFooterViewsCount() == 2);
+
+        tap(activity.findViewById(R.id.living_pic_tab_comment));
+        final ListView comments = (ListView) activity.findViewById(R.id.comment_list_lv);
+        await(() -> comments.isShown() && comments.getAdapter().getCount() > comments.getHeaderViewsCount());
+
+        tap(activity.findViewById(R.id.living_pic_comment));
+        assertEquals(com.galvovex.shengliribao.memberCenter.ui.NewLoginActivity.class.getName(),
+                shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+        login();
+        tap(activity.findViewById(R.id.living_pic_comment));
+        assertTrue(activity.mMyBottomSheetDialog.isShowing());
+
+        tap(activity.findViewById(R.id.living_pic_share));
+        Intent chooser = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        String shared = ((Intent) chooser.getParcelableExtra(Intent.EXTRA_INTENT)).getStringExtra(Intent.EXTRA_TEXT);
+        assertTrue(shared, shared.contains("/live_detail?newsid=1017_slrb"));
     }
 }

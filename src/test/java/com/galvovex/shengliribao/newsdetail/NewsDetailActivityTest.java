@@ -16,8 +16,11 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.content.res.Resources;
 import android.media.MediaPlayer;
 import android.net.Uri;
+import android.os.SystemClock;
+import android.support.v7.app.AppCompatActivity;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
@@ -28,6 +31,7 @@ import com.galvovex.shengliribao.R;
 import com.galvovex.shengliribao.activity.VideoViewActivity;
 import com.galvovex.shengliribao.comment.ui.CommentActivity;
 import com.galvovex.shengliribao.memberCenter.ui.NewLoginActivity;
+import com.galvovex.shengliribao.memberCenter.ui.NewRegisterActivity2;
 import com.galvovex.shengliribao.newsdetail.NewsDetailService.NewsDetailActivity;
 import com.galvovex.shengliribao.newsdetail.model.NewsEvent;
 import com.galvovex.shengliribao.newsdetail.service.AudioService;
@@ -191,6 +195,8 @@ public class NewsDetailActivityTest {
 
         tap(label);
         assertEquals("新区第一段。", field(activity, "currentTtsText"));
+        assertEquals(1, field(activity, "ttsParaIndex"));
+        assertTrue(web(activity.mWebView).getLastEvaluatedJavascript().contains("#speakingSpan"));
         assertEquals(activity.getString(R.string.detail_pause), label.getText().toString());
         tap(label);
         assertEquals(activity.getString(R.string.detail_going), label.getText().toString());
@@ -200,9 +206,22 @@ public class NewsDetailActivityTest {
         assertEquals(activity.getString(R.string.detail_pause), label.getText().toString());
         idleFor(1300);
         assertEquals("新区第二段。", field(activity, "currentTtsText"));
+        assertEquals(2, field(activity, "ttsParaIndex"));
         idleFor(1300);
         assertEquals(activity.getString(R.string.detail_playing), label.getText().toString());
         assertFalse((Boolean) field(activity, "isSpeaking"));
+
+        pageOpens(activity.mWebView, "xkyapp://clientplayvoice");
+        assertEquals(View.VISIBLE, activity.layoutVoice.getVisibility());
+        idleFor(100);
+        assertEquals("新区第一段。", field(activity, "currentTtsText"));
+        assertEquals(activity.getString(R.string.detail_pause), label.getText().toString());
+        tap(activity.findViewById(R.id.voice_layout_controller));
+        assertEquals(View.GONE, activity.layoutVoice.getVisibility());
+        assertTrue(web(activity.mWebView).getLastEvaluatedJavascript().contains("doClearTTSText"));
+        assertEquals(activity.getString(R.string.detail_playing), label.getText().toString());
+        idleFor(3000);
+        assertEquals("新区第一段。", field(activity, "currentTtsText"));
     }
 
     @Test
@@ -221,6 +240,15 @@ public class NewsDetailActivityTest {
             assertEquals(30000, activity.audioProgressBar.getMax());
             idleFor(1000);
             assertTrue(activity.audioProgressBar.getProgress() > 0);
+
+            NewsDetailActivity other = open(1001, "城市新区建设全面提速");
+            pageFinished(other.mWebView);
+            assertEquals(View.VISIBLE, other.layoutVoice.getVisibility());
+            assertEquals("早间播报", other.voiceArticleTitle.getText().toString());
+            tap(other.voiceArticleTitle);
+            Intent playing = next(other);
+            assertEquals(NewsDetailActivity.class.getName(), playing.getComponent().getClassName());
+            assertEquals(1008, playing.getIntExtra("news_id", 0));
 
             tap(activity.findViewById(R.id.voice_layout_controller_play_pause));
             assertFalse(AudioService.mediaPlayer.isPlaying());
@@ -281,12 +309,46 @@ public class NewsDetailActivityTest {
         pageOpens(activity.mWebView, "xkyapp://checkUserLogin?url=x");
         String userInfo = web(activity.mWebView).getLastLoadedUrl();
         assertEquals("javascript: clientCallHtml('','13800000001','1')", userInfo);
-        activity.leftMoveEvent();
+        login("{\"success\":true,\"uid\":2,\"mobile\":\"\",\"nickName\":\"读者乙\",\"uType\":2}");
+        pageOpens(activity.mWebView, "xkyapp://checkUserLogin?url=x");
+        assertNull(next(activity));
+        withSetting(activity, R.string.isMustBingPhone, "1");
+        pageOpens(activity.mWebView, "xkyapp://checkUserLogin?url=x");
+        Intent bind = next(activity);
+        assertEquals(NewRegisterActivity2.class.getName(), bind.getComponent().getClassName());
+        assertTrue(bind.getBooleanExtra("isBingPhone", false));
+        assertEquals(activity.getString(R.string.please_bing_phone_msg), ShadowToast.getTextOfLatestToast());
+        login();
+
+        swipe(activity, 300, 50);
         Intent comments = next(activity);
         assertEquals(CommentActivity.class.getName(), comments.getComponent().getClassName());
         assertEquals(1001, comments.getIntExtra("newsid", 0));
-        activity.rightMoveEvent();
+        assertFalse(activity.isFinishing());
+        swipe(activity, 50, 300);
         assertTrue(activity.isFinishing());
+    }
+
+    /** A quick horizontal swipe across the screen, as a finger makes it. */
+    private static void swipe(NewsDetailActivity activity, float fromX, float toX) {
+        long t = SystemClock.uptimeMillis();
+        activity.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, fromX, 300, 0));
+        activity.dispatchTouchEvent(MotionEvent.obtain(t, t + 30, MotionEvent.ACTION_MOVE, (fromX + toX) / 2, 300, 0));
+        activity.dispatchTouchEvent(MotionEvent.obtain(t, t + 60, MotionEvent.ACTION_UP, toX, 300, 0));
+    }
+
+    /** The screen read with one setting string changed, as a build with that setting has it. */
+    private static void withSetting(NewsDetailActivity activity, final int id, final String value) throws Exception {
+        Resources base = activity.getResources();
+        Resources changed = new Resources(base.getAssets(), base.getDisplayMetrics(), base.getConfiguration()) {
+            @Override
+            public String getString(int which) {
+                return which == id ? value : super.getString(which);
+            }
+        };
+        java.lang.reflect.Field resources = AppCompatActivity.class.getDeclaredField("mResources");
+        resources.setAccessible(true);
+        resources.set(activity, changed);
     }
 
     private static EditText payDialogAmount() {

@@ -14,6 +14,7 @@ import android.widget.ListAdapter;
 import android.widget.TextView;
 
 import com.galvovex.shengliribao.R;
+import com.galvovex.shengliribao.widget.ListViewOfNews;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -73,5 +74,35 @@ public class NewsSpecialActivityTest {
         Intent chooser = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         String text = ((Intent) chooser.getParcelableExtra(Intent.EXTRA_INTENT)).getStringExtra(Intent.EXTRA_TEXT);
         assertTrue(text, text.contains("/special_detail?newsid=1004_slrb"));
+
+        // a topic with one visible sub-column: its articles ten at a time, then more, then a refresh
+        Intent single = new Intent(RuntimeEnvironment.getApplication(), NewsSpecialActivity.class)
+                .putExtra("linkID", "43").putExtra("fileID", "43").putExtra("specialTitle", "专题：老街记忆").putExtra("columnFullName", "要闻");
+        final NewsSpecialActivity one = Robolectric.buildActivity(NewsSpecialActivity.class, single).setup().get();
+        final ListViewOfNews list = one.lvSpecial;
+        await(() -> list.getAdapter() != null && rowCount(list) == 10);
+        assertEquals("街巷篇", ((TextView) list.findViewById(R.id.tv_special_sub_column_name)).getText().toString());
+        assertTrue(rows(list).contains("老街：第11篇|") && !rows(list).contains("老街：第1篇|"));
+        ((ListViewOfNews.OnGetBottomListener) DetailScreens.field(list, "bottomListener")).onGetBottom();
+        await(() -> rowCount(list) == 11);
+        assertTrue(rows(list).contains("老街：第1篇|"));
+        ((ListViewOfNews.OnRefreshListener) DetailScreens.field(list, "refreshListener")).onRefresh();
+        await(() -> rowCount(list) == 10);
+
+        // its abstract: three lines, then all of it, then three lines again
+        final TextView summary = (TextView) list.findViewById(R.id.tv_special_abstract);
+        final TextView more = (TextView) list.findViewById(R.id.tv_special_abstract_show);
+        await(() -> more.getVisibility() == View.VISIBLE);
+        assertTrue(summary.getText().toString(), summary.getText().toString().endsWith("...") && !summary.getText().toString().contains("讲不完"));
+        tap(more);
+        assertTrue(summary.getText().toString().contains("这里的故事讲不完"));
+        assertEquals(one.getString(R.string.special_abstract_hide), more.getText().toString());
+        tap(more);
+        assertTrue(summary.getText().toString().endsWith("..."));
+        assertEquals(one.getString(R.string.special_abstract_show), more.getText().toString());
+    }
+
+    private static int rowCount(android.widget.ListView list) {
+        return list.getAdapter().getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount();
     }
 }

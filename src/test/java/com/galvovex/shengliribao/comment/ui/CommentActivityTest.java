@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.os.Looper;
+import android.widget.AbsListView;
 import android.widget.EditText;
 import android.widget.ListView;
 
@@ -13,6 +14,9 @@ import com.galvovex.shengliribao.R;
 import com.galvovex.shengliribao.ReaderApplication;
 import com.galvovex.shengliribao.comment.bean.NewsComment;
 import com.galvovex.shengliribao.core.cache.CacheManager;
+import com.galvovex.shengliribao.widget.ListViewOfNews;
+
+import org.json.JSONObject;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -21,6 +25,10 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.InputStream;
+import java.net.URL;
+import java.net.URLEncoder;
+import java.util.Scanner;
 import java.util.concurrent.Callable;
 
 @RunWith(RobolectricTestRunner.class)
@@ -40,6 +48,34 @@ public class CommentActivityTest {
             if (item instanceof NewsComment.ListEntity && content.equals(((NewsComment.ListEntity) item).getContent())) return true;
         }
         return false;
+    }
+
+    static String get(String path) throws Exception {
+        try (InputStream in = new URL("https://h5.newsapp.example" + path).openStream()) {
+            return new Scanner(in, "UTF-8").useDelimiter("\\A").next();
+        }
+    }
+
+    static int rows(ListView list) {
+        return list.getAdapter().getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount();
+    }
+
+    @Test
+    public void commentsComeAPageAtATimeAsTheListRestsAtItsEnd() throws Exception {
+        String list1013 = "/api/getComments?rootID=1013&sourceType=0";
+        if (new JSONObject(get(list1013 + "&rowNumber=10")).getJSONArray("list").length() == 0) {
+            for (int i = 0; i < 12; i++) get("/api/submitComment?rootID=1013&sourceType=0&uid=2&content=" + URLEncoder.encode("第" + i + "条", "UTF-8"));
+        }
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), CommentActivity.class)
+                .putExtra("newsid", 1013).putExtra("topic", "本地：社区图书馆开放").putExtra("sourceType", 0)
+                .putExtra("articleType", 0).putExtra("isInput", false);
+        final CommentActivity activity = Robolectric.buildActivity(CommentActivity.class, intent).setup().get();
+        final ListView list = (ListView) activity.findViewById(R.id.comment_list_lv);
+        await(() -> rows(list) == 10 && list.getFooterViewsCount() == 1);
+        list.setSelection(list.getCount() - 2); // the last comment, the loading footer below it
+        shadowOf(Looper.getMainLooper()).idle();
+        ((ListViewOfNews) list).onScrollStateChanged(list, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
+        await(() -> rows(list) > 10);
     }
 
     @Test

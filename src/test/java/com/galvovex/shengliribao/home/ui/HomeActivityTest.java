@@ -52,6 +52,8 @@ public class HomeActivityTest {
     @Before
     public void freshApp() {
         ReflectionHelpers.setStaticField(RequestManager.class, "instance", null);
+        // each test has an app and main looper of its own; the picture loader is made anew for it
+        ReflectionHelpers.setStaticField(com.bumptech.glide.Glide.class, "glide", null);
     }
 
     /** The home screen as the splash opens it (the config the splash fetched is kept, or none). */
@@ -87,6 +89,13 @@ public class HomeActivityTest {
         }
         // 快讯 and the other sub-columns are not top columns; the config puts 我的 at position 4.
         assertEquals(Arrays.asList("新闻", "服务", "政情", "订阅", "我的", "话题"), names);
+        // each tab's icon is its column's picture from the server (4:3), not the square placeholder
+        for (int i = 0; i < tabs.getChildCount(); i++) {
+            final android.widget.ImageView icon = (android.widget.ImageView) tabs.getChildAt(i).findViewById(R.id.img_navigation_bottom_item_icon);
+            AppRun.await(() -> icon.getDrawable() instanceof android.graphics.drawable.BitmapDrawable
+                    && ((android.graphics.drawable.BitmapDrawable) icon.getDrawable()).getBitmap().getWidth() * 3
+                    == ((android.graphics.drawable.BitmapDrawable) icon.getDrawable()).getBitmap().getHeight() * 4);
+        }
 
         List<Class<?>> opened = Arrays.asList(NewsViewPagerFragment.class, HomeServiceFragment.class,
                 HomePoliticalFragment.class, SubListFragmentK.class, HomeUserCenterFragmentK.class,
@@ -100,8 +109,57 @@ public class HomeActivityTest {
         }
     }
 
+    /**
+     * The home shows the children of its parent column (0 at this site). Under the stand-in
+     * server's columns 2 and 1 the tabs are the web link, life list, service classes, shop and
+     * service styles, and the local, live and recommend lists; under 43 a single column.
+     */
     @Test
-    public void theToolbarsSearchOpensTheSearchScreen() throws Exception {
+    public void underAnotherParentColumnEachTabOpensWhatItsStyleNamesAndASingleColumnHidesTheBar() throws Exception {
+        FragmentActivity home = openHome(false);
+        ViewGroup tabs = (ViewGroup) home.findViewById(R.id.ll_home_bottom_navigation_bottom);
+        ReflectionHelpers.setField(home, "parentColumnId", 2L);
+        ((HomeActivity) home).loadAllColumns();
+        AppRun.await(() -> tabs.getChildCount() == 5 && "便民服务".equals(tabTitle(tabs, 0)));
+        List<Class<?>> opened = Arrays.asList(HomeWebViewFragment.class,
+                com.galvovex.shengliribao.home.ui.newsFragments.NewsColumnListFragment.class,
+                com.galvovex.shengliribao.home.ui.service.HomeServiceClassifyFragmentK.class,
+                YouZanTabBasicFragment.class, HomeServiceFragment.class);
+        for (int i = tabs.getChildCount() - 1; i >= 0; i--) {
+            AppRun.tap(tabs.getChildAt(i));
+            assertEquals(tabTitle(tabs, i), opened.get(i), columnFragment(home, 21 + i).getClass());
+        }
+
+        ReflectionHelpers.setField(home, "parentColumnId", 1L);
+        ((HomeActivity) home).loadAllColumns();
+        AppRun.await(() -> tabs.getChildCount() == 5 && "要闻".equals(tabTitle(tabs, 0)));
+        int[] ids = {0, 12, 0, 14, 16};
+        for (int i : new int[]{4, 3, 1}) {
+            AppRun.tap(tabs.getChildAt(i));
+            assertEquals(tabTitle(tabs, i), com.galvovex.shengliribao.home.ui.newsFragments.NewsColumnListFragment.class,
+                    columnFragment(home, ids[i]).getClass());
+        }
+
+        // under 43 only one column is shown (旧物篇 is hidden): the bar hides
+        ReflectionHelpers.setField(home, "parentColumnId", 43L);
+        ((HomeActivity) home).loadAllColumns();
+        AppRun.await(() -> tabs.getChildCount() == 1 && "街巷篇".equals(tabTitle(tabs, 0)));
+        assertEquals(View.GONE, tabs.getVisibility());
+    }
+
+    /** The shown fragment of this column (the home tags each with its column id). */
+    static Fragment columnFragment(FragmentActivity home, int columnId) {
+        Fragment fragment = home.getSupportFragmentManager().findFragmentByTag(String.valueOf(columnId));
+        assertTrue(columnId + " not shown", fragment != null && fragment.isVisible());
+        return fragment;
+    }
+
+    static String tabTitle(ViewGroup tabs, int i) {
+        return ((TextView) tabs.getChildAt(i).findViewById(R.id.tv_navigation_bottom_item_title)).getText().toString();
+    }
+
+    @Test
+    public void theToolbarsSearchOpensTheSearchScreenAndTheWxFloatItsActivity() throws Exception {
         FragmentActivity home = openHome(false);
         View search = home.findViewById(R.id.rl_left_navagation_search);
         assertEquals(View.VISIBLE, search.getVisibility());
@@ -109,6 +167,15 @@ public class HomeActivityTest {
         Intent searchIntent = AppRun.nextStarted();
         assertEquals(SearchNewsActivity.class.getName(), searchIntent.getComponent().getClassName());
         assertEquals("0", searchIntent.getStringExtra("columnId"));
+
+        // the server's WeChat activity shows as a float on the first tab and opens its page
+        final View wx = home.findViewById(R.id.img_wx_home_msg);
+        AppRun.await(() -> wx.getVisibility() == View.VISIBLE);
+        AppRun.tap(wx);
+        Intent wxIntent = AppRun.nextStarted();
+        assertEquals(HomeWxHuodongActivity.class.getName(), wxIntent.getComponent().getClassName());
+        assertEquals("订阅消息活动", ((com.galvovex.shengliribao.home.model.HomeWxResponse.WxListEntity)
+                wxIntent.getSerializableExtra("wx_activity_key")).getWxMsgPageTitle());
     }
 
     @Test

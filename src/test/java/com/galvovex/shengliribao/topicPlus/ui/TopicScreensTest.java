@@ -125,6 +125,11 @@ public class TopicScreensTest {
         assertEquals("9999+关注", text(activity.getWindow().getDecorView(), R.id.tv_topic_follow_count));
         assertEquals("话题已结束", text(activity.getWindow().getDecorView(), R.id.tv_topic_start_end_time));
         assertEquals(View.GONE, activity.findViewById(R.id.edt_topic_input_topic).getVisibility());
+        // an ended topic as the server gives it
+        final TopicDetailActivity ended = openTopic(2);
+        await(() -> "晒晒春天".equals(((TextView) ended.findViewById(R.id.tv_topic_detail_title)).getText().toString()));
+        assertEquals("话题已结束", text(ended.getWindow().getDecorView(), R.id.tv_topic_start_end_time));
+        assertEquals(View.GONE, ended.findViewById(R.id.edt_topic_input_topic).getVisibility());
 
         RecyclerView list = (RecyclerView) activity.findViewById(R.id.swipe_target);
         list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1600, View.MeasureSpec.EXACTLY));
@@ -217,6 +222,13 @@ public class TopicScreensTest {
         View top = activity.getWindow().getDecorView();
         assertEquals("希望多些口袋公园", text(top, R.id.tv_topic_discuss_content));
         assertEquals(View.VISIBLE, top.findViewById(R.id.img_topic_discuss_one_pic).getVisibility());
+        // one picture: sized by its image information (64x48 at the server), a third and a half of the screen high
+        final View onePic = top.findViewById(R.id.img_topic_discuss_one_pic);
+        android.graphics.Point screen = new android.graphics.Point();
+        activity.getWindowManager().getDefaultDisplay().getSize(screen);
+        final double height = screen.y / 3.5;
+        await(() -> onePic.getLayoutParams().height == (int) height);
+        assertEquals((int) (height * (64f / 48f)), onePic.getLayoutParams().width);
 
         final TextView praise = (TextView) top.findViewById(R.id.tv_topic_discuss_great_count);
         final int before = get(TOPIC_API + "getDiscussContent?discussID=1").getInt("praiseCount");
@@ -247,5 +259,38 @@ public class TopicScreensTest {
             }
             return false;
         });
+        JSONArray sent = get("https://portal.example/api/getComments?rootID=1&sourceType=5").getJSONArray("list");
+        int parent = -1;
+        for (int i = 0; i < sent.length(); i++) {
+            if (reply.equals(sent.getJSONObject(i).getString("content"))) parent = sent.getJSONObject(i).getInt("parentID");
+        }
+        assertEquals(hot.getCommentID(), parent);
+
+        // several pictures: a grid whose cells open the picture viewer
+        java.util.ArrayList<String> pics = new java.util.ArrayList<>();
+        pics.add("https://h5.newsapp.example/files/d3a.png");
+        pics.add("https://h5.newsapp.example/files/d3b.png");
+        final String[] published = new String[1];
+        new com.galvovex.shengliribao.topicPlus.publish.TopicPublishPresenter().publishDiscuss("1", "1", "两张图" + System.nanoTime(), "1", pics,
+                new com.galvovex.shengliribao.digital.callback.RequestCallback<String>() {
+                    @Override public void onSuccess(String result) { published[0] = result; }
+                    @Override public void onFail(String result) { published[0] = "failed"; }
+                });
+        await(() -> published[0] != null);
+        int discussId = new JSONObject(published[0]).getInt("discussID");
+        final TopicDiscussDetailActivity several = Robolectric.buildActivity(TopicDiscussDetailActivity.class, new Intent()
+                .putExtra("topicTitle", "你心中的理想街区").putExtra("topicID", "1").putExtra("discussID", discussId)
+                .putExtra("newsTitle", "话题").putExtra("columnFullName", "话题")).setup().get();
+        final RecyclerView grid = (RecyclerView) several.findViewById(R.id.rv_topic_discuss_image);
+        await(() -> grid.getAdapter() != null && grid.getAdapter().getItemCount() == 2);
+        assertEquals(View.VISIBLE, grid.getVisibility());
+        assertEquals(View.GONE, several.findViewById(R.id.img_topic_discuss_one_pic).getVisibility());
+        grid.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(400, View.MeasureSpec.EXACTLY));
+        grid.layout(0, 0, 480, 400);
+        tap(grid.findViewHolderForAdapterPosition(1).itemView);
+        Intent viewer = shadowOf(several).getNextStartedActivity();
+        assertEquals(TopicDiscussImageShowActivity.class.getName(), viewer.getComponent().getClassName());
+        assertEquals(pics, viewer.getStringArrayListExtra("topic_discuss_images_list"));
+        assertEquals(1, viewer.getIntExtra("current_image_positon", 0));
     }
 }

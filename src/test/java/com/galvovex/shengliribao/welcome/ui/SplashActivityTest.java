@@ -22,14 +22,25 @@ import com.galvovex.shengliribao.home.ui.HomeActivity;
 import com.galvovex.shengliribao.memberCenter.ui.NewLoginActivity;
 import com.galvovex.shengliribao.newsdetail.LinkAndAdvDetailService;
 import com.galvovex.shengliribao.newsdetail.NewsDetailService;
+import com.galvovex.shengliribao.common.AppPaths;
+import com.galvovex.shengliribao.view.VideoView;
+import com.galvovex.shengliribao.welcome.api.ConfigApiManager;
 import com.galvovex.shengliribao.welcome.beans.ConfigResponse;
+import com.galvovex.shengliribao.welcome.presenter.SplashPresenterImpl;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.util.DataSource;
 import org.robolectric.util.ReflectionHelpers;
+
+import android.media.MediaPlayer;
+import java.io.File;
 
 import java.util.List;
 
@@ -148,5 +159,69 @@ public class SplashActivityTest {
         Intent article = AppRun.nextStarted();
         assertEquals(NewsDetailService.NewsDetailActivity.class.getName(), article.getComponent().getClassName());
         assertEquals("1009", article.getStringExtra("magic_window_id"));
+    }
+
+    @Test
+    public void aPushHandedOverByTheSplashOpensItsArticleFromHome() throws Exception {
+        String payload = "{\"ti\":\"后台消息\",\"id\":1009}";
+        Intent push = launch().putExtra("isFromGeTui", true).putExtra("getuiData", payload);
+        Activity splash = startSplashWithItsAd(push);
+        AppRun.tap(splash.findViewById(R.id.btnSplashSkip));
+        Intent homeIntent = AppRun.awaitStarted();
+        assertEquals(HomeActivity.class.getName(), homeIntent.getComponent().getClassName());
+        assertEquals(payload, homeIntent.getStringExtra("getuiData"));
+
+        AppRun.open(homeIntent);
+        Intent article = AppRun.nextStarted();
+        assertEquals(NewsDetailService.NewsDetailActivity.class.getName(), article.getComponent().getClassName());
+        assertEquals(1009, article.getIntExtra("news_id", 0));
+        assertTrue(article.getBooleanExtra("isFromGeTui", false));
+    }
+
+    /**
+     * The server's config holds a picture ad only; the splash is handed (as its presenter hands
+     * it) that config with the ad's video in place of the picture. The first start leaves at once
+     * and downloads the video; the next start plays it, counts its length down and leaves at its end.
+     */
+    @Test
+    public void aVideoAdIsDownloadedForNextTimeThenPlayed() throws Exception {
+        ConfigApiManager api = ConfigApiManager.getInstance();
+        JsonObject json = JsonParser.parseString(api.getConfig(api.getConfigUrl()).execute().body().toString()).getAsJsonObject();
+        json.getAsJsonArray("adv").get(0).getAsJsonObject().addProperty("videoUrl", "https://h5.newsapp.example/files/splash.mp4");
+        ConfigResponse config = ConfigResponse.objectFromData(json.toString());
+        File video = new File(AppPaths.DOWNLOAD_DIR, "splash.mp4");
+        video.delete();
+
+        splashGiven(config);
+        assertEquals(HomeActivity.class.getName(), AppRun.awaitStarted().getComponent().getClassName());
+        AppRun.await(() -> video.length() > 0);
+
+        final Activity splash = splashGiven(config);
+        VideoView player = (VideoView) splash.findViewById(R.id.vdoViSpash);
+        assertEquals(View.VISIBLE, player.getVisibility());
+        assertEquals(video.getAbsolutePath(), shadowOf(player).getVideoPath());
+        assertEquals(null, AppRun.nextStarted());
+        // the platform player reports the 3-second clip prepared, later its end
+        MediaPlayer clip = new MediaPlayer();
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(video.getAbsolutePath()), new ShadowMediaPlayer.MediaInfo(3000, 0));
+        clip.setDataSource(video.getAbsolutePath());
+        clip.prepare();
+        shadowOf(player).getOnPreparedListener().onPrepared(clip);
+        final TextView skip = (TextView) splash.findViewById(R.id.btnSplashSkip);
+        assertEquals(View.VISIBLE, skip.getVisibility());
+        AppRun.await(() -> skip.getText().toString().equals(splash.getString(R.string.splashSkipButtonText) + "3s"));
+        shadowOf(player).getOnCompletionListener().onCompletion(clip);
+        assertEquals(HomeActivity.class.getName(), AppRun.awaitStarted().getComponent().getClassName());
+    }
+
+    /** A splash started as the launcher does, whose presenter hands it this config. */
+    private static Activity splashGiven(ConfigResponse config) throws Exception {
+        Activity splash = AppRun.open(launch());
+        // the server's own config (a picture ad) is not to reach the screen
+        ((SplashPresenterImpl) ReflectionHelpers.getField(splash, "presenter")).destroy();
+        AppRun.grantAsUser(splash);
+        ((SplashActivity) splash).loadSplashData(config);
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        return splash;
     }
 }

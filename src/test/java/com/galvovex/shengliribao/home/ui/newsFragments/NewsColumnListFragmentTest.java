@@ -18,6 +18,7 @@ import android.widget.TextView;
 import com.galvovex.shengliribao.R;
 import com.galvovex.shengliribao.bean.Column;
 import com.galvovex.shengliribao.common.ArticleReadChecker;
+import com.galvovex.shengliribao.common.reminder.ReminderManager2;
 import com.galvovex.shengliribao.newsdetail.NewsDetailService;
 import com.galvovex.shengliribao.provider.RecommendDao;
 import com.galvovex.shengliribao.widget.NewHeaderView;
@@ -128,6 +129,45 @@ public class NewsColumnListFragmentTest {
         idle(600);
         await(() -> fragment.newsItems.size() == 2 * shown);
         assertEquals(fragment.newsItems.get(0).get("fileID"), fragment.newsItems.get(shown).get("fileID"));
+    }
+
+    /**
+     * The stand-in server's 直播 column has a live under way and one ended (no reminder for
+     * either); its upcoming live (1038) is in no column, so the running live's row is given a
+     * start in the future here. The site setting isLivingShowVideo is "1" (no reminder button);
+     * the adapter read it into livingShowVideo.
+     */
+    @Test
+    public void anUpcomingLiveRowsReminderSwitchesOnAndOff() throws Exception {
+        open(14, "直播", "直播", 0);
+        await(() -> fragment.newsAdapter != null);
+        int live = -1;
+        for (int i = 0; i < fragment.newsItems.size(); i++) {
+            if ("1017".equals(fragment.newsItems.get(i).get("fileID"))) {
+                live = i;
+            }
+        }
+        assertEquals(View.GONE, reminder(row(live)).getVisibility());
+        fragment.newsItems.get(live).put("直播开始时间", "2099-06-01 09:00");
+        org.robolectric.util.ReflectionHelpers.setField(fragment.newsAdapter, "livingShowVideo", 0);
+
+        TextView reminder = reminder(row(live));
+        assertEquals(View.VISIBLE, reminder.getVisibility());
+        assertEquals("提醒我", reminder.getText().toString());
+        assertTrue(reminder.performClick());
+        assertEquals("已设提醒", reminder.getText().toString());
+        assertTrue(ReminderManager2.isReminderSet(activity, 1017));
+
+        reminder = reminder(row(live));
+        assertEquals("已设提醒", reminder.getText().toString());
+        assertTrue(reminder.performClick());
+        assertEquals("提醒我", reminder.getText().toString());
+        assertFalse(ReminderManager2.isReminderSet(activity, 1017));
+    }
+
+    private static TextView reminder(View row) {
+        TextView left = (TextView) row.findViewById(R.id.tv_news_living_reminder);
+        return left.getVisibility() == View.VISIBLE ? left : (TextView) row.findViewById(R.id.tv_news_living_reminder_right);
     }
 
     @Test

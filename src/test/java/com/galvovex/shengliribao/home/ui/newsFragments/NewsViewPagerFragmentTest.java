@@ -1,6 +1,7 @@
 package com.galvovex.shengliribao.home.ui.newsFragments;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -10,9 +11,19 @@ import android.support.v4.app.Fragment;
 import android.support.v4.view.PagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.view.View;
+import android.view.ViewGroup;
 
 import com.galvovex.shengliribao.R;
 import com.galvovex.shengliribao.home.ui.HomeActivity;
+import com.galvovex.shengliribao.home.ui.LocationActivityK;
+import com.galvovex.shengliribao.newsdetail.bean.NewsDetailResponse;
+import com.galvovex.shengliribao.newsdetail.model.AudioControlEvent;
+import com.galvovex.shengliribao.newsdetail.service.AudioService;
+import com.galvovex.shengliribao.search.ui.SearchNewsActivity;
+import com.galvovex.shengliribao.widget.LocationBar;
+import com.galvovex.shengliribao.widget.SearchBar;
+
+import org.greenrobot.eventbus.EventBus;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -20,6 +31,10 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.android.controller.ServiceController;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.util.DataSource;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.time.Duration;
 import java.util.ArrayList;
@@ -42,11 +57,72 @@ public class NewsViewPagerFragmentTest {
         assertEquals(List.of("要闻", "本地", "视频", "直播", "推荐"), titles());
         assertEquals(11, page(0).column.columnId);
 
-        // paging by swipe (the pager's own selection) reaches the column's list
-        pager.vpNews.setCurrentItem(2);
+        // the first page's pull-down search header opens the search
+        com.galvovex.shengliribao.AppRun.layout(activity);
+        tap(find(pager.getCurrentFragment().getView(), SearchBar.class));
+        assertEquals(SearchNewsActivity.class.getName(), started().getComponent().getClassName());
+
+        // paging by swipe: a finger drags the page leftwards, to 本地 with its location header
+        pager.vpNews.beginFakeDrag();
+        pager.vpNews.fakeDragBy(-0.7f * pager.vpNews.getWidth());
+        pager.vpNews.endFakeDrag();
+        idle(600);
+        assertEquals(1, pager.getCurrentPosition());
+        assertEquals("本地", ((NewsColumnListFragment) pager.getCurrentFragment()).column.columnName);
+        com.galvovex.shengliribao.AppRun.layout(activity);
+        tap(find(pager.getCurrentFragment().getView(), LocationBar.class));
+        Intent location = started();
+        assertEquals(LocationActivityK.class.getName(), location.getComponent().getClassName());
+        assertEquals("12", location.getStringExtra("cid"));
+
+        // paging by tab: a tap on the tab 视频
+        ViewGroup tabs = (ViewGroup) activity.getTabSlideLayout("1", 0).getChildAt(0);
+        tap(tabs.getChildAt(2));
         idle(600);
         assertEquals(2, pager.getCurrentPosition());
         assertEquals("视频", ((NewsColumnListFragment) pager.getCurrentFragment()).column.columnName);
+    }
+
+    /**
+     * An article's audio started from its detail screen shows in the home bar; the bar pauses,
+     * resumes and stops it; when it ends the pager moves to the list's next row (which has no
+     * audio at the stand-in server, so the bar closes and the player stops).
+     */
+    @Test
+    public void theAudioBarPlaysPausesStopsAndMovesToTheNextArticle() throws Exception {
+        openHome();
+        String url = "https://h5.newsapp.example/files/news1008.mp3";
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(url), new ShadowMediaPlayer.MediaInfo(5000, 0));
+        NewsDetailResponse detail = NewsDetailResponse.objectFromData(get("https://h5.newsapp.example/api/getArticle?aid=1008"));
+
+        for (int round = 0; round < 2; round++) {
+            // as the detail screen's play button does
+            ServiceController<AudioService> service = Robolectric.buildService(AudioService.class).create();
+            AudioControlEvent play = new AudioControlEvent();
+            play.audioUrl = url;
+            play.isPlay = true;
+            play.newsDetail = detail;
+            EventBus.getDefault().postSticky(play);
+            idle(0);
+            assertEquals(View.VISIBLE, pager.layoutVoice.getVisibility());
+            assertEquals("早间播报", pager.tvTitle.getText().toString());
+            assertTrue(AudioService.mediaPlayer.isPlaying());
+
+            View playPause = pager.layoutVoice.findViewById(R.id.voice_layout_controller_play_pause);
+            tap(playPause);
+            assertFalse(AudioService.mediaPlayer.isPlaying());
+            tap(playPause);
+            assertTrue(AudioService.mediaPlayer.isPlaying());
+
+            if (round == 0) {
+                tap(pager.layoutVoice.findViewById(R.id.voice_layout_controller));
+            } else {
+                idle(6000); // the audio ends
+            }
+            assertEquals(View.GONE, pager.layoutVoice.getVisibility());
+            assertTrue(shadowOf(service.get()).isStoppedBySelf());
+            service.destroy();
+        }
     }
 
     @Test
@@ -93,6 +169,8 @@ public class NewsViewPagerFragmentTest {
     private ActivityController<HomeActivity> controller;
 
     private void openHome() throws Exception {
+        // a fresh start: the first pager built shows the search header
+        ReflectionHelpers.setStaticField(NewsViewPagerFragment.class, "searchBarShown", false);
         // as the splash screen opens it
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), HomeActivity.class);
         intent.putExtra("isFromGeTui", false);
@@ -122,6 +200,38 @@ public class NewsViewPagerFragmentTest {
 
     private NewsColumnListFragment page(int i) {
         return (NewsColumnListFragment) ((android.support.v4.app.FragmentStatePagerAdapter) pager.vpNews.getAdapter()).getItem(i);
+    }
+
+    private static void tap(View view) {
+        idle(600);
+        assertTrue(view.performClick());
+        idle(0);
+    }
+
+    private static Intent started() {
+        return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+    }
+
+    /** The first view of this type in the tree. */
+    private static <T extends View> T find(View root, Class<T> type) {
+        if (type.isInstance(root)) {
+            return type.cast(root);
+        }
+        if (root instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+                T found = find(((ViewGroup) root).getChildAt(i), type);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    private static String get(String url) throws Exception {
+        try (java.io.InputStream in = new java.net.URL(url).openStream()) {
+            return new String(in.readAllBytes(), "UTF-8");
+        }
     }
 
     private static void idle(long ms) {
