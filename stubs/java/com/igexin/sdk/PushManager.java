@@ -35,6 +35,7 @@ public class PushManager {
             prefs.edit().putString("cid", UUID.randomUUID().toString().replace("-", "")).apply();
         }
         initialized = true;
+        app.startService(new android.content.Intent(app, pushServiceClass));
         startService(app);
     }
 

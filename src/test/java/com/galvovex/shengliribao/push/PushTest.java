@@ -6,6 +6,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Application;
 import android.app.Notification;
 import android.app.NotificationChannel;
@@ -13,15 +14,23 @@ import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
 import android.os.Looper;
 
+import com.galvovex.shengliribao.AppRun;
 import com.galvovex.shengliribao.R;
 import com.galvovex.shengliribao.askbarPlus.ui.AskBarPlusDetailActivity;
 import com.galvovex.shengliribao.base.ActivityStack;
 import com.galvovex.shengliribao.core.cache.CacheManager;
+import com.galvovex.shengliribao.home.ui.HomeActivity;
+import com.galvovex.shengliribao.home.ui.HomeInviteCodeWebViewActivity;
 import com.galvovex.shengliribao.memberCenter.ui.AboutActivity;
+import com.galvovex.shengliribao.newsdetail.ImageViewActivity;
+import com.galvovex.shengliribao.newsdetail.LivingListItemDetailActivity;
 import com.galvovex.shengliribao.newsdetail.NewsDetailService;
 import com.galvovex.shengliribao.newsdetail.NewsSpecialActivity;
+import com.galvovex.shengliribao.newsdetail.bean.SeeLiving;
+import com.galvovex.shengliribao.topicPlus.ui.TopicDetailActivity;
 import com.galvovex.shengliribao.welcome.ui.SplashActivity;
 import com.igexin.sdk.PushManager;
 
@@ -110,7 +119,8 @@ public class PushTest {
         localTimeIs(0, 30);
         Notification quiet = deliver(702, "{\"ti\":\"夜间消息\",\"id\":702}");
         assertTrue(silent(quiet));
-        assertEquals(largeIcon(quiet).getWidth(), largeIcon(quiet).getHeight());
+        // no picture: the app's icon
+        assertTrue(largeIcon(quiet).sameAs(BitmapFactory.decodeResource(app.getResources(), R.drawable.ic_notifi)));
 
         localTimeIs(10, 30);
         assertFalse(silent(deliver(703, "{\"ti\":\"白天消息\",\"id\":703}")));
@@ -148,11 +158,31 @@ public class PushTest {
         assertEquals(NewsDetailService.NewsDetailActivity.class.getName(), article.getComponent().getClassName());
         assertEquals(713, article.getIntExtra("news_id", 0));
         assertTrue(article.getBooleanExtra("isFromGeTui", false));
+
+        tap(deliver(714, "{\"ti\":\"图集\",\"id\":714,\"ty\":1}"));
+        Intent gallery = shadowOf(app).getNextStartedActivity();
+        assertEquals(ImageViewActivity.class.getName(), gallery.getComponent().getClassName());
+        assertEquals(714, gallery.getIntExtra("news_id", 0));
+
+        tap(deliver(715, "{\"ti\":\"直播\",\"id\":715,\"aid\":\"55\",\"ty\":6}"));
+        Intent live = shadowOf(app).getNextStartedActivity();
+        assertEquals(LivingListItemDetailActivity.class.getName(), live.getComponent().getClassName());
+        assertEquals("55", ((SeeLiving) live.getSerializableExtra("seeLiving")).fileId);
+
+        tap(deliver(716, "{\"ti\":\"邀请\",\"id\":716,\"aid\":66,\"ty\":101}"));
+        Intent invite = shadowOf(app).getNextStartedActivity();
+        assertEquals(HomeInviteCodeWebViewActivity.class.getName(), invite.getComponent().getClassName());
+        assertEquals("邀请", invite.getStringExtra("news_title"));
+
+        tap(deliver(717, "{\"ti\":\"话题\",\"id\":717,\"aid\":77,\"ty\":103}"));
+        Intent topic = shadowOf(app).getNextStartedActivity();
+        assertEquals(TopicDetailActivity.class.getName(), topic.getComponent().getClassName());
+        assertEquals(77, topic.getIntExtra("news_id", 0));
         front.pause().stop().destroy();
     }
 
     @Test
-    public void aTapWhileTheAppIsInTheBackgroundStartsTheSplashWithTheMessage() throws Exception {
+    public void aTapWhileTheAppIsInTheBackgroundStartsTheSplashAndHomeThenOpensTheArticle() throws Exception {
         String payload = "{\"ti\":\"后台消息\",\"id\":721}";
         tap(deliver(721, payload));
         Intent splash = shadowOf(app).getNextStartedActivity();
@@ -160,5 +190,25 @@ public class PushTest {
         assertTrue(splash.getBooleanExtra("isFromGeTui", false));
         assertEquals(payload, splash.getStringExtra("getuiData"));
         assertTrue((splash.getFlags() & Intent.FLAG_ACTIVITY_NEW_TASK) != 0);
+
+        // the app starts afresh (privacy agreed earlier, push on): the splash starts push itself
+        PushManager push = PushManager.getInstance();
+        push.stopService(app);
+        ReflectionHelpers.setField(push, "intentServiceClass", null);
+        shadowOf(app).clearStartedServices();
+        CacheManager.getInstance(app).put("check_user_privacy", "yes");
+        Activity shown = AppRun.open(splash);
+        AppRun.grantAsUser(shown);
+        AppRun.await(() -> push.isPushTurnedOn(app));
+        assertEquals(GeTuiPushService.class.getName(), shadowOf(app).getNextStartedService().getComponent().getClassName());
+        assertEquals(GeTuiIntentService.class, ReflectionHelpers.getField(push, "intentServiceClass"));
+
+        Intent home = AppRun.awaitStarted();
+        assertEquals(HomeActivity.class.getName(), home.getComponent().getClassName());
+        assertEquals(payload, home.getStringExtra("getuiData"));
+        AppRun.open(home);
+        Intent article = AppRun.awaitStarted();
+        assertEquals(NewsDetailService.NewsDetailActivity.class.getName(), article.getComponent().getClassName());
+        assertEquals(721, article.getIntExtra("news_id", 0));
     }
 }

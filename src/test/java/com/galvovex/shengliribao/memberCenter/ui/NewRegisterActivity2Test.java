@@ -22,6 +22,7 @@ import com.galvovex.shengliribao.common.EventMessages;
 import com.galvovex.shengliribao.core.cache.CacheManager;
 import com.galvovex.shengliribao.memberCenter.beans.Account;
 import com.galvovex.shengliribao.memberCenter.service.MemberService;
+import com.galvovex.shengliribao.util.CryptoUtils;
 
 import org.greenrobot.eventbus.EventBus;
 import org.json.JSONObject;
@@ -98,20 +99,29 @@ public class NewRegisterActivity2Test {
         // the sixty-second countdown runs on the button
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         assertEquals("59", ((TextView) a.findViewById(R.id.tv_get_code)).getText().toString());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(30));
+        int left = Integer.parseInt(((TextView) a.findViewById(R.id.tv_get_code)).getText().toString());
+        assertTrue(left > 0 && left < 59);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(left + 1));
+        assertEquals(a.getString(R.string.redister_vercode_again), ((TextView) a.findViewById(R.id.tv_get_code)).getText().toString());
 
         type(a, R.id.edt_regist_code, code);
         type(a, R.id.edt_regist_pwd_one, "secret1");
         type(a, R.id.edt_regist_shareto_code, inviter.getString("inviteCode"));
         tap(a, R.id.btn_regist);
         await(() -> MemberScreens.get(inviterInfo).getInt("inviteNum") == 1);
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
-        await(a::isFinishing);
+        // the screen logs in two seconds after the invite code's answer
+        await(() -> {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
+            return a.isFinishing();
+        });
 
         Account account = Account.objectFromData(CacheManager.getInstance(a).getAsString("login"));
         assertEquals(phone, account.getMobile());
         assertTrue(ReaderApplication.getInstace().isLogins);
         assertEquals(account.getUid(), EventBus.getDefault().getStickyEvent(EventMessages.AccountEvent.class).account.getUid());
         assertTrue(MemberScreens.canLogIn(phone, "secret1"));
+        assertEquals(CryptoUtils.encode("secret1"), a.getSharedPreferences("user_info", 0).getString("password", null));
     }
 
     @Test
@@ -137,8 +147,13 @@ public class NewRegisterActivity2Test {
         type(a, R.id.edt_regist_pwd_one, "abc");
         tap(a, R.id.btn_regist);
         assertEquals(a.getString(R.string.login_pwd_error), ShadowToast.getTextOfLatestToast());
+        ShadowToast.reset();
+        type(a, R.id.edt_regist_pwd_one, "abcdefghij123456789");
+        tap(a, R.id.btn_regist);
+        assertEquals(a.getString(R.string.login_pwd_error), ShadowToast.getTextOfLatestToast());
         assertFalse(a.isFinishing());
         assertFalse(MemberScreens.canLogIn(phone, "abc"));
+        assertFalse(MemberScreens.canLogIn(phone, "abcdefghij123456789"));
     }
 
     @Test
@@ -202,6 +217,15 @@ public class NewRegisterActivity2Test {
         assertTrue(a.isFinishing());
         assertTrue(MemberScreens.canLogIn(phone, "newpwd1"));
         assertFalse(MemberScreens.canLogIn(phone, "oldpwd1"));
+        // on the login screen the old password is refused
+        ActivityController<NewLoginActivity> login = Robolectric.buildActivity(NewLoginActivity.class);
+        opened.add(login);
+        NewLoginActivity l = login.setup().get();
+        ((TextView) l.findViewById(R.id.et_login_phone)).setText(phone);
+        ((TextView) l.findViewById(R.id.et_login_pwd)).setText("oldpwd1");
+        tap(l, R.id.btn_login);
+        awaitToast("手机号或密码错误");
+        assertFalse(l.isFinishing());
     }
 
     @Test

@@ -12,6 +12,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.content.res.Resources;
 import android.support.v7.widget.SwitchCompat;
 import android.view.View;
 import android.widget.TextView;
@@ -19,6 +20,7 @@ import android.widget.TextView;
 import com.afollestad.materialdialogs.MaterialDialog;
 import com.bumptech.glide.Glide;
 import com.galvovex.shengliribao.R;
+import com.galvovex.shengliribao.common.AppPaths;
 import com.galvovex.shengliribao.ReaderApplication;
 import com.galvovex.shengliribao.common.EventMessages;
 import com.galvovex.shengliribao.core.cache.CacheManager;
@@ -36,6 +38,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.nio.file.Files;
@@ -114,6 +117,7 @@ public class SettingActivityTest {
         awaitToast(a.getString(R.string.setting_clear_cache_success));
         assertFalse(cached.exists());
         assertNotEquals(before, size.getText().toString());
+        assertEquals(AppPaths.formatSize(AppPaths.getCacheSize(Glide.getPhotoCacheDir(app))), size.getText().toString());
     }
 
     @Test
@@ -149,5 +153,30 @@ public class SettingActivityTest {
         assertTrue(EventBus.getDefault().getStickyEvent(EventMessages.SessionEvent.class).isChanged);
         assertTrue(a.isFinishing());
         ReaderApplication.getInstace().isLogins = false;
+    }
+
+    @Test
+    public void whereLoginIsRequiredLoggingOutAsksAgainAndLeavesTheApp() {
+        CacheManager.getInstance(app).put("login", "{\"success\":true,\"uid\":1,\"mobile\":\"13800000001\"}");
+        ActivityController<AboutActivity> other = Robolectric.buildActivity(AboutActivity.class).setup();
+        SettingActivity a = open();
+        // the app's is_need_login_into_app setting switched on ("1")
+        Resources res = a.getResources();
+        ReflectionHelpers.setField(a, "mResources", new Resources(res.getAssets(), res.getDisplayMetrics(), res.getConfiguration()) {
+            @Override
+            public String getString(int id) {
+                return id == R.string.is_need_login_into_app ? "1" : super.getString(id);
+            }
+        });
+        tap(a, R.id.setting_logout_tv);
+        confirm();
+        assertEquals(a.getString(R.string.logout_tips),
+                ((MaterialDialog) ShadowDialog.getLatestDialog()).getContentView().getText().toString());
+        confirm();
+        assertNull(CacheManager.getInstance(app).getAsString("login"));
+        assertEquals("LoginOut", EventBus.getDefault().getStickyEvent(EventMessages.LogoutEvent.class).msg);
+        assertTrue(a.isFinishing());
+        assertTrue(other.get().isFinishing());
+        other.pause().stop().destroy();
     }
 }

@@ -201,6 +201,55 @@ public class SubscribeScreensTest {
     }
 
     @Test
+    public void categoriesAsOneFlatListSubscribeOrAskForAPhoneWhereTheSettingNeedsIt() throws Exception {
+        follow(4, 104, 0);
+        follow(4, 102, 0);
+        CacheManager.getInstance(RuntimeEnvironment.getApplication()).put("login",
+                "{\"success\":true,\"uid\":4,\"mobile\":\"\",\"nickName\":\"wx\",\"uType\":1}");
+        ReaderApplication.getInstace().isLogins = true;
+        SubMoreActivity activity = Robolectric.buildActivity(SubMoreActivity.class, new Intent().putExtra("cid", "16")).setup().get();
+        await(() -> ((LinearLayout) activity.findViewById(R.id.sub_more_sort_left_lay)).getChildCount() == 2);
+        // a reply without categories shows its columns as one list
+        JSONObject reply = get(SUB + "getSubColumns?sid=x16&uid=4");
+        reply.remove("sortSubCols");
+        activity.getSubColumnsView(reply.toString());
+        ListView list = activity.subMoreLv;
+        final android.widget.ListAdapter rows = list.getAdapter() instanceof android.widget.HeaderViewListAdapter
+                ? ((android.widget.HeaderViewListAdapter) list.getAdapter()).getWrappedAdapter() : list.getAdapter();
+        assertEquals(View.VISIBLE, list.getVisibility());
+        assertEquals(View.GONE, activity.subMoreSortLay.getVisibility());
+        assertEquals(reply.getJSONArray("subCols").length(), rows.getCount());
+        int at = -1, other = -1;
+        for (int i = 0; i < rows.getCount(); i++) {
+            Object id = ((java.util.Map<?, ?>) rows.getItem(i)).get("id");
+            if ("104".equals(id)) at = i;
+            if ("102".equals(id)) other = i;
+        }
+        final int row = at;
+        assertEquals("订阅", text(rows.getView(row, null, list), R.id.item_sub_rec_tv3));
+        tap(rows.getView(row, null, list).findViewById(R.id.item_sub_rec_tv3));
+        await(() -> "已订阅".equals(text(rows.getView(row, null, list), R.id.item_sub_rec_tv3)));
+        assertTrue(mySubscriptions(4).contains("104,"));
+
+        // where the setting needs a phone, a user without one is sent to bind it and nothing is sent
+        android.content.res.Resources res = activity.getResources();
+        ReflectionHelpers.setField(activity, "mResources", new android.content.res.Resources(res.getAssets(), res.getDisplayMetrics(), res.getConfiguration()) {
+            @Override
+            public String getString(int id) {
+                return id == R.string.isMustBingPhone ? "1" : super.getString(id);
+            }
+        });
+        tap(rows.getView(other, null, list).findViewById(R.id.item_sub_rec_tv3));
+        Intent bind = shadowOf(activity).getNextStartedActivity();
+        assertEquals(com.galvovex.shengliribao.memberCenter.ui.NewRegisterActivity2.class.getName(), bind.getComponent().getClassName());
+        assertTrue(bind.getBooleanExtra("isBingPhone", false));
+        assertEquals("请先绑定手机号", ShadowToast.getTextOfLatestToast());
+        Thread.sleep(300);
+        assertFalse(mySubscriptions(4).contains("102,"));
+        follow(4, 104, 0);
+    }
+
+    @Test
     public void columnSearchListsMatchesOrItsMessageAndSubscribesFromTheResults() throws Exception {
         follow(2, 103, 0);
         login(2, "读者乙");
@@ -232,9 +281,25 @@ public class SubscribeScreensTest {
         MySubActivityK activity = Robolectric.buildActivity(MySubActivityK.class, new Intent().putExtra("cid", "16")).setup().get();
         await(() -> activity.getDataList().size() >= 2);
         ListView list = (ListView) activity.findViewById(R.id.sub_my_lv);
+        JSONObject mine = get(SUB + "getMySubscribe?uid=1&pageNum=00");
         assertEquals("政务专栏", text(row(list, 0), R.id.item_sub_my_tv1));
-        assertFalse(text(row(list, 0), R.id.item_sub_my_tv2).isEmpty());
+        assertEquals(mine.getJSONArray("sublist").getJSONObject(0).getString("lastetArTitle"), text(row(list, 0), R.id.item_sub_my_tv2));
+        assertFalse(text(row(list, 0), R.id.item_sub_my_tv3).isEmpty());
         assertEquals(1, activity.getPageNum());
+        String firstRow = text(row(list, 0), R.id.item_sub_my_tv1);
+        int shown = activity.getDataList().size();
+        // the list's bottom asks the server for the next page (none here): the rows stay
+        activity.onMyGetBootom();
+        Thread.sleep(300);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(shown, activity.getDataList().size());
+        assertEquals(1, activity.getPageNum());
+        // a further page the server gives is added below the rows shown
+        activity.getMySubscribe(mine.toString());
+        assertEquals(2 * shown, activity.getDataList().size());
+        assertEquals(2, activity.getPageNum());
+        assertEquals(firstRow, text(row(list, 0), R.id.item_sub_my_tv1));
+        assertEquals(firstRow, text(row(list, shown), R.id.item_sub_my_tv1));
 
         tap(activity.findViewById(R.id.sub_my_tv));
         Intent more = shadowOf(activity).getNextStartedActivity();
@@ -252,6 +317,10 @@ public class SubscribeScreensTest {
         await(() -> activity.getDataAllList().size() == 2);
         assertEquals("政务专栏", text(activity.getWindow().getDecorView(), R.id.sub_detail_title_name_tv));
         assertEquals("政务信息", text(activity.getWindow().getDecorView(), R.id.sub_detail_title_con_tv));
+        // the logo (from the extras) and the banner (from the server) are the pictures downloaded
+        final android.widget.ImageView logo = (android.widget.ImageView) activity.findViewById(R.id.sub_detail_title_iv);
+        final android.widget.ImageView banner = (android.widget.ImageView) activity.findViewById(R.id.sub_detail_title_siv);
+        await(() -> logo.getDrawable() != null && banner.getDrawable() != null);
         final TextView count = (TextView) activity.findViewById(R.id.sub_detail_title_per_tv);
         final TextView button = (TextView) activity.findViewById(R.id.sub_detail_title_dy_tv);
         int before = Integer.parseInt(count.getText().toString().replace("人订阅", ""));
@@ -273,11 +342,36 @@ public class SubscribeScreensTest {
         articles.onScrollStateChanged(RecyclerView.SCROLL_STATE_IDLE);
         await(() -> !activity.isLoadMore());
         assertEquals(2, activity.getDataAllList().size());
+        // a further page (another column's, its header left out) is added below the rows shown
+        String firstId = activity.getDataAllList().get(0).get("fileID");
+        JSONObject page = get(SUB + "getSubDetail?sid=x102&uid=2&pageNum=0");
+        page.remove("subcolumn");
+        activity.getSubDetailViewK(page.toString());
+        assertEquals(3, activity.getDataAllList().size());
+        assertEquals(firstId, activity.getDataAllList().get(0).get("fileID"));
+        assertEquals(page.getJSONArray("subArticallist").getJSONObject(0).get("fileID").toString(), activity.getDataAllList().get(2).get("fileID"));
+        assertEquals("政务专栏", text(activity.getWindow().getDecorView(), R.id.sub_detail_title_name_tv));
+        articles.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1600, View.MeasureSpec.EXACTLY));
+        articles.layout(0, 0, 480, 1600);
+
         ViewGroup first = (ViewGroup) articles.findViewHolderForAdapterPosition(0).itemView;
         tap(first.findViewById(R.id.news_list_nomal_par_lay));
         Intent article = shadowOf(activity).getNextStartedActivity();
         assertEquals(NewsDetailService.NewsDetailActivity.class.getName(), article.getComponent().getClassName());
         assertEquals(activity.getDataAllList().get(0).get("fileID"), "" + article.getIntExtra("news_id", 0));
+
+        tap(activity.findViewById(R.id.sub_detail_share_lay));
+        Intent share = shadowOf(activity).getNextStartedActivity();
+        assertEquals(Intent.ACTION_CHOOSER, share.getAction());
+        Intent sent = share.getParcelableExtra(Intent.EXTRA_INTENT);
+        assertTrue(sent.getStringExtra(Intent.EXTRA_SUBJECT).contains("政务专栏"));
+        assertTrue(sent.getStringExtra(Intent.EXTRA_TEXT).contains("/subDetail?subID=101_" + activity.getString(R.string.post_sid)));
+
+        // pulling the list down reloads the first page in place of the rows shown
+        articles.onTouchEvent(android.view.MotionEvent.obtain(0, 0, android.view.MotionEvent.ACTION_DOWN, 100, 10, 0));
+        articles.onTouchEvent(android.view.MotionEvent.obtain(0, 100, android.view.MotionEvent.ACTION_UP, 100, 400, 0));
+        await(() -> activity.getDataAllList().size() == 2);
+        assertEquals(firstId, activity.getDataAllList().get(0).get("fileID"));
     }
 
     @Test
