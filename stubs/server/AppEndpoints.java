@@ -616,7 +616,7 @@ public class AppEndpoints {
     static Object subColumns(StubServer.Req r) {
         JsonArray sorts = new JsonArray();
         for (JsonObject cat : list(obj("subscribe"), "categories"))
-            sorts.add(StubServer.obj("sortSubColum", cat, "subCols", subCols(r, c -> n(c, "categoryID") == n(cat, "columnID"))));
+            if (s(cat, "parentID").equals(cidOf(r))) sorts.add(StubServer.obj("sortSubColum", cat, "subCols", subCols(r, c -> n(c, "categoryID") == n(cat, "columnID"))));
         return ok("sortSubCols", sorts, "subCols", subCols(r, c -> true));
     }
 

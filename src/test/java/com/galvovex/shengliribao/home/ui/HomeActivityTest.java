@@ -112,7 +112,9 @@ public class HomeActivityTest {
     /**
      * The home shows the children of its parent column (0 at this site). Under the stand-in
      * server's columns 2 and 1 the tabs are the web link, life list, service classes, shop and
-     * service styles, and the local, live and recommend lists; under 43 a single column.
+     * service styles, and the local, live and recommend lists; under 43 a single column; under 60
+     * the e-paper (shown, it loads its editions twice), tip-off, score mall, Q&A, topic detail and
+     * partner feed styles.
      */
     @Test
     public void underAnotherParentColumnEachTabOpensWhatItsStyleNamesAndASingleColumnHidesTheBar() throws Exception {
@@ -145,6 +147,26 @@ public class HomeActivityTest {
         ((HomeActivity) home).loadAllColumns();
         AppRun.await(() -> tabs.getChildCount() == 1 && "街巷篇".equals(tabTitle(tabs, 0)));
         assertEquals(View.GONE, tabs.getVisibility());
+
+        // under 60: e-paper, tip-off, score mall, Q&A, topic detail and the partner feed
+        ReflectionHelpers.setField(home, "parentColumnId", 60L);
+        ((HomeActivity) home).loadAllColumns();
+        AppRun.await(() -> tabs.getChildCount() == 6 && "读报".equals(tabTitle(tabs, 0)));
+        opened = Arrays.asList(com.galvovex.shengliribao.digital.epaper.ui.EpaperFragment.class,
+                HomeBaoliaoFragment.class, HomeScoreMallFragment.class,
+                com.galvovex.shengliribao.askbarPlus.ui.AskBarPlusColumnListFragment.class,
+                com.galvovex.shengliribao.topicPlus.ui.TopicPlusColumnDetailFragment.class,
+                com.belratix.newssdk.fragment.NewsAFragment.class);
+        for (int i = tabs.getChildCount() - 1; i >= 0; i--) {
+            AppRun.tap(tabs.getChildAt(i));
+            assertEquals(tabTitle(tabs, i), opened.get(i), columnFragment(home, 61 + i).getClass());
+        }
+        // the e-paper (no editions: the column itself) has no toolbar; the mall shows the server's page
+        final TextView edition = (TextView) home.findViewById(R.id.tv_epaper_page);
+        AppRun.await(() -> "读报 (1/1)".equals(edition.getText().toString()));
+        assertEquals(View.GONE, home.findViewById(R.id.layout_toolbar_container).getVisibility());
+        final HomeScoreMallFragment mall = (HomeScoreMallFragment) home.getSupportFragmentManager().findFragmentByTag("63");
+        AppRun.await(() -> String.valueOf(WebPagesTest.page(mall.getWebView()).getLastLoadedUrl()).contains("mall.html"));
     }
 
     /** The shown fragment of this column (the home tags each with its column id). */

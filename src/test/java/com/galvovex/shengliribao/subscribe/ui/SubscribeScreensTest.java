@@ -107,6 +107,20 @@ public class SubscribeScreensTest {
         return list.getAdapter().getView(list.getHeaderViewsCount() + row, null, list);
     }
 
+    static void restAtTheEnd(ListView list) {
+        list.setSelection(list.getCount() - 1);
+        shadowOf(Looper.getMainLooper()).idle();
+        ((com.galvovex.shengliribao.widget.ListViewOfNews) list).onScrollStateChanged(list, android.widget.AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
+    }
+
+    /** The user scrolls the articles to their last row and lets them rest there. */
+    static void restAtTheEnd(RecyclerView list) {
+        list.scrollToPosition(list.getAdapter().getItemCount() - 1);
+        list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1600, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 480, 1600);
+        list.onScrollStateChanged(RecyclerView.SCROLL_STATE_IDLE);
+    }
+
     static String text(View parent, int id) {
         return ((TextView) parent.findViewById(id)).getText().toString();
     }
@@ -207,15 +221,14 @@ public class SubscribeScreensTest {
         CacheManager.getInstance(RuntimeEnvironment.getApplication()).put("login",
                 "{\"success\":true,\"uid\":4,\"mobile\":\"\",\"nickName\":\"wx\",\"uType\":1}");
         ReaderApplication.getInstace().isLogins = true;
-        SubMoreActivity activity = Robolectric.buildActivity(SubMoreActivity.class, new Intent().putExtra("cid", "16")).setup().get();
-        await(() -> ((LinearLayout) activity.findViewById(R.id.sub_more_sort_left_lay)).getChildCount() == 2);
-        // a reply without categories shows its columns as one list
-        JSONObject reply = get(SUB + "getSubColumns?sid=x16&uid=4");
-        reply.remove("sortSubCols");
-        activity.getSubColumnsView(reply.toString());
+        // a column whose reply has no categories shows its columns as one list
+        SubMoreActivity activity = Robolectric.buildActivity(SubMoreActivity.class, new Intent().putExtra("cid", "4")).setup().get();
+        JSONObject reply = get(SUB + "getSubColumns?sid=x4&uid=4");
+        assertEquals(0, reply.getJSONArray("sortSubCols").length());
         ListView list = activity.subMoreLv;
         final android.widget.ListAdapter rows = list.getAdapter() instanceof android.widget.HeaderViewListAdapter
                 ? ((android.widget.HeaderViewListAdapter) list.getAdapter()).getWrappedAdapter() : list.getAdapter();
+        await(() -> rows.getCount() > 0);
         assertEquals(View.VISIBLE, list.getVisibility());
         assertEquals(View.GONE, activity.subMoreSortLay.getVisibility());
         assertEquals(reply.getJSONArray("subCols").length(), rows.getCount());
@@ -277,29 +290,28 @@ public class SubscribeScreensTest {
 
     @Test
     public void mySubscriptionsListTheColumnsWithTheirLatestArticleAndTheHeaderOpensCategories() throws Exception {
-        login(1, "读者甲");
+        login(3, "读者丙");
         MySubActivityK activity = Robolectric.buildActivity(MySubActivityK.class, new Intent().putExtra("cid", "16")).setup().get();
-        await(() -> activity.getDataList().size() >= 2);
+        await(() -> activity.getDataList().size() >= 10);
         ListView list = (ListView) activity.findViewById(R.id.sub_my_lv);
-        JSONObject mine = get(SUB + "getMySubscribe?uid=1&pageNum=00");
-        assertEquals("政务专栏", text(row(list, 0), R.id.item_sub_my_tv1));
+        JSONObject mine = get(SUB + "getMySubscribe?uid=3&pageNum=00");
+        assertEquals("社区专栏", text(row(list, 0), R.id.item_sub_my_tv1));
         assertEquals(mine.getJSONArray("sublist").getJSONObject(0).getString("lastetArTitle"), text(row(list, 0), R.id.item_sub_my_tv2));
         assertFalse(text(row(list, 0), R.id.item_sub_my_tv3).isEmpty());
+        assertEquals(10, activity.getDataList().size());
         assertEquals(1, activity.getPageNum());
-        String firstRow = text(row(list, 0), R.id.item_sub_my_tv1);
-        int shown = activity.getDataList().size();
-        // the list's bottom asks the server for the next page (none here): the rows stay
-        activity.onMyGetBootom();
+        // the list coming to rest at its bottom asks the server for the next page: its row is added below
+        restAtTheEnd(list);
+        await(() -> activity.getDataList().size() == 11);
+        assertEquals(2, activity.getPageNum());
+        assertEquals("社区专栏", text(row(list, 0), R.id.item_sub_my_tv1));
+        assertEquals("农业专栏", text(row(list, 10), R.id.item_sub_my_tv1));
+        // a further bottom finds no more: the rows stay
+        restAtTheEnd(list);
         Thread.sleep(300);
         shadowOf(Looper.getMainLooper()).idle();
-        assertEquals(shown, activity.getDataList().size());
-        assertEquals(1, activity.getPageNum());
-        // a further page the server gives is added below the rows shown
-        activity.getMySubscribe(mine.toString());
-        assertEquals(2 * shown, activity.getDataList().size());
+        assertEquals(11, activity.getDataList().size());
         assertEquals(2, activity.getPageNum());
-        assertEquals(firstRow, text(row(list, 0), R.id.item_sub_my_tv1));
-        assertEquals(firstRow, text(row(list, shown), R.id.item_sub_my_tv1));
 
         tap(activity.findViewById(R.id.sub_my_tv));
         Intent more = shadowOf(activity).getNextStartedActivity();
@@ -309,14 +321,14 @@ public class SubscribeScreensTest {
 
     @Test
     public void columnDetailShowsItsHeaderSubscribesAndPagesItsArticles() throws Exception {
-        follow(2, 101, 0);
+        follow(2, 105, 0);
         login(2, "读者乙");
         final SubDetailActivityK activity = Robolectric.buildActivity(SubDetailActivityK.class, new Intent()
-                .putExtra("cid", "101").putExtra("columnFullName", "政务专栏")
-                .putExtra("logourl", "https://h5.newsapp.example/files/s101.png@!md")).setup().get();
-        await(() -> activity.getDataAllList().size() == 2);
-        assertEquals("政务专栏", text(activity.getWindow().getDecorView(), R.id.sub_detail_title_name_tv));
-        assertEquals("政务信息", text(activity.getWindow().getDecorView(), R.id.sub_detail_title_con_tv));
+                .putExtra("cid", "105").putExtra("columnFullName", "社区专栏")
+                .putExtra("logourl", "https://h5.newsapp.example/files/s105.png@!md")).setup().get();
+        await(() -> activity.getDataAllList().size() == 10);
+        assertEquals("社区专栏", text(activity.getWindow().getDecorView(), R.id.sub_detail_title_name_tv));
+        assertEquals("社区动态", text(activity.getWindow().getDecorView(), R.id.sub_detail_title_con_tv));
         // the logo (from the extras) and the banner (from the server) are the pictures downloaded
         final android.widget.ImageView logo = (android.widget.ImageView) activity.findViewById(R.id.sub_detail_title_iv);
         final android.widget.ImageView banner = (android.widget.ImageView) activity.findViewById(R.id.sub_detail_title_siv);
@@ -329,28 +341,25 @@ public class SubscribeScreensTest {
         tap(button);
         await(() -> "已订阅".equals(button.getText().toString()));
         assertEquals((before + 1) + "人订阅", count.getText().toString());
-        assertTrue(mySubscriptions(2).contains("101,"));
+        assertTrue(mySubscriptions(2).contains("105,"));
         tap(button);
         await(() -> "订阅".equals(button.getText().toString()));
         assertEquals(before + "人订阅", count.getText().toString());
 
         RecyclerView articles = (RecyclerView) activity.findViewById(R.id.sub_detail_xrv);
-        articles.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1600, View.MeasureSpec.EXACTLY));
-        articles.layout(0, 0, 480, 1600);
-        // reaching the bottom asks for a further page (empty here): the rows shown stay
-        assertTrue(activity.isLoadMore());
-        articles.onScrollStateChanged(RecyclerView.SCROLL_STATE_IDLE);
-        await(() -> !activity.isLoadMore());
-        assertEquals(2, activity.getDataAllList().size());
-        // a further page (another column's, its header left out) is added below the rows shown
         String firstId = activity.getDataAllList().get(0).get("fileID");
-        JSONObject page = get(SUB + "getSubDetail?sid=x102&uid=2&pageNum=0");
-        page.remove("subcolumn");
-        activity.getSubDetailViewK(page.toString());
-        assertEquals(3, activity.getDataAllList().size());
+        // the list coming to rest at its bottom asks for the next page: its row is added below the ten shown
+        assertTrue(activity.isLoadMore());
+        restAtTheEnd(articles);
+        await(() -> activity.getDataAllList().size() == 11);
         assertEquals(firstId, activity.getDataAllList().get(0).get("fileID"));
-        assertEquals(page.getJSONArray("subArticallist").getJSONObject(0).get("fileID").toString(), activity.getDataAllList().get(2).get("fileID"));
-        assertEquals("政务专栏", text(activity.getWindow().getDecorView(), R.id.sub_detail_title_name_tv));
+        assertEquals("1051", activity.getDataAllList().get(10).get("fileID"));
+        // a further bottom finds no more: the rows shown stay
+        restAtTheEnd(articles);
+        await(() -> !activity.isLoadMore());
+        assertEquals(11, activity.getDataAllList().size());
+        assertEquals("社区专栏", text(activity.getWindow().getDecorView(), R.id.sub_detail_title_name_tv));
+        articles.scrollToPosition(0);
         articles.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1600, View.MeasureSpec.EXACTLY));
         articles.layout(0, 0, 480, 1600);
 
@@ -364,13 +373,13 @@ public class SubscribeScreensTest {
         Intent share = shadowOf(activity).getNextStartedActivity();
         assertEquals(Intent.ACTION_CHOOSER, share.getAction());
         Intent sent = share.getParcelableExtra(Intent.EXTRA_INTENT);
-        assertTrue(sent.getStringExtra(Intent.EXTRA_SUBJECT).contains("政务专栏"));
-        assertTrue(sent.getStringExtra(Intent.EXTRA_TEXT).contains("/subDetail?subID=101_" + activity.getString(R.string.post_sid)));
+        assertTrue(sent.getStringExtra(Intent.EXTRA_SUBJECT).contains("社区专栏"));
+        assertTrue(sent.getStringExtra(Intent.EXTRA_TEXT).contains("/subDetail?subID=105_" + activity.getString(R.string.post_sid)));
 
         // pulling the list down reloads the first page in place of the rows shown
         articles.onTouchEvent(android.view.MotionEvent.obtain(0, 0, android.view.MotionEvent.ACTION_DOWN, 100, 10, 0));
         articles.onTouchEvent(android.view.MotionEvent.obtain(0, 100, android.view.MotionEvent.ACTION_UP, 100, 400, 0));
-        await(() -> activity.getDataAllList().size() == 2);
+        await(() -> activity.getDataAllList().size() == 10);
         assertEquals(firstId, activity.getDataAllList().get(0).get("fileID"));
     }
 

@@ -2,6 +2,7 @@ package com.galvovex.shengliribao.digital.epaper.ui;
 
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentTransaction;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.widget.TextView;
@@ -30,6 +31,7 @@ public class EpaperFragment extends BaseFragment implements View.OnClickListener
     private TextView pageText;
     private View errorView;
     private final ArrayList<NewColumn> editions = new ArrayList<>();
+    private final ArrayList<Fragment> shownPages = new ArrayList<>();
 
     @Override
     protected int getLayoutId() {
@@ -119,6 +121,18 @@ public class EpaperFragment extends BaseFragment implements View.OnClickListener
             pages.add(page);
         }
         showError(false);
+        // A reload drops the old pages first: the pager only detaches them, and one attached
+        // again under its tag would be set up a second time.
+        pager.setAdapter(null);
+        FragmentTransaction ft = getChildFragmentManager().beginTransaction();
+        for (Fragment old : shownPages) {
+            if (old.isAdded() || old.isDetached()) {
+                ft.remove(old);
+            }
+        }
+        ft.commitNowAllowingStateLoss();
+        shownPages.clear();
+        shownPages.addAll(pages);
         pager.setAdapter(new EpaperAdapterK(getChildFragmentManager(), pages));
         showPageName(0);
     }
