@@ -32,34 +32,8 @@ public class SearchSubscribeBean implements Serializable {
     }
 
     /**
-     * One column.
+     * One column: the same fields as a recommended one.
      */
-    public static class SubColsBean implements Serializable {
-
-        private int columnID;
-        private String imgUrl;
-        private String columnName;
-        private String description;
-        private boolean isSubscribed;
-
-        public int getColumnID() {
-            return columnID;
-        }
-
-        public String getImgUrl() {
-            return imgUrl;
-        }
-
-        public String getColumnName() {
-            return columnName;
-        }
-
-        public String getDescription() {
-            return description;
-        }
-
-        public boolean isIsSubscribed() {
-            return isSubscribed;
-        }
+    public static class SubColsBean extends RecSubscribeBean.RecSubColsBean {
     }
 }
