@@ -13,9 +13,10 @@ import com.galvovex.shengliribao.widget.FooterView;
 import com.galvovex.shengliribao.widget.ListViewOfNews;
 
 /**
- * A fragment built around a pull-to-refresh list. {@link #setupRefresh} (also named
- * {@link #initRefreshListView}) ties the list's pull and bottom events to an
- * {@link OnRefreshListener}; by default its onRefresh/onLoadMore run the fragment's
+ * A fragment built around a pull-to-refresh list. {@link #setupRefresh} ties the list's bottom
+ * event, and its pull where {@link #usePullRefresh} says so, to an {@link OnRefreshListener};
+ * {@link #initRefreshListView} ties both whatever that hook answers. By default the listener's
+ * onRefresh/onLoadMore run the fragment's
  * {@link #refreshData}/{@link #loadMore}. The footer shows "loading more" while more pages remain
  * (setLoadingState) or a text such as "no data" (setFootState).
  */
@@ -54,15 +55,24 @@ public class NewsListBaseFragment extends BaseFragment {
         super.onCreate(savedInstanceState);
     }
 
-    /** Wires the list's pull-to-refresh and load-at-bottom to the listener. */
-    public void setupRefresh(ListViewOfNews listView, final OnRefreshListener listener) {
+    /** Wires the list's load-at-bottom, and its pull-to-refresh where usePullRefresh says so. */
+    public void setupRefresh(ListViewOfNews listView, OnRefreshListener listener) {
+        wireList(listView, listener, usePullRefresh());
+    }
+
+    /** The fragment asks for the list's pull-to-refresh itself, besides load-at-bottom. */
+    public void initRefreshListView(ListViewOfNews listView, OnRefreshListener listener) {
+        wireList(listView, listener, true);
+    }
+
+    private void wireList(ListViewOfNews listView, final OnRefreshListener listener, boolean pullRefresh) {
         this.listView = listView;
         loadingFooter = null;
         textFooter = null;
         loadingShown = false;
         textShown = false;
         listView.setHeaderDividersEnabled(useHeader());
-        if (usePullRefresh()) {
+        if (pullRefresh) {
             listView.setOnRefreshListener(new ListViewOfNews.OnRefreshListener() {
                 @Override
                 public void onRefresh() {
@@ -81,10 +91,6 @@ public class NewsListBaseFragment extends BaseFragment {
                 }
             }
         });
-    }
-
-    public void initRefreshListView(ListViewOfNews listView, OnRefreshListener listener) {
-        setupRefresh(listView, listener);
     }
 
     /** Pull-to-refresh: by default reloads through refreshData. */
@@ -166,7 +172,7 @@ public class NewsListBaseFragment extends BaseFragment {
         return true;
     }
 
-    /** Whether pulling the list down refreshes it. */
+    /** Whether {@link #setupRefresh} makes pulling the list down refresh it. */
     protected boolean usePullRefresh() {
         return true;
     }

@@ -841,7 +841,7 @@ public class NewsDetailService extends Service {
                     } else if (url.contains("openSubColumnDetail".toLowerCase())) {//打开订阅栏目详情
                         Intent intent = new Intent(NewsDetailActivity.this.mContext, SubDetailActivityK.class);
                         intent.putExtra("click_from", "service_h5");
-                        intent.putExtra("cid", newsDetail.columnID + "");
+                        intent.putExtra("", newsDetail.columnID + "");
                         startActivity(intent);
                     } else {
                         if (!ClickGuard.isFastClick()) {
@@ -880,7 +880,7 @@ public class NewsDetailService extends Service {
                                 picUrl = MapUtils.getString(map, "imgUrl");
                                 newsTitle = MapUtils.getString(map, "title");
                                 gotoAdvDetail();
-                            } else {
+                            } else if (!url.contains("")) {
                                 LogUtil.debug(TAG, TAG + "");
                                 if (URLUtil.isHttpUrl(url) || URLUtil.isHttpsUrl(url)) {
                                     if (url.contains("xky_newpage=0")) {
@@ -943,7 +943,7 @@ public class NewsDetailService extends Service {
                     @Override
                     public void run() {
                         LogUtil.debug(TAG, TAG + "" + text);
-                        Pattern pattern = Pattern.compile("[。？！；?!;]");
+                        Pattern pattern = Pattern.compile("");
                         String[] tempTexts = text.split("&&");
                         for (int j = 0; j < tempTexts.length; j++) {
                             String tempText = tempTexts[j];

@@ -217,8 +217,7 @@ class SubDetailActivityK : BaseActivity() ,AppBarLayout.OnOffsetChangedListener,
                 map.put("articles", subArticallist)
             }
 
-            // dataList is replaced on the next step anyway. dataAllList is cleared on every
-            // response, so the accumulated list holds only the latest page.
+            // dataList is replaced on the next step anyway.
             if(dataList != null){
                 dataList.clear()
             }
@@ -579,9 +578,8 @@ class SubDetailActivityK : BaseActivity() ,AppBarLayout.OnOffsetChangedListener,
 
 
     /**
-     * This is a sticky subscription, so an AccountEvent posted before registration is delivered as
-     * soon as initView registers. That immediately toggles the follow state using the current type
-     * and reloads the first page.
+     * An AccountEvent (a login while this screen is open) toggles the follow state using the
+     * current type and reloads the first page.
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun subDetailLogin(event: EventMessages.AccountEvent){

@@ -131,7 +131,7 @@ public class HomePoliticalFragment extends NewsListBaseFragment implements NewsL
 
     @Override
     protected boolean usePullRefresh() {
-        return true;
+        return false;
     }
 
 
