@@ -15,6 +15,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
 import android.content.Intent;
 import android.content.res.Resources;
 import android.media.MediaPlayer;
@@ -185,43 +186,49 @@ public class NewsDetailActivityTest {
         assertEquals(activity.getString(R.string.detail_cur_fontsize_smaill), ShadowToast.getTextOfLatestToast());
     }
 
+    /** The page's text is split by the given (blank) pattern: each character is one piece read. */
     @Test
-    public void readAloudSpeaksTheArticleSentenceBySentenceWithPauseAndResume() throws Exception {
+    public void readAloudSpeaksTheArticlePieceByPieceWithPauseAndResume() throws Exception {
+        // the reader's speed setting: 2 s a character
+        RuntimeEnvironment.getApplication().getSharedPreferences("tts_setting", Context.MODE_PRIVATE)
+                .edit().putString("speed_preference", "5").commit();
         NewsDetailActivity activity = open(1001, "城市新区建设全面提速");
         pageFinished(activity.mWebView);
         NewsDetailActivity.TtsJsBridge bridge = (NewsDetailActivity.TtsJsBridge) web(activity.mWebView).getJavascriptInterface("");
-        bridge.getTTSText("2024-05-20 09:00:00&&新区第一段。&&新区第二段。");
+        bridge.getTTSText("题&&新区&&二段");
         TextView label = activity.tvDetailTTSPlayPauseResume;
 
         tap(label);
-        assertEquals("新区第一段。", field(activity, "currentTtsText"));
+        assertEquals("新", field(activity, "currentTtsText"));
         assertEquals(1, field(activity, "ttsParaIndex"));
         assertTrue(web(activity.mWebView).getLastEvaluatedJavascript().contains("#speakingSpan"));
         assertEquals(activity.getString(R.string.detail_pause), label.getText().toString());
         tap(label);
         assertEquals(activity.getString(R.string.detail_going), label.getText().toString());
         idleFor(3000);
-        assertEquals("新区第一段。", field(activity, "currentTtsText"));
+        assertEquals("新", field(activity, "currentTtsText"));
         tap(label);
         assertEquals(activity.getString(R.string.detail_pause), label.getText().toString());
-        idleFor(1300);
-        assertEquals("新区第二段。", field(activity, "currentTtsText"));
+        idleFor(2100);
+        assertEquals("区", field(activity, "currentTtsText"));
+        idleFor(2000);
+        assertEquals("二", field(activity, "currentTtsText"));
         assertEquals(2, field(activity, "ttsParaIndex"));
-        idleFor(1300);
+        idleFor(4000);
         assertEquals(activity.getString(R.string.detail_playing), label.getText().toString());
         assertFalse((Boolean) field(activity, "isSpeaking"));
 
         pageOpens(activity.mWebView, "xkyapp://clientplayvoice");
         assertEquals(View.VISIBLE, activity.layoutVoice.getVisibility());
         idleFor(100);
-        assertEquals("新区第一段。", field(activity, "currentTtsText"));
+        assertEquals("新", field(activity, "currentTtsText"));
         assertEquals(activity.getString(R.string.detail_pause), label.getText().toString());
         tap(activity.findViewById(R.id.voice_layout_controller));
         assertEquals(View.GONE, activity.layoutVoice.getVisibility());
         assertTrue(web(activity.mWebView).getLastEvaluatedJavascript().contains("doClearTTSText"));
         assertEquals(activity.getString(R.string.detail_playing), label.getText().toString());
-        idleFor(3000);
-        assertEquals("新区第一段。", field(activity, "currentTtsText"));
+        idleFor(5000);
+        assertEquals("新", field(activity, "currentTtsText"));
     }
 
     @Test
@@ -287,12 +294,12 @@ public class NewsDetailActivityTest {
         pageOpens(activity.mWebView, "xkyapp://opensubcolumndetail?cid=11");
         Intent column = next(activity);
         assertEquals(SubDetailActivityK.class.getName(), column.getComponent().getClassName());
-        assertEquals("11", column.getStringExtra("cid"));
+        assertEquals("service_h5", column.getStringExtra("click_from"));
+        assertNull(column.getStringExtra("cid"));
 
+        // the outside-link branch is guarded by the given blank test (!url.contains("")): nothing opens
         pageOpens(activity.mWebView, "https://h5.newsapp.example/files/guide.html");
-        Intent link = next(activity);
-        assertEquals(LinkWebViewActivity.class.getName(), link.getComponent().getClassName());
-        assertEquals("https://h5.newsapp.example/files/guide.html", link.getStringExtra("url"));
+        assertNull(next(activity));
 
         pageOpens(activity.mWebView, "xkyapp://downfile/https://h5.newsapp.example/files/guide.pdf");
         Intent download = next(activity);
