@@ -96,6 +96,7 @@ public class AppEndpoints {
             return ok("baoliaoID", tips.size());
         });
         StubServer.route("/api/getMallUrl", r -> ok("url", FILES + "mall.html?uid=" + uid(r)));
+        StubServer.route("/api/myScore", AppEndpoints::myScore);
         StubServer.route("/api/checkUpdate", r -> {
             JsonObject u = obj("config").getAsJsonObject("update").deepCopy();
             u.addProperty("hasUpdate", r.i("versionCode", r.i("version", 0)) < n(u, "versionCode") ? 1 : 0);
@@ -785,6 +786,16 @@ public class AppEndpoints {
                 "paid", false, "refunded", false, "app", "app_stub", "channel", s(p, "channel"), "order_no", no,
                 "amount", amount, "currency", "cny", "subject", s(cp, "paySubject"), "body", s(cp, "payBody"),
                 "time_paid", null, "credential", new JsonObject(), "metadata", cp, "extra", body.has("extra") ? body.get("extra") : new JsonObject());
+    }
+
+    /** /api/myScore?uid=: the user's score page (name, scores, invite code and how many it invited); unknown uid → 404. */
+    static Object myScore(StubServer.Req r) {
+        JsonObject u = user(uid(r));
+        if (u == null) return StubServer.json(404, fail("用户不存在"));
+        String page = "<!DOCTYPE html><html><head><meta charset=\"utf-8\"><title>我的积分</title></head><body>"
+                + "<p class=\"name\">" + SdkEndpoints.esc(s(u, "nickName")) + "</p><p class=\"scores\">积分 " + n(u, "scores") + "</p>"
+                + "<p class=\"inviteCode\">邀请码 " + SdkEndpoints.esc(s(u, "inviteCode")) + "</p><p class=\"inviteNum\">已邀请 " + n(u, "inviteNum") + " 人</p></body></html>";
+        return StubServer.bytes("text/html; charset=utf-8", page.getBytes(StandardCharsets.UTF_8));
     }
 
     // ---------- files ----------

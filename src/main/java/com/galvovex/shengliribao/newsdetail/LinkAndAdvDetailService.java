@@ -6,12 +6,8 @@ import android.os.Bundle;
 import android.os.IBinder;
 
 import com.galvovex.shengliribao.R;
-import com.galvovex.shengliribao.core.network.http.RequestManager;
-import com.galvovex.shengliribao.digital.callback.RequestCallback;
 import com.galvovex.shengliribao.util.StringUtils;
 import com.galvovex.shengliribao.welcome.beans.ConfigResponse;
-import com.google.gson.JsonObject;
-import com.google.gson.JsonParser;
 
 /**
  * The service that runs while a link or ad detail page is open (started and stopped by
@@ -62,7 +58,7 @@ public class LinkAndAdvDetailService extends Service {
             } else if ("8".equals(articleType)) {
                 loadPage(adUrl());
             } else {
-                loadArticleUrl();
+                loadArticlePage(newsId);
             }
         }
 
@@ -83,36 +79,6 @@ public class LinkAndAdvDetailService extends Service {
                 }
             }
             return null;
-        }
-
-        private void loadArticleUrl() {
-            String articleUrl = "https://h5.newsapp.example/api/getArticle?" + getString(R.string.sid) + "&aid=" + newsId;
-            RequestManager.getInstance().getRequest(articleUrl, new RequestCallback<Object>() {
-                @Override
-                public void onSuccess(Object result) {
-                    String address = null;
-                    try {
-                        JsonObject article = JsonParser.parseString((String) result).getAsJsonObject();
-                        address = article.has("contentUrl") ? article.get("contentUrl").getAsString() : null;
-                        if (StringUtils.isEmpty(title) && article.has("title")) {
-                            title = article.get("title").getAsString();
-                            ((android.widget.TextView) findViewById(R.id.link_web_title)).setText(title);
-                        }
-                    } catch (RuntimeException e) {
-                        // not an article: the error view stays
-                    }
-                    if (!isFinishing()) {
-                        loadPage(address);
-                    }
-                }
-
-                @Override
-                public void onFail(Object result) {
-                    if (!isFinishing()) {
-                        loadPage(null);
-                    }
-                }
-            });
         }
 
         @Override

@@ -10,7 +10,11 @@ import com.galvovex.shengliribao.app.ShareHelper;
 import com.galvovex.shengliribao.base.BaseActivity;
 import com.galvovex.shengliribao.common.ActivityWebChromeClient;
 import com.galvovex.shengliribao.common.AppWebViewClient;
+import com.galvovex.shengliribao.core.network.http.RequestManager;
+import com.galvovex.shengliribao.digital.callback.RequestCallback;
 import com.galvovex.shengliribao.util.StringUtils;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 import com.tencent.smtt.sdk.WebSettings;
 import com.tencent.smtt.sdk.WebView;
 
@@ -102,6 +106,37 @@ public class LinkWebViewActivity extends BaseActivity implements View.OnClickLis
         errorView.setVisibility(View.GONE);
         progressBar.setVisibility(View.VISIBLE);
         webView.loadUrl(address);
+    }
+
+    /** Shows the page at the address ("contentUrl") the server gives for article newsId; the title falls back to the article's. */
+    protected void loadArticlePage(int newsId) {
+        String articleUrl = "https://h5.newsapp.example/api/getArticle?" + getString(R.string.sid) + "&aid=" + newsId;
+        RequestManager.getInstance().getRequest(articleUrl, new RequestCallback<Object>() {
+            @Override
+            public void onSuccess(Object result) {
+                String address = null;
+                try {
+                    JsonObject article = JsonParser.parseString((String) result).getAsJsonObject();
+                    address = article.has("contentUrl") ? article.get("contentUrl").getAsString() : null;
+                    if (StringUtils.isEmpty(title) && article.has("title")) {
+                        title = article.get("title").getAsString();
+                        ((TextView) findViewById(R.id.link_web_title)).setText(title);
+                    }
+                } catch (RuntimeException e) {
+                    // not an article: the error view stays
+                }
+                if (!isFinishing()) {
+                    loadPage(address);
+                }
+            }
+
+            @Override
+            public void onFail(Object result) {
+                if (!isFinishing()) {
+                    loadPage(null);
+                }
+            }
+        });
     }
 
     @Override

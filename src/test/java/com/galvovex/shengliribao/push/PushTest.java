@@ -33,6 +33,7 @@ import com.galvovex.shengliribao.newsdetail.bean.SeeLiving;
 import com.galvovex.shengliribao.topicPlus.ui.TopicDetailActivity;
 import com.galvovex.shengliribao.welcome.ui.SplashActivity;
 import com.igexin.sdk.PushManager;
+import com.tencent.smtt.sdk.WebView;
 
 import org.junit.After;
 import org.junit.Before;
@@ -169,10 +170,14 @@ public class PushTest {
         assertEquals(LivingListItemDetailActivity.class.getName(), live.getComponent().getClassName());
         assertEquals("55", ((SeeLiving) live.getSerializableExtra("seeLiving")).fileId);
 
-        tap(deliver(716, "{\"ti\":\"邀请\",\"id\":716,\"aid\":66,\"ty\":101}"));
+        tap(deliver(716, "{\"ti\":\"邀请\",\"id\":716,\"aid\":1005,\"ty\":101}"));
         Intent invite = shadowOf(app).getNextStartedActivity();
         assertEquals(HomeInviteCodeWebViewActivity.class.getName(), invite.getComponent().getClassName());
         assertEquals("邀请", invite.getStringExtra("news_title"));
+        // no url: the page of item 1005 at the address the server's data gives for it
+        WebView web = ReflectionHelpers.getField(AppRun.open(invite), "webView");
+        AppRun.await(() -> "https://h5.newsapp.example/files/guide.html".equals(
+                shadowOf((android.webkit.WebView) web.getView()).getLastLoadedUrl()));
 
         tap(deliver(717, "{\"ti\":\"话题\",\"id\":717,\"aid\":77,\"ty\":103}"));
         Intent topic = shadowOf(app).getNextStartedActivity();

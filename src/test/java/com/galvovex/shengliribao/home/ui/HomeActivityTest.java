@@ -169,6 +169,25 @@ public class HomeActivityTest {
         AppRun.await(() -> String.valueOf(WebPagesTest.page(mall.getWebView()).getLastLoadedUrl()).contains("mall.html"));
     }
 
+    @Test
+    public void theScoreMallsScoreButtonOpensTheUsersScorePage() throws Exception {
+        WebPagesTest.logIn();
+        FragmentActivity home = openHome(false);
+        ViewGroup tabs = (ViewGroup) home.findViewById(R.id.ll_home_bottom_navigation_bottom);
+        ReflectionHelpers.setField(home, "parentColumnId", 60L);
+        ((HomeActivity) home).loadAllColumns();
+        AppRun.await(() -> tabs.getChildCount() == 6 && "积分商城".equals(tabTitle(tabs, 2)));
+        AppRun.tap(tabs.getChildAt(2));
+        AppRun.tap(home.findViewById(R.id.img_score_rank));
+        Intent score = AppRun.nextStarted();
+        assertEquals(HomeInviteCodeWebViewActivity.class.getName(), score.getComponent().getClassName());
+        com.tencent.smtt.sdk.WebView web = ReflectionHelpers.getField(AppRun.open(score), "webView");
+        String url = WebPagesTest.page(web).getLastLoadedUrl();
+        assertEquals("https://h5.newsapp.example/api/myScore?uid=1&sid=slrb", url);
+        String page = WebPagesTest.get(url);
+        assertTrue(page, page.contains("读者甲") && page.contains("积分 100") && page.contains("INV001") && page.contains("已邀请 0 人"));
+    }
+
     /** The shown fragment of this column (the home tags each with its column id). */
     static Fragment columnFragment(FragmentActivity home, int columnId) {
         Fragment fragment = home.getSupportFragmentManager().findFragmentByTag(String.valueOf(columnId));
