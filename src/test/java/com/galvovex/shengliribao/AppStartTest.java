@@ -68,7 +68,7 @@ public class AppStartTest {
         AppRun.screenshot(home, "target/start.png");
         assertEquals(java.util.Arrays.asList("新闻", "服务", "政情", "订阅", "我的", "话题"), tabNames(tabs));
         List<String> shown = AppRun.visibleTexts(AppRun.layout(home));
-        assertTrue(shown.toString(), shown.containsAll(java.util.Arrays.asList("要闻", "本地", "视频", "直播", "推荐")));
+        assertTrue(shown.toString(), shown.containsAll(java.util.Arrays.asList("要闻", "城东", "视频", "直播", "推荐")));
         assertTrue(shown.toString(), shown.contains("城市新区建设全面提速"));
     }
 

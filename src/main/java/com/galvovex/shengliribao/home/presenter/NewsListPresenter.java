@@ -1,6 +1,7 @@
 package com.galvovex.shengliribao.home.presenter;
 
 import android.app.Activity;
+import android.support.v4.app.Fragment;
 
 import com.galvovex.shengliribao.R;
 import com.galvovex.shengliribao.bean.Column;
@@ -117,7 +118,7 @@ public class NewsListPresenter implements BasePresenter {
                     int last = rowCount == 0 ? lastDocId : json.optInt("lastFileID", lastDocId);
                     // a recommend column pages on through its kept pages (RecommendDao) after the server's
                     boolean hasMore = isRecommend || json.optBoolean("hasMore", rowCount > 0);
-                    if (view == null) {
+                    if (!listShown()) {
                         return;
                     }
                     view.hideLoading();
@@ -140,7 +141,7 @@ public class NewsListPresenter implements BasePresenter {
 
             @Override
             public void onFail(Object result) {
-                if (view == null) {
+                if (!listShown()) {
                     return;
                 }
                 view.hideLoading();
@@ -152,6 +153,14 @@ public class NewsListPresenter implements BasePresenter {
                 }
             }
         });
+    }
+
+    /**
+     * Whether an answer still has a list to go to: none after detachView, nor once the list's
+     * fragment has left its screen (a pager rebuilt drops its pages); a late answer is dropped.
+     */
+    private boolean listShown() {
+        return view != null && !(view instanceof Fragment && !((Fragment) view).isAdded());
     }
 
     /**

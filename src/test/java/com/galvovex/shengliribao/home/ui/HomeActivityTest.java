@@ -111,10 +111,10 @@ public class HomeActivityTest {
 
     /**
      * The home shows the children of its parent column (0 at this site). Under the stand-in
-     * server's columns 2 and 1 the tabs are the web link, life list, service classes, shop and
-     * service styles, and the local, live and recommend lists; under 43 a single column; under 60
-     * the e-paper (shown, it loads its editions twice), tip-off, score mall, Q&A, topic detail and
-     * partner feed styles.
+     * server's columns 2 and 1 the tabs are the web link, life list, service classes, shop,
+     * service and e-paper styles, and the local, live and recommend lists; under 43 a single
+     * column; under 60 the e-paper (shown, it loads its editions twice), tip-off, score mall, Q&A,
+     * topic detail and partner feed styles.
      */
     @Test
     public void underAnotherParentColumnEachTabOpensWhatItsStyleNamesAndASingleColumnHidesTheBar() throws Exception {
@@ -122,11 +122,12 @@ public class HomeActivityTest {
         ViewGroup tabs = (ViewGroup) home.findViewById(R.id.ll_home_bottom_navigation_bottom);
         ReflectionHelpers.setField(home, "parentColumnId", 2L);
         ((HomeActivity) home).loadAllColumns();
-        AppRun.await(() -> tabs.getChildCount() == 5 && "便民服务".equals(tabTitle(tabs, 0)));
+        AppRun.await(() -> tabs.getChildCount() == 6 && "便民服务".equals(tabTitle(tabs, 0)));
         List<Class<?>> opened = Arrays.asList(HomeWebViewFragment.class,
                 com.galvovex.shengliribao.home.ui.newsFragments.NewsColumnListFragment.class,
                 com.galvovex.shengliribao.home.ui.service.HomeServiceClassifyFragmentK.class,
-                YouZanTabBasicFragment.class, HomeServiceFragment.class);
+                YouZanTabBasicFragment.class, HomeServiceFragment.class,
+                com.galvovex.shengliribao.digital.epaper.ui.EpaperFragment.class);
         for (int i = tabs.getChildCount() - 1; i >= 0; i--) {
             AppRun.tap(tabs.getChildAt(i));
             assertEquals(tabTitle(tabs, i), opened.get(i), columnFragment(home, 21 + i).getClass());
@@ -162,7 +163,7 @@ public class HomeActivityTest {
             assertEquals(tabTitle(tabs, i), opened.get(i), columnFragment(home, 61 + i).getClass());
         }
         // the e-paper (no editions: the column itself) has no toolbar; the mall shows the server's page
-        final TextView edition = (TextView) home.findViewById(R.id.tv_epaper_page);
+        final TextView edition = (TextView) columnFragment(home, 61).getView().findViewById(R.id.tv_epaper_page);
         AppRun.await(() -> "读报 (1/1)".equals(edition.getText().toString()));
         assertEquals(View.GONE, home.findViewById(R.id.layout_toolbar_container).getVisibility());
         final HomeScoreMallFragment mall = (HomeScoreMallFragment) home.getSupportFragmentManager().findFragmentByTag("63");

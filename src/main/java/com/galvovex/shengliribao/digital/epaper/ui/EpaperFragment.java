@@ -21,7 +21,8 @@ import com.galvovex.shengliribao.welcome.service.ColumnService;
 import java.util.ArrayList;
 
 /**
- * The e-paper: the app's e-paper column (the top column of style 读报) paged by its editions
+ * The e-paper: the app's e-paper column (the first column of style 读报 among the home tabs, else
+ * among their sub-columns: a service cell or a news page) paged by its editions
  * (its sub-columns; the column itself when it has none), each edition's articles as a column
  * list; the edition's name and number show above. No e-paper column, or a failed load, shows the
  * error view, and a tap on it loads again.
@@ -67,11 +68,41 @@ public class EpaperFragment extends BaseFragment implements View.OnClickListener
         if (pager == null || (!reload && !editions.isEmpty())) {
             return;
         }
-        final NewColumn paper = findPaperColumn();
-        if (paper == null) {
+        NewColumn paper = findPaperColumn(AppConfig.getInstance().columns);
+        if (paper != null) {
+            loadEditions(paper);
+        } else {
+            // opened from a service cell or as a news page: the column is a home tab's sub-column
+            findPaperUnder(new ArrayList<>(AppConfig.getInstance().columns), 0);
+        }
+    }
+
+    /** Looks for the e-paper column among the sub-columns of tabs[index], then of the next tabs. */
+    private void findPaperUnder(final ArrayList<NewColumn> tabs, final int index) {
+        if (index >= tabs.size()) {
             showError(true);
             return;
         }
+        ColumnService.getInstance().loadColumns("" + tabs.get(index).columnID, new RequestCallback<String>() {
+            @Override
+            public void onSuccess(String result) {
+                ColumnsResponse response = ColumnsResponse.objectFromData(result);
+                NewColumn paper = response == null || response.columns == null ? null : findPaperColumn(response.columns);
+                if (paper != null) {
+                    loadEditions(paper);
+                } else {
+                    findPaperUnder(tabs, index + 1);
+                }
+            }
+
+            @Override
+            public void onFail(String result) {
+                findPaperUnder(tabs, index + 1);
+            }
+        });
+    }
+
+    private void loadEditions(final NewColumn paper) {
         ColumnService.getInstance().loadColumns("" + paper.columnID, new RequestCallback<String>() {
             @Override
             public void onSuccess(String result) {
@@ -97,8 +128,8 @@ public class EpaperFragment extends BaseFragment implements View.OnClickListener
         });
     }
 
-    private NewColumn findPaperColumn() {
-        for (NewColumn column : AppConfig.getInstance().columns) {
+    private static NewColumn findPaperColumn(ArrayList<NewColumn> columns) {
+        for (NewColumn column : columns) {
             if ("读报".equals(column.columnStyle)) {
                 return column;
             }

@@ -1080,10 +1080,6 @@ public class NewsViewPagerFragment extends BaseFragment implements ViewPager.OnP
                             }
                         }
                     }
-                    // When sub-columns exist, updateLocalColumn and the cache put run here and
-                    // again after the if, so the pager is built twice.
-                    updateLocalColumn(columnName, "0",imgUrl);
-                    cache.put("localBean", localBean);
             } else {//本身就是二级页面
                 childColumn.columnStyle = localBean.getColumn().getColumnStyle();
                 childColumn.columnId = localBean.getColumn().getColumnID();

@@ -7,8 +7,10 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.Bundle;
 import android.os.Looper;
 import android.os.SystemClock;
+import android.support.v4.app.FragmentActivity;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -29,6 +31,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.time.Duration;
 import java.util.concurrent.Callable;
@@ -180,6 +183,31 @@ public class NewsColumnListFragmentTest {
         assertEquals(View.GONE, panel.getVisibility());
         await(() -> panel.getVisibility() == View.VISIBLE);
         assertTrue(fragment.newsItems.isEmpty());
+    }
+
+    /**
+     * A list that leaves its screen before its first page comes (as a rebuilt pager drops its
+     * pages) drops that late answer instead of filling a list no longer shown.
+     */
+    @Test
+    public void aListThatLeftItsScreenDropsTheLateAnswer() throws Exception {
+        Column column = new Column();
+        column.columnId = 11;
+        column.columnName = "要闻";
+        column.columnStyle = "新闻";
+        Bundle args = new Bundle();
+        args.putSerializable("column", column);
+        NewsColumnListFragment list = new NewsColumnListFragment();
+        list.setArguments(args);
+        FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, list).commitNow();
+        host.getSupportFragmentManager().beginTransaction().remove(list).commitNow();
+
+        okhttp3.Dispatcher requests = ((okhttp3.OkHttpClient) ((retrofit2.Retrofit) ReflectionHelpers.getStaticField(
+                com.galvovex.shengliribao.core.network.api.ApiServiceFactory.class, "retrofit")).callFactory()).dispatcher();
+        await(() -> requests.runningCallsCount() == 0);
+        idle(0);
+        assertTrue(list.newsItems.isEmpty());
     }
 
     // ------------------------------------------------------------------ helpers

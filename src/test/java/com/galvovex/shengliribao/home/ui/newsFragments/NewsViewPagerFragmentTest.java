@@ -10,8 +10,10 @@ import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.PagerAdapter;
 import android.support.v4.view.ViewPager;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.TextView;
 
 import com.galvovex.shengliribao.R;
 import com.galvovex.shengliribao.home.ui.HomeActivity;
@@ -43,7 +45,7 @@ import java.util.concurrent.Callable;
 
 /**
  * The home tab "新闻" (column 1 at the stand-in server) as a column pager: one page per chosen
- * sub-column (要闻, 本地, 视频, 直播, 推荐; 快讯 is hidden), and the column editor.
+ * sub-column (要闻, 本地 under its place's name, 视频, 直播, 推荐; 快讯 is hidden), and the column editor.
  */
 @RunWith(RobolectricTestRunner.class)
 public class NewsViewPagerFragmentTest {
@@ -54,7 +56,8 @@ public class NewsViewPagerFragmentTest {
     @Test
     public void showsAPagePerChosenColumnWithItsTab() throws Exception {
         openHome();
-        assertEquals(List.of("要闻", "本地", "视频", "直播", "推荐"), titles());
+        // the local tab is named after its chosen place (the first one at a fresh start)
+        assertEquals(List.of("要闻", "城东", "视频", "直播", "推荐"), titles());
         assertEquals(11, page(0).column.columnId);
 
         // the first page's pull-down search header opens the search
@@ -68,12 +71,26 @@ public class NewsViewPagerFragmentTest {
         pager.vpNews.endFakeDrag();
         idle(600);
         assertEquals(1, pager.getCurrentPosition());
-        assertEquals("本地", ((NewsColumnListFragment) pager.getCurrentFragment()).column.columnName);
+        assertEquals(12, ((NewsColumnListFragment) pager.getCurrentFragment()).column.columnId);
         com.galvovex.shengliribao.AppRun.layout(activity);
         tap(find(pager.getCurrentFragment().getView(), LocationBar.class));
         Intent location = started();
         assertEquals(LocationActivityK.class.getName(), location.getComponent().getClassName());
         assertEquals("12", location.getStringExtra("cid"));
+
+        // the location screen lists 本地's places; 城西 chosen, the local page lists its articles
+        LocationActivityK picker = (LocationActivityK) com.galvovex.shengliribao.AppRun.open(location);
+        RecyclerView places = (RecyclerView) picker.findViewById(R.id.location_bottom_rv);
+        places.measure(0, 0);
+        places.layout(0, 0, 1080, 1920);
+        assertEquals("城区", ((TextView) places.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.location_large_tv)).getText().toString());
+        TextView west = (TextView) places.findViewHolderForAdapterPosition(2).itemView.findViewById(R.id.location_small_tv);
+        assertEquals("城西", west.getText().toString());
+        tap(west);
+        assertTrue(picker.isFinishing());
+        await(() -> ((NewsColumnListFragment) pager.getCurrentFragment()).newsItems.size() == 1);
+        assertEquals("城西", titles().get(1));
+        assertEquals("城西：湿地公园开园", ((NewsColumnListFragment) pager.getCurrentFragment()).newsItems.get(0).get("title"));
 
         // paging by tab: a tap on the tab 视频
         ViewGroup tabs = (ViewGroup) activity.getTabSlideLayout("1", 0).getChildAt(0);
@@ -131,7 +148,7 @@ public class NewsViewPagerFragmentTest {
         pager.setupColumnGrids();
         idle(0);
 
-        // a drag puts the editor in editing mode; 视频 is dragged before 本地
+        // a drag puts the editor in editing mode; 视频 is dragged before 本地 (城东)
         activity.aboveAdapter.setMovedPosition(1);
         View grid = activity.customGridviewAbove;
         grid.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED));
@@ -155,13 +172,13 @@ public class NewsViewPagerFragmentTest {
 
         pager.refreshAfterColumnChange();
         idle(0);
-        assertEquals(List.of("要闻", "视频", "本地", "推荐"), titles());
+        assertEquals(List.of("要闻", "视频", "城东", "推荐"), titles());
 
         // the next start keeps the choice
         ActivityController<HomeActivity> old = controller;
         old.pause().stop().destroy();
         openHome();
-        assertEquals(List.of("要闻", "视频", "本地", "推荐"), titles());
+        assertEquals(List.of("要闻", "视频", "城东", "推荐"), titles());
     }
 
     // ------------------------------------------------------------------ helpers

@@ -92,7 +92,7 @@ public class ServiceScreensTest {
     public void aTapOpensWhatTheChildsStyleNames() throws Exception {
         HomeServiceFragment fragment = new HomeServiceFragment();
         FragmentActivity activity = host(fragment, 2);
-        RecyclerView grid = grid(activity, 5);
+        RecyclerView grid = grid(activity, 6);
 
         Intent web = tap(activity, grid, 0);
         assertEquals(HomeServiceWebViewActivity.class.getName(), web.getComponent().getClassName());
@@ -201,7 +201,7 @@ public class ServiceScreensTest {
     @Test
     public void classesScreenListsTheGroupedColumns() throws Exception {
         FragmentActivity activity = host(new HomeServiceClassifyFragmentK(), 2);
-        RecyclerView rows = grid(activity, 7);
+        RecyclerView rows = grid(activity, 8);
         GridLayoutManager layout = (GridLayoutManager) rows.getLayoutManager();
         assertEquals("办事", text(rows, 2, R.id.service_column_title_tv));
         assertEquals(2, layout.getSpanSizeLookup().getSpanSize(2));
