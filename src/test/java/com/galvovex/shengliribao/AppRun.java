@@ -15,6 +15,7 @@ import android.graphics.Rect;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.AdapterView;
 import android.widget.TextView;
 
 import org.robolectric.Robolectric;
@@ -32,6 +33,9 @@ import java.util.concurrent.Callable;
 public final class AppRun {
     private AppRun() {
     }
+
+    /** The phone that {@link #layout} lays screens out for (720x1280 px): tests that tap what is shown run on it. */
+    public static final String PHONE = "w360dp-h640dp-xhdpi";
 
     /** Runs the main looper (the server answers on other threads) until the condition holds. */
     public static void await(Callable<Boolean> condition) throws Exception {
@@ -73,6 +77,65 @@ public final class AppRun {
         Intent intent = pm.getLaunchIntentForPackage(RuntimeEnvironment.getApplication().getPackageName());
         assertNotNull("no launcher activity", intent);
         return intent;
+    }
+
+    /**
+     * The app started from the launcher up to its home screen, as a new user goes: the privacy
+     * consent agreed to, the permissions allowed, the splash ad skipped.
+     */
+    public static Activity homeFromLauncher() throws Exception {
+        open(launcherIntent());
+        tap(open(awaitStarted()).findViewById(R.id.btn_privacy_agree));
+        Activity splash = open(awaitStarted());
+        grantAsUser(splash);
+        final View skip = splash.findViewById(R.id.btnSplashSkip);
+        await(() -> skip.getVisibility() == View.VISIBLE);
+        tap(skip);
+        return open(awaitStarted());
+    }
+
+    /**
+     * A finger on the text shown on the screen (once it shows): a tap on the clickable view that
+     * holds it, or on its row of a list; then the screen runs its frames for a while, so that what
+     * the tap moves (a page turning) comes to rest.
+     */
+    public static void tapText(Activity activity, String text) throws Exception {
+        final View[] found = new View[1];
+        await(() -> (found[0] = shown(layout(activity), text)) != null);
+        View v = found[0];
+        while (!v.isClickable() && !(v.getParent() instanceof AdapterView) && v.getParent() instanceof View) {
+            v = (View) v.getParent();
+        }
+        if (v.isClickable()) {
+            tap(v);
+        } else {
+            AdapterView<?> list = (AdapterView<?>) v.getParent();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
+            int at = list.getPositionForView(v);
+            assertTrue(list.performItemClick(v, at, list.getItemIdAtPosition(at)));
+        }
+        Canvas frame = new Canvas(Bitmap.createBitmap(720, 1280, Bitmap.Config.ARGB_8888));
+        for (int i = 0; i < 40; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(16));
+            layout(activity).draw(frame);
+        }
+    }
+
+    /** The text view shown with this text (inside the window, not hidden), or null. */
+    public static TextView shown(View view, String text) {
+        if (view.getVisibility() != View.VISIBLE || !view.getGlobalVisibleRect(new Rect())) {
+            return null;
+        }
+        if (view instanceof TextView && text.equals(((TextView) view).getText().toString().trim())) {
+            return (TextView) view;
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            TextView found = shown(((ViewGroup) view).getChildAt(i), text);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
     }
 
     /**

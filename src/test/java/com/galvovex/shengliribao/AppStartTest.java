@@ -4,6 +4,7 @@ import static org.junit.Assert.*;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.drawable.ColorDrawable;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -70,6 +71,38 @@ public class AppStartTest {
         List<String> shown = AppRun.visibleTexts(AppRun.layout(home));
         assertTrue(shown.toString(), shown.containsAll(java.util.Arrays.asList("要闻", "本地", "视频", "直播", "推荐")));
         assertTrue(shown.toString(), shown.contains("城市新区建设全面提速"));
+
+        // the sub-column tabs: the selected one (要闻) and the others readable on their bar, and apart
+        View tabBar = home.findViewById(R.id.main_tab_layout);
+        TextView selected = AppRun.shown(tabBar, "要闻"), other = AppRun.shown(tabBar, "本地");
+        int bar = barColour(tabBar);
+        assertTrue(contrast(selected.getCurrentTextColor(), bar) >= 4.5 && contrast(other.getCurrentTextColor(), bar) >= 4.5);
+        assertNotEquals(selected.getCurrentTextColor(), other.getCurrentTextColor());
+        assertTrue(selected.getTypeface().isBold() && (other.getTypeface() == null || !other.getTypeface().isBold()));
+    }
+
+    /** The colour of the nearest view at or above this one that paints a plain colour. */
+    static int barColour(View view) {
+        while (!(view.getBackground() instanceof ColorDrawable)) {
+            view = (View) view.getParent();
+        }
+        return ((ColorDrawable) view.getBackground()).getColor();
+    }
+
+    /** The contrast ratio of two colours, as the web's accessibility guidelines reckon it (1 to 21). */
+    static double contrast(int a, int b) {
+        double la = luminance(a), lb = luminance(b);
+        return (Math.max(la, lb) + 0.05) / (Math.min(la, lb) + 0.05);
+    }
+
+    static double luminance(int colour) {
+        double[] weights = {0.2126, 0.7152, 0.0722};
+        double l = 0;
+        for (int i = 0; i < 3; i++) {
+            double c = ((colour >> (16 - 8 * i)) & 0xFF) / 255.0;
+            l += weights[i] * (c <= 0.03928 ? c / 12.92 : Math.pow((c + 0.055) / 1.055, 2.4));
+        }
+        return l;
     }
 
     static List<String> tabNames(ViewGroup tabs) {

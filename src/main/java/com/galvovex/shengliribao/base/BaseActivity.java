@@ -648,7 +648,10 @@ public class BaseActivity extends PermissionActivity {
         return true;
     }
 
-    /** Return true when the back press was handled and the screen must stay. */
+    /**
+     * The screen's own part of a back press (such as hiding the keyboard). Return true when it
+     * handled the press: the screen then closes. False leaves the press to the usual back.
+     */
     protected boolean handleBackPress() {
         return false;
     }
@@ -656,6 +659,7 @@ public class BaseActivity extends PermissionActivity {
     @Override
     public void onBackPressed() {
         if (handleBackPress()) {
+            finish();
             return;
         }
         super.onBackPressed();

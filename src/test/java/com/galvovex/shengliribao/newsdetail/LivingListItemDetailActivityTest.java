@@ -22,6 +22,7 @@ import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.SeekBar;
 
+import com.galvovex.shengliribao.AppRun;
 import com.galvovex.shengliribao.R;
 import com.galvovex.shengliribao.comment.bean.NewsComment;
 import com.galvovex.shengliribao.common.reminder.ReminderManager2;
@@ -36,6 +37,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaMetadataRetriever;
 import org.robolectric.shadows.util.DataSource;
@@ -161,6 +163,35 @@ public class LivingListItemDetailActivityTest {
         Intent chooser = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         String shared = ((Intent) chooser.getParcelableExtra(Intent.EXTRA_INTENT)).getStringExtra(Intent.EXTRA_TEXT);
         assertTrue(shared, shared.contains("/live_detail?newsid=1017_slrb"));
+    }
+
+    /**
+     * From the launcher: the 直播 tab of 新闻 and a tap on the live under way; its comment tab shows
+     * the live's comments, and a comment sent from it is filed under the live at the server.
+     */
+    @Test
+    @Config(qualifiers = AppRun.PHONE)
+    public void aLiveOpenedFromTheHomeListShowsAndTakesItsOwnComments() throws Exception {
+        android.app.Activity home = AppRun.homeFromLauncher();
+        AppRun.tapText(home, "直播");
+        AppRun.tapText(home, "直播：人代会开幕");
+        final LivingListItemDetailActivity live = (LivingListItemDetailActivity) AppRun.open(AppRun.awaitStarted());
+        tap(live.seeListItemDetailBtnDiscussing);
+        final ListView comments = (ListView) live.findViewById(R.id.comment_list_lv);
+        await(() -> {
+            for (int i = 0; i < comments.getAdapter().getCount(); i++) {
+                Object item = comments.getAdapter().getItem(i);
+                if (item instanceof NewsComment.ListEntity && "直播很清晰".equals(((NewsComment.ListEntity) item).getContent())) return true;
+            }
+            return false;
+        });
+
+        login();
+        tap(live.seeListItemDetailComment);
+        final String text = "开幕式开始了" + System.currentTimeMillis();
+        ((EditText) live.mMyBottomSheetDialog.findViewById(R.id.base_ui_comment_input)).setText(text);
+        tap(live.mMyBottomSheetDialog.findViewById(R.id.base_ui_comment_send));
+        await(() -> get("/api/getComments?rootID=1017&sourceType=1").contains(text));
     }
 
     @Test

@@ -1,6 +1,7 @@
 package com.galvovex.shengliribao.widget.tabSlideLayout;
 
 import android.content.Context;
+import android.graphics.Typeface;
 import android.support.v4.view.PagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.util.AttributeSet;
@@ -19,14 +20,15 @@ import java.util.ArrayList;
 /**
  * A sideways-scrolling row of tabs for a ViewPager: one tab per page with the page title (and,
  * when asked, the page's icon above it); a tap turns to that page and the tab of the shown page
- * takes the selected text colour.
+ * takes the selected text colour, in bold.
  */
 public class TabSlideLayout extends HorizontalScrollView {
 
     private final LinearLayout tabs;
     private ViewPager viewPager;
-    private int selectColor = 0xFFC62828;
-    private int unselectColor = 0xFF333333;
+    // white and a light red, both readable on the red toolbar the tabs sit on (the selected one bold)
+    private int selectColor = 0xFFFFFFFF;
+    private int unselectColor = 0xFFFFE3E3;
     private final ViewPager.OnPageChangeListener pageListener = new ViewPager.SimpleOnPageChangeListener() {
         @Override
         public void onPageSelected(int position) {
@@ -105,6 +107,7 @@ public class TabSlideLayout extends HorizontalScrollView {
         for (int i = 0; i < tabs.getChildCount(); i++) {
             View tab = tabs.getChildAt(i);
             ((TextView) tab.getTag()).setTextColor(i == current ? selectColor : unselectColor);
+            ((TextView) tab.getTag()).setTypeface(null, i == current ? Typeface.BOLD : Typeface.NORMAL);
             if (i == current) {
                 smoothScrollTo(tab.getLeft() - (getWidth() - tab.getWidth()) / 2, 0);
             }

@@ -19,6 +19,7 @@ import android.widget.TextView;
 
 import com.afollestad.materialdialogs.MaterialDialog;
 import com.bumptech.glide.Glide;
+import com.galvovex.shengliribao.AppRun;
 import com.galvovex.shengliribao.R;
 import com.galvovex.shengliribao.common.AppPaths;
 import com.galvovex.shengliribao.ReaderApplication;
@@ -36,6 +37,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.util.ReflectionHelpers;
@@ -127,6 +129,20 @@ public class SettingActivityTest {
         await(() -> a.findViewById(R.id.view_is_new_version).getVisibility() == View.VISIBLE);
         assertTrue(ShadowDialog.getLatestDialog().isShowing());
         assertTrue(CacheManager.getInstance(app).getAsString("cache_config").contains("versionCode"));
+    }
+
+    /** From the launcher: 我的, then 设置 shows the app's version, and so does its 关于我们. */
+    @Test
+    @Config(qualifiers = AppRun.PHONE)
+    public void fromTheLauncherSettingsAndAboutShowTheAppsVersion() throws Exception {
+        android.app.Activity home = AppRun.homeFromLauncher();
+        AppRun.tapText(home, "我的");
+        AppRun.tapText(home, "设置");
+        android.app.Activity settings = AppRun.open(AppRun.awaitStarted());
+        assertEquals("V1.0.0", ((TextView) settings.findViewById(R.id.setting_version_update)).getText().toString());
+        AppRun.tapText(settings, "关于我们");
+        android.app.Activity about = AppRun.open(AppRun.awaitStarted());
+        assertEquals("版本 V1.0.0", ((TextView) about.findViewById(R.id.tv_about_version)).getText().toString());
     }
 
     @Test

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Looper;
@@ -14,12 +15,14 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.inputmethod.EditorInfo;
+import android.view.inputmethod.InputMethodManager;
 import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.galvovex.shengliribao.AppRun;
 import com.galvovex.shengliribao.R;
 import com.galvovex.shengliribao.ReaderApplication;
 import com.galvovex.shengliribao.bean.Column;
@@ -42,11 +45,13 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.io.InputStream;
 import java.net.URL;
+import java.util.List;
 import java.util.concurrent.Callable;
 
 @RunWith(RobolectricTestRunner.class)
@@ -191,7 +196,7 @@ public class SubscribeScreensTest {
     public void categoriesShowTabsWithTheirColumnsSubscribeAndTheSearchBarOpensColumnSearch() throws Exception {
         follow(2, 101, 0);
         login(2, "读者乙");
-        SubMoreActivity activity = Robolectric.buildActivity(SubMoreActivity.class, new Intent().putExtra("cid", "16")).setup().get();
+        SubMoreActivity activity = Robolectric.buildActivity(SubMoreActivity.class, new Intent().putExtra("cid", "4")).setup().get();
         final LinearLayout tabs = (LinearLayout) activity.findViewById(R.id.sub_more_sort_left_lay);
         await(() -> tabs.getChildCount() == 2);
         assertEquals("政务", text(tabs.getChildAt(0), R.id.item_sub_sort_tv));
@@ -211,7 +216,44 @@ public class SubscribeScreensTest {
         tap(activity.findViewById(R.id.sub_more_search_et));
         Intent search = shadowOf(activity).getNextStartedActivity();
         assertEquals(SearchSubActivityK.class.getName(), search.getComponent().getClassName());
-        assertEquals("16", search.getStringExtra("cid"));
+        assertEquals("4", search.getStringExtra("cid"));
+    }
+
+    /** From the launcher: the 订阅 tab, then 查看更多订阅, with the first category's columns loaded. */
+    static SubMoreActivity categoriesFromTheLauncher() throws Exception {
+        Activity home = AppRun.homeFromLauncher();
+        AppRun.tapText(home, "订阅");
+        AppRun.tapText(home, "查看更多订阅");
+        final SubMoreActivity categories = (SubMoreActivity) AppRun.open(AppRun.awaitStarted());
+        await(() -> pageList(categories, 100) != null && pageList(categories, 100).getAdapter().getCount() > 0);
+        return categories;
+    }
+
+    @Test
+    @Config(qualifiers = AppRun.PHONE)
+    public void fromTheLauncherEachCategoryShowsItsColumnsWithTheirSubscribeButtons() throws Exception {
+        final SubMoreActivity categories = categoriesFromTheLauncher();
+        List<String> shown = AppRun.visibleTexts(pageList(categories, 100));
+        assertTrue(shown.toString(), shown.contains("政务专栏") && shown.contains("订阅"));
+        AppRun.tapText(categories, "生活");
+        await(() -> AppRun.visibleTexts(AppRun.layout(categories)).contains("美食专栏"));
+    }
+
+    @Test
+    @Config(qualifiers = AppRun.PHONE)
+    public void fromTheLauncherColumnSearchHidesItsKeyboardAndClosesOnBack() throws Exception {
+        SubMoreActivity categories = categoriesFromTheLauncher();
+        tap(categories.findViewById(R.id.sub_more_search_et));
+        Activity search = AppRun.open(AppRun.awaitStarted());
+        assertEquals(SearchSubActivityK.class, search.getClass());
+        View query = search.findViewById(R.id.sub_more_search_tv);
+        query.requestFocus();
+        InputMethodManager keyboard = (InputMethodManager) search.getSystemService(Context.INPUT_METHOD_SERVICE);
+        keyboard.showSoftInput(query, 0);
+        assertTrue(shadowOf(keyboard).isSoftInputVisible());
+        search.onBackPressed();
+        assertFalse(shadowOf(keyboard).isSoftInputVisible());
+        assertTrue(search.isFinishing());
     }
 
     @Test
@@ -222,8 +264,8 @@ public class SubscribeScreensTest {
                 "{\"success\":true,\"uid\":4,\"mobile\":\"\",\"nickName\":\"wx\",\"uType\":1}");
         ReaderApplication.getInstace().isLogins = true;
         // a column whose reply has no categories shows its columns as one list
-        SubMoreActivity activity = Robolectric.buildActivity(SubMoreActivity.class, new Intent().putExtra("cid", "4")).setup().get();
-        JSONObject reply = get(SUB + "getSubColumns?sid=x4&uid=4");
+        SubMoreActivity activity = Robolectric.buildActivity(SubMoreActivity.class, new Intent().putExtra("cid", "16")).setup().get();
+        JSONObject reply = get(SUB + "getSubColumns?sid=x16&uid=4");
         assertEquals(0, reply.getJSONArray("sortSubCols").length());
         ListView list = activity.subMoreLv;
         final android.widget.ListAdapter rows = list.getAdapter() instanceof android.widget.HeaderViewListAdapter
@@ -266,7 +308,7 @@ public class SubscribeScreensTest {
     public void columnSearchListsMatchesOrItsMessageAndSubscribesFromTheResults() throws Exception {
         follow(2, 103, 0);
         login(2, "读者乙");
-        SubMoreActivity categories = Robolectric.buildActivity(SubMoreActivity.class, new Intent().putExtra("cid", "16")).setup().get();
+        SubMoreActivity categories = Robolectric.buildActivity(SubMoreActivity.class, new Intent().putExtra("cid", "4")).setup().get();
         final SearchSubActivityK activity = Robolectric.buildActivity(SearchSubActivityK.class, new Intent().putExtra("cid", "16")).setup().get();
         EditText query = (EditText) activity.findViewById(R.id.sub_more_search_tv);
         query.setText("出行");
