@@ -74,7 +74,7 @@ public class AppStartTest {
 
         // the sub-column tabs: the selected one (要闻) and the others readable on their bar, and apart
         View tabBar = home.findViewById(R.id.main_tab_layout);
-        TextView selected = AppRun.shown(tabBar, "要闻"), other = AppRun.shown(tabBar, "本地");
+        TextView selected = AppRun.shown(tabBar, "要闻"), other = AppRun.shown(tabBar, "城东");
         int bar = barColour(tabBar);
         assertTrue(contrast(selected.getCurrentTextColor(), bar) >= 4.5 && contrast(other.getCurrentTextColor(), bar) >= 4.5);
         assertNotEquals(selected.getCurrentTextColor(), other.getCurrentTextColor());
