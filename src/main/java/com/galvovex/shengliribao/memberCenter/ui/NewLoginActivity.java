@@ -32,7 +32,8 @@ import java.util.HashMap;
  * Extras: need_login_into_app (opened instead of the home screen: go home after), isMallCredit
  * with redirect (the score mall page to load after, as a LoginUrlEvent); isdetail,
  * isRedirectLogin and isAskBarLogin return to the caller. Links open registration and the
- * password reset (NewRegisterActivity2 modes 0 and 2); a login made by registration closes it.
+ * password reset (NewRegisterActivity2 modes 0 and 2) and the identity check before registering
+ * (UserInfoVerifyActivity); a login made by registration closes it.
  */
 public class NewLoginActivity extends BaseActivity implements LoginView {
     private EditText phoneEdit;
@@ -85,6 +86,13 @@ public class NewLoginActivity extends BaseActivity implements LoginView {
             @Override
             public void onClick(View v) {
                 openRegister(2);
+            }
+        });
+        findViewById(R.id.tv_login_verify).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                startActivity(new Intent(mContext, UserInfoVerifyActivity.class).putExtra("isForgetOrRegist", 0)
+                        .putExtra("need_login_into_app", needLoginIntoApp));
             }
         });
     }

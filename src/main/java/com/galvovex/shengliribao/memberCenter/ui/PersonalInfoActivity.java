@@ -1,5 +1,8 @@
 package com.galvovex.shengliribao.memberCenter.ui;
 
+import android.content.Intent;
+import android.os.Bundle;
+import android.view.View;
 import android.widget.TextView;
 
 import com.galvovex.shengliribao.R;
@@ -14,7 +17,8 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
- * The signed-in user's details: nickname and phone. A phone just bound or changed (a sticky
+ * The signed-in user's details: nickname and phone; the phone row opens the phone change
+ * (NewRegisterActivity2 with isChangePhone). A phone just bound or changed (a sticky
  * ModifyInfoEvent) is written into the kept account and shown.
  */
 public class PersonalInfoActivity extends BaseActivity {
@@ -27,6 +31,21 @@ public class PersonalInfoActivity extends BaseActivity {
     @Override
     protected String getTitleText() {
         return getString(R.string.mc_personal_title);
+    }
+
+    @Override
+    protected void initViews() {
+        findViewById(R.id.tv_personal_mobile).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                if (getAccountInfo() != null) {
+                    Bundle bundle = new Bundle();
+                    bundle.putBoolean("isBingPhone", false);
+                    bundle.putBoolean("isChangePhone", true);
+                    startActivity(new Intent(mContext, NewRegisterActivity2.class).putExtras(bundle));
+                }
+            }
+        });
     }
 
     @Override

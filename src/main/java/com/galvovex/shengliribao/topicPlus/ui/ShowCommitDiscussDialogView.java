@@ -1,7 +1,9 @@
 package com.galvovex.shengliribao.topicPlus.ui;
 
+import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
+import android.content.Intent;
 import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
@@ -29,7 +31,7 @@ import java.util.ArrayList;
 /**
  * The "start a discussion" dialog of a topic screen and the two hooks it calls on that screen:
  * the callback when a discussion was published (so the list shows it), the listener when adding
- * pictures needs the screen's permissions.
+ * pictures needs the screen's permissions. With them, adding pictures opens PhotoPickerActivity.
  */
 public class ShowCommitDiscussDialogView {
 
@@ -89,7 +91,9 @@ public class ShowCommitDiscussDialogView {
             findViewById(R.id.topic_commit_add_photo).setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    if (!permissionGranted && CommitDialog.this.listener != null) {
+                    if (permissionGranted) {
+                        pickPhotos();
+                    } else if (CommitDialog.this.listener != null) {
                         CommitDialog.this.listener.checkPemission();
                     }
                 }
@@ -103,8 +107,20 @@ public class ShowCommitDiscussDialogView {
             contentEt.setHint(hint);
         }
 
+        /** The answer to checkPemission: once granted, the picker opens. */
         public void setPermissionGranted(boolean granted) {
             permissionGranted = granted;
+            if (granted) {
+                pickPhotos();
+            }
+        }
+
+        /** The picker returns the chosen paths to the screen (request 200), which hands them to setPhotoList. */
+        private void pickPhotos() {
+            if (context instanceof Activity) {
+                ((Activity) context).startActivityForResult(new Intent(context, PhotoPickerActivity.class)
+                        .putStringArrayListExtra("dataList", photos), 200);
+            }
         }
 
         /** The local paths of the pictures chosen for the discussion. */

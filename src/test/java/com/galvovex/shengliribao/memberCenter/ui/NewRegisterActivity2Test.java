@@ -42,7 +42,7 @@ import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
-/** Registration, password reset and phone binding on NewRegisterActivity2, against the stand-in server. */
+/** Registration, password reset, phone binding and change on NewRegisterActivity2, against the stand-in server. */
 @RunWith(RobolectricTestRunner.class)
 public class NewRegisterActivity2Test {
     private final List<ActivityController<?>> opened = new ArrayList<>();
@@ -249,5 +249,31 @@ public class NewRegisterActivity2Test {
         assertTrue(a.isFinishing());
         assertEquals(phone, MemberScreens.get("https://app.portal.example/api/getUserInfo?uid=" + user.getInt("uid")).getString("mobile"));
         assertEquals(phone, EventBus.getDefault().getStickyEvent(EventMessages.ModifyInfoEvent.class).msg);
+    }
+
+    @Test
+    public void thePhoneRowOfPersonalInfoChangesTheNumberAndKeepsIt() throws Exception {
+        JSONObject user = MemberScreens.register(newPhone(), "secret7");
+        CacheManager.getInstance(RuntimeEnvironment.getApplication()).put("login", user.toString());
+        ActivityController<PersonalInfoActivity> info = Robolectric.buildActivity(PersonalInfoActivity.class);
+        opened.add(info);
+        PersonalInfoActivity p = info.setup().get();
+        tap(p, R.id.tv_personal_mobile);
+        ActivityController<NewRegisterActivity2> change = Robolectric.buildActivity(NewRegisterActivity2.class,
+                shadowOf(p).getNextStartedActivity());
+        opened.add(change);
+        NewRegisterActivity2 a = change.setup().get();
+        assertEquals(a.getString(R.string.other_bing_phone_again_text), a.getTitle().toString());
+
+        String phone = newPhone();
+        type(a, R.id.edit_phone_num, phone);
+        type(a, R.id.edt_regist_code, getCode(a, "0086" + phone));
+        tap(a, R.id.btn_regist);
+        awaitToast(a.getString(R.string.other_changing_phone_succes));
+        assertTrue(a.isFinishing());
+        assertEquals(phone, MemberScreens.get("https://app.portal.example/api/getUserInfo?uid=" + user.getInt("uid")).getString("mobile"));
+        assertEquals(phone, Account.objectFromData(CacheManager.getInstance(p).getAsString("login")).getMobile());
+        assertEquals(p.getString(R.string.mc_personal_mobile) + "：" + phone,
+                ((TextView) p.findViewById(R.id.tv_personal_mobile)).getText().toString());
     }
 }

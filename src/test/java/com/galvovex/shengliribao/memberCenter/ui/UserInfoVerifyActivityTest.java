@@ -21,22 +21,30 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
-/** The identity check before registering, against the stand-in server's identities. */
+import java.util.ArrayList;
+import java.util.List;
+
+/** The identity check before registering, opened from the login screen, against the stand-in server's identities. */
 @RunWith(RobolectricTestRunner.class)
 public class UserInfoVerifyActivityTest {
-    private ActivityController<UserInfoVerifyActivity> controller;
+    private final List<ActivityController<?>> opened = new ArrayList<>();
 
     @After
     public void tearDown() {
-        controller.pause().stop().destroy();
+        for (ActivityController<?> c : opened) c.pause().stop().destroy();
     }
 
-    /** Opened as the registration screen opens it, with the name and code typed in. */
+    private <T extends android.app.Activity> T open(Class<T> type, Intent intent) {
+        ActivityController<T> c = Robolectric.buildActivity(type, intent);
+        opened.add(c);
+        return c.setup().get();
+    }
+
+    /** Opened from the login screen's entry, with the name and code typed in. */
     private UserInfoVerifyActivity verify(String name, String code) {
-        controller = Robolectric.buildActivity(UserInfoVerifyActivity.class,
-                new Intent(RuntimeEnvironment.getApplication(), UserInfoVerifyActivity.class)
-                        .putExtra("isForgetOrRegist", 0).putExtra("need_login_into_app", false));
-        UserInfoVerifyActivity a = controller.setup().get();
+        NewLoginActivity login = open(NewLoginActivity.class, new Intent(RuntimeEnvironment.getApplication(), NewLoginActivity.class));
+        tap(login, R.id.tv_login_verify);
+        UserInfoVerifyActivity a = open(UserInfoVerifyActivity.class, shadowOf(login).getNextStartedActivity());
         ((TextView) a.findViewById(R.id.edit_verify_name)).setText(name);
         ((TextView) a.findViewById(R.id.edit_verify_pwd)).setText(code);
         tap(a, R.id.btn_user_info_verify);
@@ -53,6 +61,20 @@ public class UserInfoVerifyActivityTest {
         assertEquals("P1001", next.getStringExtra("otherID"));
         assertTrue(next.getBooleanExtra("isFromVerify", false));
         assertEquals(0, next.getIntExtra("isForgetOrRegist", -1));
+
+        // the person registers there and is then known as registered
+        NewRegisterActivity2 register = open(NewRegisterActivity2.class, next);
+        String phone = MemberScreens.newPhone();
+        ((TextView) register.findViewById(R.id.edit_phone_num)).setText(phone);
+        tap(register, R.id.layout_get_code);
+        MemberScreens.confirm();
+        awaitToast(register.getString(R.string.register_vercode_success));
+        ((TextView) register.findViewById(R.id.edt_regist_code)).setText(MemberScreens.smsCode("0086" + phone));
+        ((TextView) register.findViewById(R.id.edt_regist_pwd_one)).setText("secret8");
+        tap(register, R.id.btn_regist);
+        await(() -> MemberScreens.canLogIn(phone, "secret8"));
+        assertTrue(MemberScreens.get(MemberScreens.API + "verifyBaseUserInfo?name=" + java.net.URLEncoder.encode("张三", "UTF-8")
+                + "&pwd=110101199001011234").getBoolean("isRegister"));
     }
 
     @Test

@@ -191,20 +191,37 @@ public class TopicScreensTest {
             return first != null && text.equals(text(first.itemView, R.id.item_topic_discuss_content));
         });
 
-        // a picture chosen for the dialog is uploaded and published with the text
-        java.io.File picture = java.io.File.createTempFile("pick", ".png");
-        android.graphics.Bitmap bitmap = android.graphics.Bitmap.createBitmap(4, 4, android.graphics.Bitmap.Config.ARGB_8888);
-        try (java.io.FileOutputStream out = new java.io.FileOutputStream(picture)) {
-            bitmap.compress(android.graphics.Bitmap.CompressFormat.PNG, 100, out);
+        // adding pictures opens the picker of the device's pictures; the one chosen is uploaded and published with the text
+        tap(activity.findViewById(R.id.edt_topic_input_topic));
+        final Dialog again = ShadowDialog.getLatestDialog();
+        tap(again.findViewById(R.id.topic_commit_add_photo));
+        com.galvovex.shengliribao.AppRun.grantAsUser(activity);
+        org.robolectric.shadows.ShadowActivity.IntentForResult pick = shadowOf(activity).getNextStartedActivityForResult();
+        assertEquals(200, pick.requestCode);
+        for (String name : new String[]{"street1.png", "street2.png"}) {
+            android.content.ContentValues row = new android.content.ContentValues();
+            row.put(android.provider.MediaStore.Images.Media.DISPLAY_NAME, name);
+            activity.getContentResolver().insert(android.provider.MediaStore.Images.Media.EXTERNAL_CONTENT_URI, row);
         }
-        java.util.ArrayList<String> paths = new java.util.ArrayList<>();
-        paths.add(picture.getPath());
-        activity.onActivityResult(200, android.app.Activity.RESULT_OK, new Intent().putExtra("dataList", paths));
-        assertTrue(dialog.isShowing());
+        PhotoPickerActivity picker = Robolectric.buildActivity(PhotoPickerActivity.class, pick.intent).setup().get();
+        android.widget.GridView grid = (android.widget.GridView) picker.findViewById(R.id.gv_photo_picker);
+        assertEquals(2, grid.getAdapter().getCount());
+        java.io.File picture = new java.io.File((String) grid.getAdapter().getItem(1));
+        picture.getParentFile().mkdirs();
+        try (java.io.FileOutputStream out = new java.io.FileOutputStream(picture)) {
+            android.graphics.Bitmap.createBitmap(4, 4, android.graphics.Bitmap.Config.ARGB_8888).compress(android.graphics.Bitmap.CompressFormat.PNG, 100, out);
+        }
+        assertTrue(grid.performItemClick(null, 1, 1));
+        tap(picker.findViewById(R.id.btn_photo_picker_done));
+        assertTrue(picker.isFinishing());
+        assertEquals(java.util.Collections.singletonList(picture.getPath()), shadowOf(picker).getResultIntent().getStringArrayListExtra("dataList"));
+        shadowOf(activity).receiveResult(pick.intent, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
+        assertTrue(again.isShowing());
+        assertEquals(1, ((android.view.ViewGroup) again.findViewById(R.id.topic_commit_photos)).getChildCount());
         final String withPicture = "附图" + System.currentTimeMillis();
-        ((EditText) dialog.findViewById(R.id.topic_commit_content)).setText(withPicture);
-        tap(dialog.findViewById(R.id.topic_commit_publish));
-        await(() -> !dialog.isShowing());
+        ((EditText) again.findViewById(R.id.topic_commit_content)).setText(withPicture);
+        tap(again.findViewById(R.id.topic_commit_publish));
+        await(() -> !again.isShowing());
         JSONObject newest = get(TOPIC_API + "getDiscussList?topicID=1&pageNum=0").getJSONArray("list").getJSONObject(0);
         assertEquals(withPicture, newest.getString("content"));
         assertEquals(1, newest.getJSONObject("attUrls").getJSONArray("pics").length());
