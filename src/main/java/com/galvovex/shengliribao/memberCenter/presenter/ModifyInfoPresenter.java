@@ -5,11 +5,13 @@ import com.galvovex.shengliribao.memberCenter.service.UserInfoService;
 import com.galvovex.shengliribao.memberCenter.view.ModifyInfoView;
 import com.galvovex.shengliribao.welcome.presenter.BasePresenter;
 
+import java.util.Collections;
 import java.util.HashMap;
 
 /**
  * Changes the user's details (bind or change the phone, ...) through UserInfoService; the view
- * gets the server's JSON, or "" when the request failed.
+ * gets the server's JSON, or "" when the request failed. A field with no value (the third-party
+ * code of a user who logged in by phone) is not sent.
  */
 public class ModifyInfoPresenter implements BasePresenter {
     private ModifyInfoView view;
@@ -19,6 +21,7 @@ public class ModifyInfoPresenter implements BasePresenter {
     }
 
     public void modifyInfo(HashMap params) {
+        params.values().removeAll(Collections.singleton(null));
         UserInfoService.getInstance().modifyUserInfo(params, new RequestCallback<Object>() {
             @Override
             public void onStart() {

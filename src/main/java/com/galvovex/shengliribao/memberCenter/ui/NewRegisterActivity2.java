@@ -884,10 +884,7 @@ public class NewRegisterActivity2 extends BaseActivity implements RegisterView, 
         String postsid = getResources().getString(R.string.post_sid);
         loginInfoMap.put("", postsid);
         loginInfoMap.put("uid", String.valueOf(account.getUid()));
-        // A phone login keeps no third-party code; a null field would fail the whole request.
-        if (token != null) {
-            loginInfoMap.put("password", token);
-        }
+        loginInfoMap.put("password", token);
         loginInfoMap.put("otherPhone", otherPhone);
 
         return loginInfoMap;
