@@ -241,13 +241,7 @@ public class NewRegisterActivity2Test {
         NewRegisterActivity2 a = open(extras);
         assertEquals(a.getString(R.string.finish), ((TextView) a.findViewById(R.id.btn_regist)).getText().toString());
 
-        String phone = newPhone();
-        type(a, R.id.edit_phone_num, phone);
-        type(a, R.id.edt_regist_code, getCode(a, "0086" + phone));
-        tap(a, R.id.btn_regist);
-        awaitToast(a.getString(R.string.other_binging_phone_succes));
-        assertTrue(a.isFinishing());
-        assertEquals(phone, MemberScreens.get("https://app.portal.example/api/getUserInfo?uid=" + user.getInt("uid")).getString("mobile"));
+        String phone = sendNewPhone(a, R.string.other_binging_phone_succes, user.getInt("uid"));
         assertEquals(phone, EventBus.getDefault().getStickyEvent(EventMessages.ModifyInfoEvent.class).msg);
     }
 
@@ -265,15 +259,24 @@ public class NewRegisterActivity2Test {
         NewRegisterActivity2 a = change.setup().get();
         assertEquals(a.getString(R.string.other_bing_phone_again_text), a.getTitle().toString());
 
+        String phone = sendNewPhone(a, R.string.other_changing_phone_succes, user.getInt("uid"));
+        assertEquals(phone, Account.objectFromData(CacheManager.getInstance(p).getAsString("login")).getMobile());
+        assertEquals(p.getString(R.string.mc_personal_mobile) + "：" + phone,
+                ((TextView) p.findViewById(R.id.tv_personal_mobile)).getText().toString());
+    }
+
+    /**
+     * A new phone and its SMS code sent from the screen: the screen says done and closes, and the
+     * server holds the phone for the user.
+     */
+    private String sendNewPhone(NewRegisterActivity2 a, int done, int uid) throws Exception {
         String phone = newPhone();
         type(a, R.id.edit_phone_num, phone);
         type(a, R.id.edt_regist_code, getCode(a, "0086" + phone));
         tap(a, R.id.btn_regist);
-        awaitToast(a.getString(R.string.other_changing_phone_succes));
+        awaitToast(a.getString(done));
         assertTrue(a.isFinishing());
-        assertEquals(phone, MemberScreens.get("https://app.portal.example/api/getUserInfo?uid=" + user.getInt("uid")).getString("mobile"));
-        assertEquals(phone, Account.objectFromData(CacheManager.getInstance(p).getAsString("login")).getMobile());
-        assertEquals(p.getString(R.string.mc_personal_mobile) + "：" + phone,
-                ((TextView) p.findViewById(R.id.tv_personal_mobile)).getText().toString());
+        assertEquals(phone, MemberScreens.get("https://app.portal.example/api/getUserInfo?uid=" + uid).getString("mobile"));
+        return phone;
     }
 }
