@@ -23,7 +23,6 @@ import com.galvovex.shengliribao.push.GeTuiPushService;
 import com.igexin.sdk.PushManager;
 
 import org.greenrobot.eventbus.EventBus;
-import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -63,8 +62,8 @@ public class NewLoginActivityTest {
 
     @Test
     public void logsInRemembersAndAnnouncesTheAccountThenGoesHome() throws Exception {
-        String phone = newPhone();
-        JSONObject user = MemberScreens.register(phone, "secret4");
+        // a seed account, typed as the server's README gives it
+        String phone = "13800000001";
         // the push service is started as at launch; its client id goes with the login
         PushManager.getInstance().initialize(RuntimeEnvironment.getApplication(), GeTuiPushService.class);
 
@@ -72,14 +71,14 @@ public class NewLoginActivityTest {
                 .putExtra("need_login_into_app", true));
         assertEquals(a.getString(R.string.mc_login_title), a.getTitle().toString());
         type(a, R.id.et_login_phone, phone);
-        type(a, R.id.et_login_pwd, "secret4");
-        assertEquals(PushManager.getInstance().getClientid(a), a.buildLoginParams(phone, "secret4").get("deviceID"));
+        type(a, R.id.et_login_pwd, "123456");
+        assertEquals(PushManager.getInstance().getClientid(a), a.buildLoginParams(phone, "123456").get("deviceID"));
         tap(a, R.id.btn_login);
         await(a::isFinishing);
 
         Account kept = Account.objectFromData(CacheManager.getInstance(a).getAsString("login"));
-        assertEquals(user.getInt("uid"), kept.getUid());
-        assertEquals(user.getInt("uid"), EventBus.getDefault().getStickyEvent(EventMessages.AccountEvent.class).account.getUid());
+        assertEquals(1, kept.getUid());
+        assertEquals(1, EventBus.getDefault().getStickyEvent(EventMessages.AccountEvent.class).account.getUid());
         assertTrue(EventBus.getDefault().getStickyEvent(EventMessages.LoginStateEvent.class).isLogin);
         assertEquals(HomeActivity.class.getName(),
                 shadowOf(a).getNextStartedActivity().getComponent().getClassName());
