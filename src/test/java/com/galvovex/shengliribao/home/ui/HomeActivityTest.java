@@ -14,6 +14,8 @@ import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.support.v4.view.GravityCompat;
+import android.support.v4.view.PagerAdapter;
+import android.support.v4.view.ViewPager;
 import android.support.v4.widget.DrawerLayout;
 import android.view.KeyEvent;
 import android.view.View;
@@ -113,7 +115,7 @@ public class HomeActivityTest {
      * The home shows the children of its parent column (0 at this site). Under the stand-in
      * server's columns 2 and 1 the tabs are the web link, life list, service classes, shop,
      * service and e-paper styles, and the local, live and recommend lists; under 43 a single
-     * column; under 60 the e-paper (shown, it loads its editions twice), tip-off, score mall, Q&A,
+     * column; under 60 the e-paper (shown, it loads its two editions twice), tip-off, score mall, Q&A,
      * topic detail and partner feed styles.
      */
     @Test
@@ -162,10 +164,19 @@ public class HomeActivityTest {
             AppRun.tap(tabs.getChildAt(i));
             assertEquals(tabTitle(tabs, i), opened.get(i), columnFragment(home, 61 + i).getClass());
         }
-        // the e-paper (no editions: the column itself) has no toolbar; the mall shows the server's page
+        // the e-paper has no toolbar and pages its editions; flipped to the second, it stays there
+        // when a tab switch and back reloads the editions. The mall shows the server's page.
         final TextView edition = (TextView) columnFragment(home, 61).getView().findViewById(R.id.tv_epaper_page);
-        AppRun.await(() -> "读报 (1/1)".equals(edition.getText().toString()));
+        AppRun.await(() -> "第一版 (1/2)".equals(edition.getText().toString()));
         assertEquals(View.GONE, home.findViewById(R.id.layout_toolbar_container).getVisibility());
+        final ViewPager pager = (ViewPager) columnFragment(home, 61).getView().findViewById(R.id.vp_epaper);
+        final PagerAdapter shown = pager.getAdapter();
+        pager.setCurrentItem(1);
+        AppRun.tap(tabs.getChildAt(1));
+        AppRun.tap(tabs.getChildAt(0));
+        AppRun.await(() -> pager.getAdapter() != shown);
+        assertEquals("第二版 (2/2)", edition.getText().toString());
+        assertEquals(1, pager.getCurrentItem());
         final HomeScoreMallFragment mall = (HomeScoreMallFragment) home.getSupportFragmentManager().findFragmentByTag("63");
         AppRun.await(() -> String.valueOf(WebPagesTest.page(mall.getWebView()).getLastLoadedUrl()).contains("mall.html"));
     }

@@ -141,8 +141,16 @@ public class EpaperFragment extends BaseFragment implements View.OnClickListener
         if (pager == null || !isAdded()) {
             return;
         }
+        // a reload keeps the reader on the edition shown, if it is still there
+        int shownId = editions.isEmpty() ? -1 : editions.get(pager.getCurrentItem()).columnID;
         editions.clear();
         editions.addAll(found);
+        int at = 0;
+        for (int i = 0; i < editions.size(); i++) {
+            if (editions.get(i).columnID == shownId) {
+                at = i;
+            }
+        }
         ArrayList<Fragment> pages = new ArrayList<>();
         for (NewColumn column : editions) {
             NewsColumnListFragment page = new NewsColumnListFragment();
@@ -165,7 +173,8 @@ public class EpaperFragment extends BaseFragment implements View.OnClickListener
         shownPages.clear();
         shownPages.addAll(pages);
         pager.setAdapter(new EpaperAdapterK(getChildFragmentManager(), pages));
-        showPageName(0);
+        pager.setCurrentItem(at, false);
+        showPageName(at);
     }
 
     private void showPageName(int position) {
