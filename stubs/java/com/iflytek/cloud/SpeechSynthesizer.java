@@ -1,7 +1,8 @@
 /*
  * Stand-in for the speech SDK's synthesizer (com.iflytek.cloud): no Maven registry serves it. It
- * makes no sound: it splits the text into sentences and "speaks" them on a clock set by the
- * "speed" parameter, reporting begin, progress per sentence and completion on the main thread.
+ * makes no sound: it splits the text into sentences (punctuation alone is a short pause) and
+ * "speaks" them on a clock set by the "speed" parameter, reporting begin, progress per sentence
+ * and completion on the main thread.
  */
 package com.iflytek.cloud;
 
@@ -19,9 +20,9 @@ import java.util.regex.Pattern;
 
 /** A text-to-speech synthesizer that reports its callbacks on a clock. */
 public class SpeechSynthesizer {
-    /** Returned by startSpeaking for text with nothing to speak. */
+    /** Returned by startSpeaking for empty or blank text. */
     private static final int ERROR_EMPTY_TEXT = 1;
-    private static final Pattern SENTENCE = Pattern.compile("[^。！？；!?;.\\n]+[。！？；!?;.\\n]*");
+    private static final Pattern SENTENCE = Pattern.compile("[^。！？；!?;.\\n]*[。！？；!?;.\\n]*");
 
     private final Handler handler = new Handler(Looper.getMainLooper());
     private final Map<String, String> params = new HashMap<>();

@@ -186,7 +186,7 @@ public class NewsDetailActivityTest {
         assertEquals(activity.getString(R.string.detail_cur_fontsize_smaill), ShadowToast.getTextOfLatestToast());
     }
 
-    /** The page's text is split by the given (blank) pattern: each character is one piece read. */
+    /** The page's text is split by the given (blank) pattern: each character, punctuation too, is one piece read. */
     @Test
     public void readAloudSpeaksTheArticlePieceByPieceWithPauseAndResume() throws Exception {
         // the reader's speed setting: 2 s a character
@@ -195,7 +195,7 @@ public class NewsDetailActivityTest {
         NewsDetailActivity activity = open(1001, "城市新区建设全面提速");
         pageFinished(activity.mWebView);
         NewsDetailActivity.TtsJsBridge bridge = (NewsDetailActivity.TtsJsBridge) web(activity.mWebView).getJavascriptInterface("");
-        bridge.getTTSText("题&&新区&&二段");
+        bridge.getTTSText("题&&新区。&&二段");
         TextView label = activity.tvDetailTTSPlayPauseResume;
 
         tap(label);
@@ -211,10 +211,15 @@ public class NewsDetailActivityTest {
         assertEquals(activity.getString(R.string.detail_pause), label.getText().toString());
         idleFor(2100);
         assertEquals("区", field(activity, "currentTtsText"));
+        // a punctuation mark is a piece too, a pause; the reading goes on to the last piece
+        idleFor(2000);
+        assertEquals("。", field(activity, "currentTtsText"));
         idleFor(2000);
         assertEquals("二", field(activity, "currentTtsText"));
         assertEquals(2, field(activity, "ttsParaIndex"));
-        idleFor(4000);
+        idleFor(2000);
+        assertEquals("段", field(activity, "currentTtsText"));
+        idleFor(2100);
         assertEquals(activity.getString(R.string.detail_playing), label.getText().toString());
         assertFalse((Boolean) field(activity, "isSpeaking"));
 
