@@ -20,11 +20,13 @@ import org.greenrobot.eventbus.ThreadMode
 
 /**
  * The user centre tab: the account at the top (a tap logs in, or shows the user's details when
- * signed in) and the rows below it, each opening its screen.
+ * signed in) and the rows below it, each opening its screen (or the login, for a screen that needs
+ * an account).
  */
 class HomeUserCenterFragmentK : BaseFragment() {
     private val items = ArrayList<UserCenterItem>()
     private val targets = ArrayList<Class<*>>()
+    private val accountOnly = HashSet<Class<*>>()
 
     override fun getLayoutId(): Int {
         return R.layout.home_user_center_fragment
@@ -32,25 +34,37 @@ class HomeUserCenterFragmentK : BaseFragment() {
 
     override fun initView() {
         addItem(R.drawable.icon_sub_yes, R.string.sub_my, MySubActivityK::class.java)
-        addItem(R.drawable.icon_jfscore_number, R.string.interaction_my_pay, MyPayCommentActivityK::class.java)
+        addItem(R.drawable.icon_jfscore_number, R.string.interaction_my_pay, MyPayCommentActivityK::class.java, true)
         addItem(R.drawable.icon_tab_user_nomal, R.string.setting, SettingActivity::class.java)
         val listView = requireView().findViewById<ListView>(R.id.user_center_lv)
         listView.adapter = UserCenterAdapter(items, requireContext())
         listView.setOnItemClickListener { _, _, position, _ ->
-            startActivity(Intent(requireContext(), targets[position]).putExtra("cid", ""))
+            if (targets[position] in accountOnly && getAccountInfo() == null) {
+                logIn()
+            } else {
+                startActivity(Intent(requireContext(), targets[position]).putExtra("cid", ""))
+            }
         }
         requireView().findViewById<View>(R.id.user_center_account_lay).setOnClickListener {
             if (getAccountInfo() == null) {
-                startActivity(Intent(requireContext(), NewLoginActivity::class.java).putExtra("isdetail", true))
+                logIn()
             } else {
                 startActivity(Intent(requireContext(), PersonalInfoActivity::class.java))
             }
         }
     }
 
-    private fun addItem(iconRes: Int, titleRes: Int, target: Class<*>) {
+    /** A row; one whose screen needs an account sends a logged-out user to log in first. */
+    private fun addItem(iconRes: Int, titleRes: Int, target: Class<*>, needsAccount: Boolean = false) {
         items.add(UserCenterItem(iconRes, getString(titleRes)))
         targets.add(target)
+        if (needsAccount) {
+            accountOnly.add(target)
+        }
+    }
+
+    private fun logIn() {
+        startActivity(Intent(requireContext(), NewLoginActivity::class.java).putExtra("isdetail", true))
     }
 
     override fun onResume() {

@@ -36,7 +36,17 @@ public class UserCenterTest {
         assertTrue(activity.findViewById(R.id.user_center_account_lay).performClick());
         assertEquals(NewLoginActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
 
+        // logged out, 我的赞赏 (its screen needs an account) opens the login
         ListView items = (ListView) activity.findViewById(R.id.user_center_lv);
+        assertTrue(items.performItemClick(null, 1, 1));
+        assertEquals(NewLoginActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+
+        // Back from logging in, the account shows and opens the user's details, and each row its screen.
+        WebPagesTest.logIn();
+        controller.pause().resume();
+        assertEquals("读者甲", name.getText().toString());
+        assertTrue(activity.findViewById(R.id.user_center_account_lay).performClick());
+        assertEquals(PersonalInfoActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
         Class<?>[] screens = {MySubActivityK.class, MyPayCommentActivityK.class, SettingActivity.class};
         String[] titles = {"我的订阅", "我的赞赏", "设置"};
         assertEquals(screens.length, items.getAdapter().getCount());
@@ -47,12 +57,5 @@ public class UserCenterTest {
             Intent opened = shadowOf(activity).getNextStartedActivity();
             assertEquals(screens[i].getName(), opened.getComponent().getClassName());
         }
-
-        // Back from logging in, the account shows and opens the user's details.
-        WebPagesTest.logIn();
-        controller.pause().resume();
-        assertEquals("读者甲", name.getText().toString());
-        assertTrue(activity.findViewById(R.id.user_center_account_lay).performClick());
-        assertEquals(PersonalInfoActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
     }
 }
