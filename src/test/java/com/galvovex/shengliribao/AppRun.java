@@ -196,6 +196,21 @@ public final class AppRun {
         }
     }
 
+    /**
+     * The colour drawn at a point of a view (x, y in the view's own pixels) when the screen it is
+     * on, or the row it is a detached part of, is drawn as it is laid out.
+     */
+    public static int drawnAt(View view, int x, int y) {
+        View root = view.getRootView();
+        Bitmap bitmap = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
+        root.draw(new Canvas(bitmap));
+        for (View v = view; v != root; v = (View) v.getParent()) {
+            x += v.getLeft() - ((View) v.getParent()).getScrollX();
+            y += v.getTop() - ((View) v.getParent()).getScrollY();
+        }
+        return bitmap.getPixel(x, y);
+    }
+
     /** Draws the laid-out screen into a PNG file. */
     public static void screenshot(Activity activity, String path) throws IOException {
         View root = layout(activity);

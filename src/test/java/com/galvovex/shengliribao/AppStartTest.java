@@ -90,7 +90,7 @@ public class AppStartTest {
     }
 
     /** The contrast ratio of two colours, as the web's accessibility guidelines reckon it (1 to 21). */
-    static double contrast(int a, int b) {
+    public static double contrast(int a, int b) {
         double la = luminance(a), lb = luminance(b);
         return (Math.max(la, lb) + 0.05) / (Math.min(la, lb) + 0.05);
     }

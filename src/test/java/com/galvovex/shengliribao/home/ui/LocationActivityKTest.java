@@ -13,6 +13,8 @@ import android.support.v7.widget.GridLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.widget.TextView;
 
+import com.galvovex.shengliribao.AppRun;
+import com.galvovex.shengliribao.AppStartTest;
 import com.galvovex.shengliribao.R;
 import com.galvovex.shengliribao.bean.Column;
 import com.galvovex.shengliribao.common.EventMessages;
@@ -28,9 +30,12 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
 
 import java.util.ArrayList;
+import java.util.HashSet;
 import java.util.List;
+import java.util.Set;
 
 @RunWith(RobolectricTestRunner.class)
 public class LocationActivityKTest {
@@ -73,6 +78,7 @@ public class LocationActivityKTest {
     }
 
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void tappingACityChoosesItKeepsItAndTellsTheList() throws Exception {
         LocationActivityK activity = open();
         RecyclerView grid = (RecyclerView) activity.findViewById(R.id.location_bottom_rv);
@@ -82,6 +88,19 @@ public class LocationActivityKTest {
         assertEquals(4, layout.getSpanSizeLookup().getSpanSize(2));
         assertEquals("西区", text(grid, 4, R.id.location_small_tv));
         assertEquals(1, layout.getSpanSizeLookup().getSpanSize(4));
+        // each place reads on its cell as drawn, and the chosen one's cell (the first place's, as
+        // none was chosen before) is told apart from the others'
+        AppRun.layout(activity);
+        Set<Integer> cells = new HashSet<>();
+        for (int i = 0; i < grid.getChildCount(); i++) {
+            TextView place = (TextView) grid.getChildAt(i).findViewById(R.id.location_small_tv);
+            if (place != null) {
+                int cell = AppRun.drawnAt(place, 1, 1);
+                assertTrue(place.getText().toString(), AppStartTest.contrast(place.getCurrentTextColor(), cell) >= 4.5);
+                cells.add(cell);
+            }
+        }
+        assertEquals(2, cells.size());
 
         assertTrue(grid.findViewHolderForAdapterPosition(4).itemView.findViewById(R.id.location_small_tv).performClick());
         shadowOf(Looper.getMainLooper()).idle();

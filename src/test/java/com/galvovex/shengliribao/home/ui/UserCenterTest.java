@@ -6,9 +6,12 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.support.v4.app.FragmentActivity;
+import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.galvovex.shengliribao.AppRun;
+import com.galvovex.shengliribao.AppStartTest;
 import com.galvovex.shengliribao.R;
 import com.galvovex.shengliribao.memberCenter.ui.NewLoginActivity;
 import com.galvovex.shengliribao.memberCenter.ui.PersonalInfoActivity;
@@ -21,11 +24,13 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.GraphicsMode;
 
 @RunWith(RobolectricTestRunner.class)
 public class UserCenterTest {
 
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void accountAndItemsEachOpenTheirScreen() throws Exception {
         ActivityController<FragmentActivity> controller = Robolectric.buildActivity(FragmentActivity.class).setup();
         FragmentActivity activity = controller.get();
@@ -46,6 +51,15 @@ public class UserCenterTest {
             assertTrue(items.performItemClick(null, i, i));
             Intent opened = shadowOf(activity).getNextStartedActivity();
             assertEquals(screens[i].getName(), opened.getComponent().getClassName());
+        }
+        // each item's icon and arrow show on its row, as drawn
+        AppRun.layout(activity);
+        for (int i = 0; i < items.getChildCount(); i++) {
+            int row = AppRun.drawnAt(items.getChildAt(i).findViewById(R.id.user_center_item_middle_tv), 0, 0);
+            for (int icon : new int[] {R.id.user_center_item_left_iv, R.id.user_center_item_right_iv}) {
+                View shown = items.getChildAt(i).findViewById(icon);
+                assertTrue(AppStartTest.contrast(AppRun.drawnAt(shown, shown.getWidth() / 2, shown.getHeight() / 2), row) >= 4.5);
+            }
         }
 
         // Back from logging in, the account shows and opens the user's details.

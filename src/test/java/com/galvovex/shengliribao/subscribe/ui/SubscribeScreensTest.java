@@ -23,6 +23,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.galvovex.shengliribao.AppRun;
+import com.galvovex.shengliribao.AppStartTest;
 import com.galvovex.shengliribao.R;
 import com.galvovex.shengliribao.ReaderApplication;
 import com.galvovex.shengliribao.bean.Column;
@@ -46,6 +47,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
@@ -241,11 +243,17 @@ public class SubscribeScreensTest {
 
     @Test
     @Config(qualifiers = AppRun.PHONE)
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void fromTheLauncherColumnSearchHidesItsKeyboardAndClosesOnBack() throws Exception {
         SubMoreActivity categories = categoriesFromTheLauncher();
         tap(categories.findViewById(R.id.sub_more_search_et));
         Activity search = AppRun.open(AppRun.awaitStarted());
         assertEquals(SearchSubActivityK.class, search.getClass());
+        // the search button shows on the white of both screens, as drawn
+        for (Activity screen : new Activity[] {categories, search}) {
+            View button = AppRun.layout(screen).findViewById(R.id.sub_more_search_iv);
+            assertTrue(AppStartTest.contrast(AppRun.drawnAt(button, button.getWidth() / 2, button.getHeight() / 2), AppRun.drawnAt(button, 0, 0)) >= 4.5);
+        }
         View query = search.findViewById(R.id.sub_more_search_tv);
         query.requestFocus();
         InputMethodManager keyboard = (InputMethodManager) search.getSystemService(Context.INPUT_METHOD_SERVICE);

@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.os.Looper;
 import android.os.SystemClock;
@@ -17,6 +18,8 @@ import android.view.ViewGroup;
 import android.widget.AbsListView;
 import android.widget.TextView;
 
+import com.galvovex.shengliribao.AppRun;
+import com.galvovex.shengliribao.AppStartTest;
 import com.galvovex.shengliribao.R;
 import com.galvovex.shengliribao.bean.Column;
 import com.galvovex.shengliribao.common.ArticleReadChecker;
@@ -31,9 +34,12 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.time.Duration;
+import java.util.HashSet;
+import java.util.Set;
 import java.util.concurrent.Callable;
 
 /**
@@ -48,6 +54,7 @@ public class NewsColumnListFragmentTest {
     private NewsColumnListFragment fragment;
 
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void showsTheServersArticlesInTheRowEachTypeAsksFor() throws Exception {
         open(11, "要闻", "新闻", 2);
         await(() -> fragment.newsAdapter != null);
@@ -73,6 +80,8 @@ public class NewsColumnListFragmentTest {
         assertNotNull(row(5).findViewById(R.id.layoutAdRatio));
         assertTrue(text(row(5)).contains("列表广告"));
         assertTrue(text(row(7)).contains("市民开放日活动报名") && text(row(7)).contains("进行中"));
+        TextView state = (TextView) row(7).findViewById(R.id.tv_news_item_type);
+        assertTrue(AppStartTest.contrast(state.getCurrentTextColor(), AppRun.drawnAt(state, 1, 1)) >= 4.5);
         assertTrue(text(row(8)).contains("早间新闻播报"));
     }
 
@@ -141,18 +150,38 @@ public class NewsColumnListFragmentTest {
      * the adapter read it into livingShowVideo.
      */
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void anUpcomingLiveRowsReminderSwitchesOnAndOff() throws Exception {
         open(14, "直播", "直播", 0);
         await(() -> fragment.newsAdapter != null);
-        int live = -1;
+        int live = -1, ended = -1;
         for (int i = 0; i < fragment.newsItems.size(); i++) {
             if ("1017".equals(fragment.newsItems.get(i).get("fileID"))) {
                 live = i;
+            } else if ("1018".equals(fragment.newsItems.get(i).get("fileID"))) {
+                ended = i;
             }
         }
         assertEquals(View.GONE, reminder(row(live)).getVisibility());
+        TextView going = (TextView) row(live).findViewById(R.id.tv_news_item_type);
+        TextView over = (TextView) row(ended).findViewById(R.id.tv_news_item_type);
         fragment.newsItems.get(live).put("直播开始时间", "2099-06-01 09:00");
         org.robolectric.util.ReflectionHelpers.setField(fragment.newsAdapter, "livingShowVideo", 0);
+
+        // each state's word reads on its tag as drawn, and on the white row (its colour marks 专题
+        // there); the three tags tell the states apart
+        TextView upcoming = (TextView) row(live).findViewById(R.id.tv_news_item_type);
+        Set<Integer> tags = new HashSet<>();
+        StringBuilder words = new StringBuilder();
+        for (TextView state : new TextView[] {going, over, upcoming}) {
+            int tag = AppRun.drawnAt(state, 1, 1);
+            assertTrue(state.getText().toString(), AppStartTest.contrast(state.getCurrentTextColor(), tag) >= 4.5
+                    && AppStartTest.contrast(state.getCurrentTextColor(), Color.WHITE) >= 4.5);
+            tags.add(tag);
+            words.append(state.getText());
+        }
+        assertEquals("直播中已结束预告", words.toString());
+        assertEquals(3, tags.size());
 
         TextView reminder = reminder(row(live));
         assertEquals(View.VISIBLE, reminder.getVisibility());
