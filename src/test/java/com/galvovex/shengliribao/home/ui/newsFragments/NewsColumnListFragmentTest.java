@@ -144,9 +144,8 @@ public class NewsColumnListFragmentTest {
     }
 
     /**
-     * The stand-in server's 直播 column has a live under way and one ended (no reminder for
-     * either); its upcoming live (1038) is in no column, so the running live's row is given a
-     * start in the future here. The site setting isLivingShowVideo is "1" (no reminder button);
+     * The stand-in server's 直播 column has a live under way, one ended (no reminder for either)
+     * and one upcoming (1038). The site setting isLivingShowVideo is "1" (no reminder button);
      * the adapter read it into livingShowVideo.
      */
     @Test
@@ -154,23 +153,24 @@ public class NewsColumnListFragmentTest {
     public void anUpcomingLiveRowsReminderSwitchesOnAndOff() throws Exception {
         open(14, "直播", "直播", 0);
         await(() -> fragment.newsAdapter != null);
-        int live = -1, ended = -1;
+        int live = -1, ended = -1, coming = -1;
         for (int i = 0; i < fragment.newsItems.size(); i++) {
             if ("1017".equals(fragment.newsItems.get(i).get("fileID"))) {
                 live = i;
             } else if ("1018".equals(fragment.newsItems.get(i).get("fileID"))) {
                 ended = i;
+            } else if ("1038".equals(fragment.newsItems.get(i).get("fileID"))) {
+                coming = i;
             }
         }
         assertEquals(View.GONE, reminder(row(live)).getVisibility());
         TextView going = (TextView) row(live).findViewById(R.id.tv_news_item_type);
         TextView over = (TextView) row(ended).findViewById(R.id.tv_news_item_type);
-        fragment.newsItems.get(live).put("直播开始时间", "2099-06-01 09:00");
         org.robolectric.util.ReflectionHelpers.setField(fragment.newsAdapter, "livingShowVideo", 0);
 
         // each state's word reads on its tag as drawn, and on the white row (its colour marks 专题
         // there); the three tags tell the states apart
-        TextView upcoming = (TextView) row(live).findViewById(R.id.tv_news_item_type);
+        TextView upcoming = (TextView) row(coming).findViewById(R.id.tv_news_item_type);
         Set<Integer> tags = new HashSet<>();
         StringBuilder words = new StringBuilder();
         for (TextView state : new TextView[] {going, over, upcoming}) {
@@ -183,18 +183,18 @@ public class NewsColumnListFragmentTest {
         assertEquals("直播中已结束预告", words.toString());
         assertEquals(3, tags.size());
 
-        TextView reminder = reminder(row(live));
+        TextView reminder = reminder(row(coming));
         assertEquals(View.VISIBLE, reminder.getVisibility());
         assertEquals("提醒我", reminder.getText().toString());
         assertTrue(reminder.performClick());
         assertEquals("已设提醒", reminder.getText().toString());
-        assertTrue(ReminderManager2.isReminderSet(activity, 1017));
+        assertTrue(ReminderManager2.isReminderSet(activity, 1038));
 
-        reminder = reminder(row(live));
+        reminder = reminder(row(coming));
         assertEquals("已设提醒", reminder.getText().toString());
         assertTrue(reminder.performClick());
         assertEquals("提醒我", reminder.getText().toString());
-        assertFalse(ReminderManager2.isReminderSet(activity, 1017));
+        assertFalse(ReminderManager2.isReminderSet(activity, 1038));
     }
 
     private static TextView reminder(View row) {
