@@ -211,6 +211,22 @@ public final class AppRun {
         return bitmap.getPixel(x, y);
     }
 
+    /** The contrast ratio of two colours, as the web's accessibility guidelines reckon it (1 to 21). */
+    public static double contrast(int a, int b) {
+        double la = luminance(a), lb = luminance(b);
+        return (Math.max(la, lb) + 0.05) / (Math.min(la, lb) + 0.05);
+    }
+
+    private static double luminance(int colour) {
+        double[] weights = {0.2126, 0.7152, 0.0722};
+        double l = 0;
+        for (int i = 0; i < 3; i++) {
+            double c = ((colour >> (16 - 8 * i)) & 0xFF) / 255.0;
+            l += weights[i] * (c <= 0.03928 ? c / 12.92 : Math.pow((c + 0.055) / 1.055, 2.4));
+        }
+        return l;
+    }
+
     /** Draws the laid-out screen into a PNG file. */
     public static void screenshot(Activity activity, String path) throws IOException {
         View root = layout(activity);

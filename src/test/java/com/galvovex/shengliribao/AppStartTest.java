@@ -76,7 +76,7 @@ public class AppStartTest {
         View tabBar = home.findViewById(R.id.main_tab_layout);
         TextView selected = AppRun.shown(tabBar, "要闻"), other = AppRun.shown(tabBar, "城东");
         int bar = barColour(tabBar);
-        assertTrue(contrast(selected.getCurrentTextColor(), bar) >= 4.5 && contrast(other.getCurrentTextColor(), bar) >= 4.5);
+        assertTrue(AppRun.contrast(selected.getCurrentTextColor(), bar) >= 4.5 && AppRun.contrast(other.getCurrentTextColor(), bar) >= 4.5);
         assertNotEquals(selected.getCurrentTextColor(), other.getCurrentTextColor());
         assertTrue(selected.getTypeface().isBold() && (other.getTypeface() == null || !other.getTypeface().isBold()));
     }
@@ -87,22 +87,6 @@ public class AppStartTest {
             view = (View) view.getParent();
         }
         return ((ColorDrawable) view.getBackground()).getColor();
-    }
-
-    /** The contrast ratio of two colours, as the web's accessibility guidelines reckon it (1 to 21). */
-    public static double contrast(int a, int b) {
-        double la = luminance(a), lb = luminance(b);
-        return (Math.max(la, lb) + 0.05) / (Math.min(la, lb) + 0.05);
-    }
-
-    static double luminance(int colour) {
-        double[] weights = {0.2126, 0.7152, 0.0722};
-        double l = 0;
-        for (int i = 0; i < 3; i++) {
-            double c = ((colour >> (16 - 8 * i)) & 0xFF) / 255.0;
-            l += weights[i] * (c <= 0.03928 ? c / 12.92 : Math.pow((c + 0.055) / 1.055, 2.4));
-        }
-        return l;
     }
 
     static List<String> tabNames(ViewGroup tabs) {

@@ -14,7 +14,6 @@ import android.support.v7.widget.RecyclerView;
 import android.widget.TextView;
 
 import com.galvovex.shengliribao.AppRun;
-import com.galvovex.shengliribao.AppStartTest;
 import com.galvovex.shengliribao.R;
 import com.galvovex.shengliribao.bean.Column;
 import com.galvovex.shengliribao.common.EventMessages;
@@ -96,7 +95,7 @@ public class LocationActivityKTest {
             TextView place = (TextView) grid.getChildAt(i).findViewById(R.id.location_small_tv);
             if (place != null) {
                 int cell = AppRun.drawnAt(place, 1, 1);
-                assertTrue(place.getText().toString(), AppStartTest.contrast(place.getCurrentTextColor(), cell) >= 4.5);
+                assertTrue(place.getText().toString(), AppRun.contrast(place.getCurrentTextColor(), cell) >= 4.5);
                 cells.add(cell);
             }
         }

@@ -11,7 +11,6 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.galvovex.shengliribao.AppRun;
-import com.galvovex.shengliribao.AppStartTest;
 import com.galvovex.shengliribao.R;
 import com.galvovex.shengliribao.memberCenter.ui.NewLoginActivity;
 import com.galvovex.shengliribao.memberCenter.ui.PersonalInfoActivity;
@@ -68,7 +67,7 @@ public class UserCenterTest {
             int row = AppRun.drawnAt(items.getChildAt(i).findViewById(R.id.user_center_item_middle_tv), 0, 0);
             for (int icon : new int[] {R.id.user_center_item_left_iv, R.id.user_center_item_right_iv}) {
                 View shown = items.getChildAt(i).findViewById(icon);
-                assertTrue(AppStartTest.contrast(AppRun.drawnAt(shown, shown.getWidth() / 2, shown.getHeight() / 2), row) >= 4.5);
+                assertTrue(AppRun.contrast(AppRun.drawnAt(shown, shown.getWidth() / 2, shown.getHeight() / 2), row) >= 4.5);
             }
         }
     }

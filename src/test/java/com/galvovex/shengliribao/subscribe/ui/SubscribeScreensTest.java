@@ -23,7 +23,6 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.galvovex.shengliribao.AppRun;
-import com.galvovex.shengliribao.AppStartTest;
 import com.galvovex.shengliribao.R;
 import com.galvovex.shengliribao.ReaderApplication;
 import com.galvovex.shengliribao.bean.Column;
@@ -252,7 +251,7 @@ public class SubscribeScreensTest {
         // the search button shows on the white of both screens, as drawn
         for (Activity screen : new Activity[] {categories, search}) {
             View button = AppRun.layout(screen).findViewById(R.id.sub_more_search_iv);
-            assertTrue(AppStartTest.contrast(AppRun.drawnAt(button, button.getWidth() / 2, button.getHeight() / 2), AppRun.drawnAt(button, 0, 0)) >= 4.5);
+            assertTrue(AppRun.contrast(AppRun.drawnAt(button, button.getWidth() / 2, button.getHeight() / 2), AppRun.drawnAt(button, 0, 0)) >= 4.5);
         }
         View query = search.findViewById(R.id.sub_more_search_tv);
         query.requestFocus();

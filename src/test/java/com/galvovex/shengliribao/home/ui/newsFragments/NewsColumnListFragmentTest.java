@@ -19,7 +19,6 @@ import android.widget.AbsListView;
 import android.widget.TextView;
 
 import com.galvovex.shengliribao.AppRun;
-import com.galvovex.shengliribao.AppStartTest;
 import com.galvovex.shengliribao.R;
 import com.galvovex.shengliribao.bean.Column;
 import com.galvovex.shengliribao.common.ArticleReadChecker;
@@ -81,7 +80,7 @@ public class NewsColumnListFragmentTest {
         assertTrue(text(row(5)).contains("列表广告"));
         assertTrue(text(row(7)).contains("市民开放日活动报名") && text(row(7)).contains("进行中"));
         TextView state = (TextView) row(7).findViewById(R.id.tv_news_item_type);
-        assertTrue(AppStartTest.contrast(state.getCurrentTextColor(), AppRun.drawnAt(state, 1, 1)) >= 4.5);
+        assertTrue(AppRun.contrast(state.getCurrentTextColor(), AppRun.drawnAt(state, 1, 1)) >= 4.5);
         assertTrue(text(row(8)).contains("早间新闻播报"));
     }
 
@@ -175,8 +174,8 @@ public class NewsColumnListFragmentTest {
         StringBuilder words = new StringBuilder();
         for (TextView state : new TextView[] {going, over, upcoming}) {
             int tag = AppRun.drawnAt(state, 1, 1);
-            assertTrue(state.getText().toString(), AppStartTest.contrast(state.getCurrentTextColor(), tag) >= 4.5
-                    && AppStartTest.contrast(state.getCurrentTextColor(), Color.WHITE) >= 4.5);
+            assertTrue(state.getText().toString(), AppRun.contrast(state.getCurrentTextColor(), tag) >= 4.5
+                    && AppRun.contrast(state.getCurrentTextColor(), Color.WHITE) >= 4.5);
             tags.add(tag);
             words.append(state.getText());
         }
