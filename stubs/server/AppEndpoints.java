@@ -821,9 +821,12 @@ public class AppEndpoints {
         if ("image/info".equals(r.get("x-oss-process"))) return imageInfo(name, ext);
         if (uploads.containsKey(name)) return StubServer.bytes(ext.equals("png") ? "image/png" : "image/jpeg", uploads.get(name));
         if (ext.matches("png|jpg|jpeg|gif|webp|bmp")) {
-            BufferedImage img = new BufferedImage(64, 48, BufferedImage.TYPE_INT_RGB);
+            // tab icons (tab*): a theme-red disc on a clear ground (the app greys it for unselected tabs)
+            boolean tab = name.startsWith("tab");
+            BufferedImage img = new BufferedImage(64, 48, tab ? BufferedImage.TYPE_INT_ARGB : BufferedImage.TYPE_INT_RGB);
             int c = 0x404040 | (name.hashCode() & 0xBFBFBF);
-            for (int y = 0; y < 48; y++) for (int x = 0; x < 64; x++) img.setRGB(x, y, (x / 8 + y / 8) % 2 == 0 ? c : 0xFFFFFF);
+            for (int y = 0; y < 48; y++) for (int x = 0; x < 64; x++) img.setRGB(x, y, tab ? ((x - 32) * (x - 32) + (y - 24) * (y - 24) < 22 * 22 ? 0xFFC62828 : 0)
+                    : (x / 8 + y / 8) % 2 == 0 ? c : 0xFFFFFF);
             ByteArrayOutputStream out = new ByteArrayOutputStream();
             javax.imageio.ImageIO.write(img, "png", out);
             return StubServer.bytes("image/png", out.toByteArray());

@@ -2,6 +2,7 @@ package com.galvovex.shengliribao.home.ui;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
@@ -39,6 +40,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
@@ -82,6 +85,8 @@ public class HomeActivityTest {
     }
 
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    @Config(qualifiers = AppRun.PHONE)
     public void tabsAreTheServersColumnsWithTheConfigsUserTabAndEachOpensWhatItsStyleNames() throws Exception {
         FragmentActivity home = openHome(true);
         ViewGroup tabs = (ViewGroup) home.findViewById(R.id.ll_home_bottom_navigation_bottom);
@@ -98,6 +103,14 @@ public class HomeActivityTest {
                     && ((android.graphics.drawable.BitmapDrawable) icon.getDrawable()).getBitmap().getWidth() * 3
                     == ((android.graphics.drawable.BitmapDrawable) icon.getDrawable()).getBitmap().getHeight() * 4);
         }
+        // the selected tab's icon (新闻) and an unselected one (服务) are drawn apart, each at 3:1 on the bar
+        AppRun.layout(home);
+        View on = tabs.getChildAt(0).findViewById(R.id.img_navigation_bottom_item_icon);
+        View off = tabs.getChildAt(1).findViewById(R.id.img_navigation_bottom_item_icon);
+        int bar = AppRun.drawnAt(tabs, 1, 1);
+        int onColour = AppRun.drawnAt(on, on.getWidth() / 2, on.getHeight() / 2), offColour = AppRun.drawnAt(off, off.getWidth() / 2, off.getHeight() / 2);
+        assertTrue(AppRun.contrast(onColour, bar) >= 3 && AppRun.contrast(offColour, bar) >= 3);
+        assertNotEquals(onColour, offColour);
 
         List<Class<?>> opened = Arrays.asList(NewsViewPagerFragment.class, HomeServiceFragment.class,
                 HomePoliticalFragment.class, SubListFragmentK.class, HomeUserCenterFragmentK.class,
