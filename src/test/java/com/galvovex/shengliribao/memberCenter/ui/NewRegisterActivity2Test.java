@@ -12,10 +12,17 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.graphics.BitmapFactory;
+import android.graphics.drawable.BitmapDrawable;
 import android.os.Bundle;
 import android.os.Looper;
+import android.text.method.HideReturnsTransformationMethod;
+import android.text.method.PasswordTransformationMethod;
+import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.bumptech.glide.request.Request;
+import com.galvovex.shengliribao.AppRun;
 import com.galvovex.shengliribao.R;
 import com.galvovex.shengliribao.ReaderApplication;
 import com.galvovex.shengliribao.common.EventMessages;
@@ -34,6 +41,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
@@ -178,6 +187,30 @@ public class NewRegisterActivity2Test {
         assertTrue(MemberScreens.canLogIn(phone, "secret2"));
         assertEquals(a.getString(R.string.login_success), ShadowToast.getTextOfLatestToast());
         assertFalse(ShadowToast.showedToast("wrong verification code"));
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    @Config(qualifiers = AppRun.PHONE)
+    public void theEyeShowsThePasswordAndOpensThenHidesAndCloses() throws Exception {
+        NewRegisterActivity2 a = open(mode(0));
+        TextView pwd = a.findViewById(R.id.edt_regist_pwd_one);
+        tap(a, R.id.lay_regist_pwd_show);
+        assertTrue(pwd.getTransformationMethod() instanceof HideReturnsTransformationMethod);
+        assertEye(a, R.drawable.icon_eye_open);
+        tap(a, R.id.lay_regist_pwd_show);
+        assertTrue(pwd.getTransformationMethod() instanceof PasswordTransformationMethod);
+        assertEye(a, R.drawable.icon_eye_close);
+    }
+
+    /** Waits for Glide's load into the eye to end: it must end loaded, with the picture of the drawable. */
+    private static void assertEye(NewRegisterActivity2 a, int drawable) throws Exception {
+        ImageView eye = a.findViewById(R.id.iv_regist_pwd_show);
+        Request load = (Request) eye.getTag();
+        await(() -> load.isComplete() || load.isFailed());
+        assertTrue("the eye's load failed", load.isComplete());
+        assertTrue(((BitmapDrawable) eye.getDrawable()).getBitmap()
+                .sameAs(BitmapFactory.decodeStream(a.getResources().openRawResource(drawable))));
     }
 
     @Test
