@@ -18,6 +18,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Context;
 import android.content.Intent;
 import android.content.res.Resources;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.media.MediaPlayer;
 import android.net.Uri;
 import android.os.SystemClock;
@@ -28,6 +30,7 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.afollestad.materialdialogs.MaterialDialog;
+import com.galvovex.shengliribao.AppRun;
 import com.galvovex.shengliribao.R;
 import com.galvovex.shengliribao.activity.VideoViewActivity;
 import com.galvovex.shengliribao.comment.ui.CommentActivity;
@@ -48,6 +51,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ServiceController;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
@@ -202,9 +207,9 @@ public class NewsDetailActivityTest {
         assertEquals("新", field(activity, "currentTtsText"));
         assertEquals(1, field(activity, "ttsParaIndex"));
         assertTrue(web(activity.mWebView).getLastEvaluatedJavascript().contains("#speakingSpan"));
-        assertEquals(activity.getString(R.string.detail_pause), label.getText().toString());
+        assertEquals("播放中", label.getText().toString());
         tap(label);
-        assertEquals(activity.getString(R.string.detail_going), label.getText().toString());
+        assertEquals("继续", label.getText().toString());
         idleFor(3000);
         assertEquals("新", field(activity, "currentTtsText"));
         tap(label);
@@ -220,7 +225,7 @@ public class NewsDetailActivityTest {
         idleFor(2000);
         assertEquals("段", field(activity, "currentTtsText"));
         idleFor(2100);
-        assertEquals(activity.getString(R.string.detail_playing), label.getText().toString());
+        assertEquals("播放", label.getText().toString());
         assertFalse((Boolean) field(activity, "isSpeaking"));
 
         pageOpens(activity.mWebView, "xkyapp://clientplayvoice");
@@ -339,6 +344,52 @@ public class NewsDetailActivityTest {
         assertFalse(activity.isFinishing());
         swipe(activity, 50, 300);
         assertTrue(activity.isFinishing());
+    }
+
+    /** Each button of the article bar says what it does; 写评论 opens the comment sheet, whose 发送 reads on it. */
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    @Config(qualifiers = AppRun.PHONE)
+    public void theBarsWordsAndTheSheetsSendReadOnTheirGround() throws Exception {
+        NewsDetailActivity activity = open(1001, "城市新区建设全面提速");
+        pageFinished(activity.mWebView);
+        AppRun.layout(activity);
+        for (int id : new int[]{R.id.img_btn_comment_publish, R.id.img_btn_commont_viewer, R.id.img_detail_praise,
+                R.id.img_btn_detail_collect, R.id.img_btn_detail_share}) {
+            assertTrue(activity.getResources().getResourceEntryName(id), wordContrast(activity.findViewById(id)) >= 4.5);
+        }
+        login();
+        tap(activity.commontBtn);
+        CommentActivity sheet = (CommentActivity) AppRun.open(next(activity));
+        idleFor(100);
+        TextView send = (TextView) sheet.mMyBottomSheetDialog.findViewById(R.id.base_ui_comment_send);
+        assertEquals("发送", send.getText().toString());
+        assertTrue(AppRun.contrast(send.getCurrentTextColor(), AppRun.drawnAt(send, 2, 2)) >= 4.5);
+    }
+
+    /**
+     * The contrast of a button's word with its picture, as drawn: the word is cut out of the
+     * picture, so the ground shows between the picture's pixels along its middle line.
+     */
+    private static double wordContrast(View button) {
+        View root = button.getRootView();
+        Bitmap screen = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
+        root.draw(new Canvas(screen));
+        int[] at = new int[2];
+        button.getLocationInWindow(at);
+        int y = at[1] + button.getHeight() / 2, ground = screen.getPixel(at[0] + 1, at[1] + 1);
+        int first = -1, last = -1, letters = 0;
+        for (int x = at[0]; x < at[0] + button.getWidth(); x++) {
+            if (screen.getPixel(x, y) != ground) {
+                first = first < 0 ? x : first;
+                last = x;
+            }
+        }
+        for (int x = first; x <= last; x++) {
+            letters += first >= 0 && screen.getPixel(x, y) == ground ? 1 : 0;
+        }
+        assertTrue("no word on " + button, letters > 0);
+        return AppRun.contrast(screen.getPixel(first + 4, y), ground);
     }
 
     /** A quick horizontal swipe across the screen, as a finger makes it. */

@@ -7,6 +7,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.graphics.Color;
 import android.os.Bundle;
 import android.os.Looper;
@@ -71,6 +73,23 @@ public class NewsColumnListFragmentTest {
         idle(0);
         assertTrue(text(carousel).contains("城市新区建设全面提速") && text(carousel).contains("全市重点项目集中开工")
                 && text(carousel).contains("焦点图广告"));
+        // the ad's 推广 (theme colour) and an article's read count (white) share one view on the caption band
+        ViewGroup pager = ((RollPagerView) carousel.findViewById(R.id.viewpager)).getViewPager();
+        Set<String> counts = new HashSet<>();
+        for (int i = 0; i < pager.getChildCount(); i++) {
+            TextView count = (TextView) pager.getChildAt(i).findViewById(R.id.read_count);
+            Bitmap page = Bitmap.createBitmap(pager.getWidth(), pager.getHeight(), Bitmap.Config.ARGB_8888);
+            pager.getChildAt(i).draw(new Canvas(page));
+            int x = 1, y = 1;
+            for (View v = count; v != pager.getChildAt(i); v = (View) v.getParent()) {
+                x += v.getLeft();
+                y += v.getTop();
+            }
+            int ground = page.getPixel(x, y);
+            assertTrue(count.getText() + " on its ground", AppRun.contrast(count.getCurrentTextColor(), ground) >= 4.5);
+            counts.add(count.getText().toString().replaceAll("\\d+", "N"));
+        }
+        assertTrue(counts.toString(), counts.contains("推广") && counts.contains("N人阅读"));
         assertTrue(text(row(1)).contains("快讯：机场航班恢复"));
         assertTrue(text(row(2)).contains("专题：城市更新"));
         // a picture article in the three-picture row, an ad in the ad row, an activity with its state
