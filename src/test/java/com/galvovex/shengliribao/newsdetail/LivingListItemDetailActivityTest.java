@@ -38,6 +38,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaMetadataRetriever;
 import org.robolectric.shadows.util.DataSource;
@@ -111,6 +112,25 @@ public class LivingListItemDetailActivityTest {
         assertEquals(View.VISIBLE, paused.layoutLiveRefresh.getVisibility());
         await(() -> paused.imgRefreshBg.getDrawable() != null);
         assertFalse(paused.plVideoTextureView.isPlaying());
+    }
+
+    /** The not-on-Wi-Fi prompt's 点击刷新 is drawn whole, not under the translucent controller bar, and reads at 4.5:1. */
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    @Config(qualifiers = AppRun.PHONE)
+    public void notOnWifiTheRefreshButtonIsWholeAndReadable() throws Exception {
+        final LivingListItemDetailActivity live = open("1017", "直播：人代会开幕");
+        await(() -> live.layoutLiveRefresh.getVisibility() == View.VISIBLE);
+        assertEquals(View.VISIBLE, live.media_controller.getVisibility());
+        AppRun.layout(live);
+        android.widget.TextView button = live.btnRefreshStart;
+        int ground = AppRun.drawnAt(button, 2, 2);
+        assertEquals(Integer.toHexString(ground), Integer.toHexString(AppRun.drawnAt(button, 2, button.getHeight() - 3)));
+        double best = 0;
+        for (int x = button.getPaddingLeft(); x < button.getWidth() - button.getPaddingRight(); x++) {
+            best = Math.max(best, AppRun.contrast(AppRun.drawnAt(button, x, button.getHeight() / 2), ground));
+        }
+        assertTrue("点击刷新 at " + best + ":1", best >= 4.5);
     }
 
     @Test
