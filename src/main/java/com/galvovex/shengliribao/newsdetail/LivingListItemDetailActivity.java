@@ -1304,6 +1304,7 @@ public class LivingListItemDetailActivity extends CommentBaseActivity
                     tvLiveDescription.startAnimation(fadeIn);
                     tvLiveDescription.setVisibility(View.VISIBLE);
                     layout_des.setVisibility(View.VISIBLE);
+                    img_live_desc_show.setSelected(true);
                     tvLiveDescription.setText(description);
                 }
 

@@ -114,6 +114,19 @@ public class LivingListItemDetailActivityTest {
         assertFalse(paused.plVideoTextureView.isPlaying());
     }
 
+    /** A live under way, not on Wi-Fi: its description shows with the toggle open (selected); a tap closes both, another opens both. */
+    @Test
+    public void theDescriptionToggleAgreesWithTheDescriptionOnArrivalAndOnEachTap() throws Exception {
+        final LivingListItemDetailActivity live = open("1017", "直播：人代会开幕");
+        await(() -> live.layoutLiveRefresh.getVisibility() == View.VISIBLE);
+        for (boolean open : new boolean[] {true, false, true}) {
+            assertEquals(open ? View.VISIBLE : View.GONE, live.tvLiveDescription.getVisibility());
+            assertEquals(open, live.img_live_desc_show.isSelected());
+            tap(live.img_live_desc_show);
+            DetailScreens.idleFor(600);
+        }
+    }
+
     /** The not-on-Wi-Fi prompt's 点击刷新 is drawn whole, not under the translucent controller bar, and reads at 4.5:1. */
     @Test
     @GraphicsMode(GraphicsMode.Mode.NATIVE)
