@@ -201,14 +201,22 @@ public final class AppRun {
      * on, or the row it is a detached part of, is drawn as it is laid out.
      */
     public static int drawnAt(View view, int x, int y) {
+        return drawnAcross(view, y)[x];
+    }
+
+    /** The colours drawn along a line across a view (y in its own pixels), left to right, from one drawing of its screen. */
+    public static int[] drawnAcross(View view, int y) {
         View root = view.getRootView();
         Bitmap bitmap = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
         root.draw(new Canvas(bitmap));
+        int x = 0;
         for (View v = view; v != root; v = (View) v.getParent()) {
             x += v.getLeft() - ((View) v.getParent()).getScrollX();
             y += v.getTop() - ((View) v.getParent()).getScrollY();
         }
-        return bitmap.getPixel(x, y);
+        int[] line = new int[view.getWidth()];
+        bitmap.getPixels(line, 0, line.length, x, y, line.length, 1);
+        return line;
     }
 
     /** The contrast ratio of two colours, as the web's accessibility guidelines reckon it (1 to 21). */

@@ -139,9 +139,10 @@ public class LivingListItemDetailActivityTest {
         android.widget.TextView button = live.btnRefreshStart;
         int ground = AppRun.drawnAt(button, 2, 2);
         assertEquals(Integer.toHexString(ground), Integer.toHexString(AppRun.drawnAt(button, 2, button.getHeight() - 3)));
+        int[] middle = AppRun.drawnAcross(button, button.getHeight() / 2);
         double best = 0;
         for (int x = button.getPaddingLeft(); x < button.getWidth() - button.getPaddingRight(); x++) {
-            best = Math.max(best, AppRun.contrast(AppRun.drawnAt(button, x, button.getHeight() / 2), ground));
+            best = Math.max(best, AppRun.contrast(middle[x], ground));
         }
         assertTrue("点击刷新 at " + best + ":1", best >= 4.5);
     }

@@ -18,8 +18,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Context;
 import android.content.Intent;
 import android.content.res.Resources;
-import android.graphics.Bitmap;
-import android.graphics.Canvas;
 import android.media.MediaPlayer;
 import android.net.Uri;
 import android.os.SystemClock;
@@ -372,24 +370,20 @@ public class NewsDetailActivityTest {
      * picture, so the ground shows between the picture's pixels along its middle line.
      */
     private static double wordContrast(View button) {
-        View root = button.getRootView();
-        Bitmap screen = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
-        root.draw(new Canvas(screen));
-        int[] at = new int[2];
-        button.getLocationInWindow(at);
-        int y = at[1] + button.getHeight() / 2, ground = screen.getPixel(at[0] + 1, at[1] + 1);
+        int[] line = AppRun.drawnAcross(button, button.getHeight() / 2);
+        int ground = AppRun.drawnAt(button, 1, 1);
         int first = -1, last = -1, letters = 0;
-        for (int x = at[0]; x < at[0] + button.getWidth(); x++) {
-            if (screen.getPixel(x, y) != ground) {
+        for (int x = 0; x < line.length; x++) {
+            if (line[x] != ground) {
                 first = first < 0 ? x : first;
                 last = x;
             }
         }
         for (int x = first; x <= last; x++) {
-            letters += first >= 0 && screen.getPixel(x, y) == ground ? 1 : 0;
+            letters += first >= 0 && line[x] == ground ? 1 : 0;
         }
         assertTrue("no word on " + button, letters > 0);
-        return AppRun.contrast(screen.getPixel(first + 4, y), ground);
+        return AppRun.contrast(line[first + 4], ground);
     }
 
     /** A quick horizontal swipe across the screen, as a finger makes it. */
