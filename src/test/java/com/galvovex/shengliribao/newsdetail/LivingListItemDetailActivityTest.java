@@ -127,7 +127,29 @@ public class LivingListItemDetailActivityTest {
         }
     }
 
-    /** The not-on-Wi-Fi prompt's 点击刷新 is drawn whole, not under the translucent controller bar, and reads at 4.5:1. */
+    /** The best contrast to the ground along the middle line of a view's drawing. */
+    private static double readsOn(View view, int ground) {
+        int[] middle = AppRun.drawnAcross(view, view.getHeight() / 2);
+        double best = 0;
+        for (int x = view.getPaddingLeft(); x < view.getWidth() - view.getPaddingRight(); x++) {
+            best = Math.max(best, AppRun.contrast(middle[x], ground));
+        }
+        return best;
+    }
+
+    /** Shown views under root that read the text. */
+    private static int shownWith(View root, String text) {
+        int n = root.isShown() && root instanceof android.widget.TextView && text.equals(((android.widget.TextView) root).getText().toString()) ? 1 : 0;
+        if (root instanceof android.view.ViewGroup) {
+            for (int i = 0; i < ((android.view.ViewGroup) root).getChildCount(); i++) n += shownWith(((android.view.ViewGroup) root).getChildAt(i), text);
+        }
+        return n;
+    }
+
+    /**
+     * The not-on-Wi-Fi prompt's 点击刷新 is drawn whole, not under the translucent controller bar, and reads at 4.5:1;
+     * once playing, 全屏 reads at 4.5:1 on the controller over a video that has drawn nothing yet.
+     */
     @Test
     @GraphicsMode(GraphicsMode.Mode.NATIVE)
     @Config(qualifiers = AppRun.PHONE)
@@ -139,12 +161,15 @@ public class LivingListItemDetailActivityTest {
         android.widget.TextView button = live.btnRefreshStart;
         int ground = AppRun.drawnAt(button, 2, 2);
         assertEquals(Integer.toHexString(ground), Integer.toHexString(AppRun.drawnAt(button, 2, button.getHeight() - 3)));
-        int[] middle = AppRun.drawnAcross(button, button.getHeight() / 2);
-        double best = 0;
-        for (int x = button.getPaddingLeft(); x < button.getWidth() - button.getPaddingRight(); x++) {
-            best = Math.max(best, AppRun.contrast(middle[x], ground));
-        }
+        double best = readsOn(button, ground);
         assertTrue("点击刷新 at " + best + ":1", best >= 4.5);
+
+        tap(live.layoutLiveRefresh);
+        await(() -> live.plVideoTextureView.isPlaying());
+        AppRun.layout(live);
+        int bar = AppRun.drawnAt(live.media_controller, live.media_controller.getWidth() / 2, live.media_controller.getHeight() / 2);
+        best = readsOn(live.iv_full_screen, bar);
+        assertTrue("全屏 at " + best + ":1", best >= 4.5);
     }
 
     @Test
@@ -228,11 +253,16 @@ public class LivingListItemDetailActivityTest {
         await(() -> get("/api/getComments?rootID=1017&sourceType=1").contains(text));
     }
 
+    /** On Wi-Fi a playing live shows its count once below the video (the overlay carries its own); an upcoming one shows 开播提醒. */
     @Test
     public void reminderIsSetForTwoMinutesBeforeTheStartAndCanBeCancelled() throws Exception {
         onWifi();
         final LivingListItemDetailActivity activity = open("1017", "直播：人代会开幕");
         await(() -> activity.plVideoTextureView.isPlaying());
+        String count = activity.tv_join_count.getText().toString();
+        assertTrue(count, count.matches("\\d+人参与"));
+        assertEquals(1, shownWith(activity.rlLiveTopInfo, count));
+        assertEquals(1, shownWith(activity.layout_live_title, count));
         tap(activity.btn_startAlert);
         assertTrue(ReminderManager2.hasReminder(activity, 1017));
         AlarmManager alarms = (AlarmManager) activity.getSystemService(Context.ALARM_SERVICE);
@@ -249,7 +279,9 @@ public class LivingListItemDetailActivityTest {
         assertEquals(View.VISIBLE, coming.layout_live_notstart.getVisibility());
         assertEquals(View.GONE, coming.media_controller.getVisibility());
         assertFalse(coming.plVideoTextureView.isPlaying());
+        assertTrue(coming.btn_startAlert.isShown());
         tap(coming.btn_startAlert);
+        assertEquals(activity.getString(R.string.live_started_alert), coming.btn_startAlert.getText().toString());
         assertEquals(DateUtil.parse("2099-06-01 09:00", "yyyy-MM-dd HH:mm").getTime() - 2 * 60 * 1000,
                 shadowOf(alarms).getNextScheduledAlarm().triggerAtTime);
         tap(coming.btn_startAlert);

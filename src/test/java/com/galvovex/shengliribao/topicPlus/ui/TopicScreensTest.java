@@ -134,6 +134,15 @@ public class TopicScreensTest {
         RecyclerView list = (RecyclerView) activity.findViewById(R.id.swipe_target);
         list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1600, View.MeasureSpec.EXACTLY));
         list.layout(0, 0, 480, 1600);
+        // a row's praise mark turns from 赞 to 已赞 and the server counts the praise
+        final int first = topic.getJSONArray("list").getJSONObject(0).getInt("discussID");
+        final int praises = get(TOPIC_API + "getDiscussContent?discussID=" + first).getInt("praiseCount");
+        android.widget.ImageView mark = (android.widget.ImageView) list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.item_topic_discuss_praise);
+        android.graphics.drawable.Drawable unpraised = mark.getDrawable().getCurrent();
+        tap(mark);
+        await(() -> get(TOPIC_API + "getDiscussContent?discussID=" + first).getInt("praiseCount") == praises + 1);
+        assertTrue(mark.getDrawable().getCurrent() != unpraised);
+        assertTrue(mark.getWidth() >= mark.getDrawable().getCurrent().getIntrinsicWidth());
         tap(list.findViewHolderForAdapterPosition(0).itemView);
         Intent detail = shadowOf(activity).getNextStartedActivity();
         assertEquals(TopicDiscussDetailActivity.class.getName(), detail.getComponent().getClassName());
