@@ -137,15 +137,6 @@ public class LivingListItemDetailActivityTest {
         return best;
     }
 
-    /** Shown views under root that read the text. */
-    private static int shownWith(View root, String text) {
-        int n = root.isShown() && root instanceof android.widget.TextView && text.equals(((android.widget.TextView) root).getText().toString()) ? 1 : 0;
-        if (root instanceof android.view.ViewGroup) {
-            for (int i = 0; i < ((android.view.ViewGroup) root).getChildCount(); i++) n += shownWith(((android.view.ViewGroup) root).getChildAt(i), text);
-        }
-        return n;
-    }
-
     /**
      * The not-on-Wi-Fi prompt's 点击刷新 is drawn whole, not under the translucent controller bar, and reads at 4.5:1;
      * once playing, 全屏 reads at 4.5:1 on the controller over a video that has drawn nothing yet.
@@ -261,8 +252,8 @@ public class LivingListItemDetailActivityTest {
         await(() -> activity.plVideoTextureView.isPlaying());
         String count = activity.tv_join_count.getText().toString();
         assertTrue(count, count.matches("\\d+人参与"));
-        assertEquals(1, shownWith(activity.rlLiveTopInfo, count));
-        assertEquals(1, shownWith(activity.layout_live_title, count));
+        assertEquals(1, java.util.Collections.frequency(AppRun.visibleTexts(activity.rlLiveTopInfo), count));
+        assertEquals(1, java.util.Collections.frequency(AppRun.visibleTexts(activity.layout_live_title), count));
         tap(activity.btn_startAlert);
         assertTrue(ReminderManager2.hasReminder(activity, 1017));
         AlarmManager alarms = (AlarmManager) activity.getSystemService(Context.ALARM_SERVICE);
