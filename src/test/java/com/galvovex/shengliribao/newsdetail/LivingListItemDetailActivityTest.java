@@ -17,6 +17,7 @@ import android.net.ConnectivityManager;
 import android.media.MediaMetadataRetriever;
 import android.net.NetworkInfo;
 import android.os.Looper;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -163,8 +164,23 @@ public class LivingListItemDetailActivityTest {
         assertTrue("全屏 at " + best + ":1", best >= 4.5);
     }
 
+    /** A finger on the middle of a view, where the laid-out screen shows it. */
+    private static void touch(View screen, View view) throws Exception {
+        DetailScreens.freshTap();
+        int[] at = new int[2];
+        view.getLocationInWindow(at);
+        float x = at[0] + view.getWidth() / 2f, y = at[1] + view.getHeight() / 2f;
+        long now = android.os.SystemClock.uptimeMillis();
+        screen.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
+        screen.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0));
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    @Config(qualifiers = AppRun.PHONE)
     public void endedLivePlaysItsReplayAndTheFeedAndCommentTabsSwitchOrder() throws Exception {
+        RxJavaHooks.setOnComputationScheduler(s -> clock);
         onWifi();
         ShadowMediaMetadataRetriever.addMetadata(DataSource.toDataSource("https://h5.newsapp.example/files/live1018.mp4",
                 new java.util.HashMap<String, String>()), MediaMetadataRetriever.METADATA_KEY_DURATION, "60000");
@@ -180,6 +196,21 @@ public class LivingListItemDetailActivityTest {
         DetailScreens.idleFor(250);
         drag.onStopTrackingTouch(activity.mediacontroller_progress);
         assertTrue(activity.plVideoTextureView.getCurrentPosition() >= 30000);
+        // half played, once the bar has moved on: the played part and the track each show on the dark controller, and apart
+        DetailScreens.idleFor(1000);
+        View screen = AppRun.layout(activity);
+        int[] bar = AppRun.drawnAcross(activity.mediacontroller_progress, activity.mediacontroller_progress.getHeight() / 2);
+        int ground = AppRun.drawnAt(activity.tv_live_startTime, 1, 1);
+        assertTrue(AppRun.contrast(bar[bar.length * 3 / 4], ground) >= 3);
+        assertTrue(AppRun.contrast(bar[bar.length / 4], bar[bar.length * 3 / 4]) >= 3);
+        // the mark at the controller's start pauses the replay under a finger (▶) and plays it again (‖), its one picture
+        for (boolean playing : new boolean[] {false, true}) {
+            touch(screen, activity.fl_live_play);
+            assertEquals(playing, activity.plVideoTextureView.isPlaying());
+            assertEquals(activity.getDrawable(playing ? R.drawable.icon_live_pause : R.drawable.icon_live_play).getConstantState(),
+                    activity.iv_live_play.getBackground().getConstantState());
+        }
+        assertEquals(null, activity.iv_live_play.getDrawable());
 
         final LivingListItemDetailActivity live = open("1017", "直播：人代会开幕");
         final ListView feed = (ListView) live.findViewById(R.id.detail_living_lv);
