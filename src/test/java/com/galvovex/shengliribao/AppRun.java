@@ -21,6 +21,7 @@ import android.widget.TextView;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.FileOutputStream;
 import java.io.IOException;
@@ -49,6 +50,14 @@ public final class AppRun {
             Thread.sleep(20);
         }
         assertTrue("timed out", condition.call());
+    }
+
+    /** Waits until every request the app sent has its answer, then runs the callbacks those answers posted. */
+    public static void awaitAnswers() throws Exception {
+        okhttp3.Dispatcher requests = ((okhttp3.OkHttpClient) ((retrofit2.Retrofit) ReflectionHelpers.getStaticField(
+                com.galvovex.shengliribao.core.network.api.ApiServiceFactory.class, "retrofit")).callFactory()).dispatcher();
+        await(() -> requests.runningCallsCount() == 0);
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     /** The screen the app started last (null when none), taken off the list of started screens. */

@@ -2,6 +2,7 @@ package com.galvovex.shengliribao.newsdetail;
 
 import static com.galvovex.shengliribao.newsdetail.DetailScreens.await;
 import static com.galvovex.shengliribao.newsdetail.DetailScreens.field;
+import static com.galvovex.shengliribao.newsdetail.DetailScreens.freshTap;
 import static com.galvovex.shengliribao.newsdetail.DetailScreens.get;
 import static com.galvovex.shengliribao.newsdetail.DetailScreens.idleFor;
 import static com.galvovex.shengliribao.newsdetail.DetailScreens.login;
@@ -115,7 +116,8 @@ public class NewsDetailActivityTest {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), NewsDetailActivity.class).putExtra("news_id", 999999);
         final NewsDetailActivity activity = Robolectric.buildActivity(NewsDetailActivity.class, intent).setup().get();
         await(() -> activity.layoutError.getVisibility() == View.VISIBLE);
-        tap(activity.layoutError);
+        freshTap();
+        activity.layoutError.performClick(); // hidden at once: the retry's own answer comes on a later turn of the looper
         assertEquals(View.GONE, activity.layoutError.getVisibility());
         await(() -> activity.layoutError.getVisibility() == View.VISIBLE);
     }
@@ -124,6 +126,7 @@ public class NewsDetailActivityTest {
     public void praiseAddsOneOnceAndReachesTheServer() throws Exception {
         final int before = new JSONObject(get("/api/getArticleStatCount?aid=1003")).getInt("countPraise");
         NewsDetailActivity activity = open(1003, "全市重点项目集中开工", before);
+        AppRun.awaitAnswers(); // the server's counts are in before the user taps
         tap(activity.praiseBtn);
         assertEquals("" + (before + 1), activity.praiseNumTV.getText().toString());
         assertEquals(View.VISIBLE, activity.praiseCancleBtn.getVisibility());

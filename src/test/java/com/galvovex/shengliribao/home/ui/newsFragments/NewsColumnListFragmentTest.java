@@ -250,10 +250,7 @@ public class NewsColumnListFragmentTest {
         host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, list).commitNow();
         host.getSupportFragmentManager().beginTransaction().remove(list).commitNow();
 
-        okhttp3.Dispatcher requests = ((okhttp3.OkHttpClient) ((retrofit2.Retrofit) ReflectionHelpers.getStaticField(
-                com.galvovex.shengliribao.core.network.api.ApiServiceFactory.class, "retrofit")).callFactory()).dispatcher();
-        await(() -> requests.runningCallsCount() == 0);
-        idle(0);
+        AppRun.awaitAnswers();
         assertTrue(list.newsItems.isEmpty());
     }
 
