@@ -689,9 +689,10 @@ public class BehaviorSendThread implements Runnable{
 						}else{
 							LogUtils.log(sendInterval + " ***********************************");
 							
-								// The first INTERVAL event only creates the timer; it is not saved
-								// by this call. Every later event is saved and left to the timer.
+								// Every INTERVAL event is saved and left to the timer; the first
+								// one also creates the timer.
 								if(timer == null){
+									store.saveData(behData,beh);
 									timer = new Timer();
 									scheduleTimer();
 								}else{
