@@ -8,7 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.ActivityManager;
-import android.content.ComponentName;
 import android.content.Context;
 
 import com.belratix.android.handle.ConfigHandle;
@@ -107,17 +106,15 @@ public class MAgentTest {
     }
 
     @Test
-    public void foregroundCheckerRenewsSessionAfterBackgroundTimeout() throws Exception {
+    public void foregroundCheckerRenewsSessionAfterBackgroundTimeoutAndSavesWhenTheAppLeaves() throws Exception {
         Context ctx = RuntimeEnvironment.getApplication();
         Field f = ForegroundChecker.class.getDeclaredField("instance");
         f.setAccessible(true);
         f.set(null, null);
         String before = SessionHandle.getSessionTime(ctx, ConfigHandle.getInstance(ctx));
-        // the app went to the background two hours ago and its task is on top again
+        // the app went to the background two hours ago and its process is in the foreground again
         AndroidUtils.saveToBackTm(ctx, System.currentTimeMillis() - 2 * 3600 * 1000L);
-        ActivityManager.RunningTaskInfo top = new ActivityManager.RunningTaskInfo();
-        top.topActivity = new ComponentName(ctx.getPackageName(), "Main");
-        shadowOf((ActivityManager) ctx.getSystemService(Context.ACTIVITY_SERVICE)).setTasks(Collections.singletonList(top));
+        inForeground(ctx, true);
         Thread.sleep(2);
 
         Thread t = new Thread(ForegroundChecker.getInstance(ctx));
@@ -129,5 +126,19 @@ public class MAgentTest {
             after = SessionHandle.getSessionTime(ctx, ConfigHandle.getInstance(ctx));
         }
         assertNotEquals(before, after);
+
+        // back to the background: the time it left is saved
+        long left = System.currentTimeMillis();
+        inForeground(ctx, false);
+        for (int i = 0; i < 100 && AndroidUtils.readToBackTm(ctx) < left; i++) {
+            Thread.sleep(50);
+        }
+        assertTrue(AndroidUtils.readToBackTm(ctx) >= left);
+    }
+
+    private static void inForeground(Context ctx, boolean front) {
+        ActivityManager.RunningAppProcessInfo own = new ActivityManager.RunningAppProcessInfo(ctx.getPackageName(), android.os.Process.myPid(), null);
+        own.importance = front ? ActivityManager.RunningAppProcessInfo.IMPORTANCE_FOREGROUND : ActivityManager.RunningAppProcessInfo.IMPORTANCE_CACHED;
+        shadowOf((ActivityManager) ctx.getSystemService(Context.ACTIVITY_SERVICE)).setProcesses(Collections.singletonList(own));
     }
 }

@@ -16,7 +16,7 @@ import java.util.List;
  */
 public class ForegroundChecker implements Runnable {
     /**
-     * Polls every 3 seconds to check whether this app's package owns the top task, and records
+     * Polls every 3 seconds to check whether this app's process is in the foreground, and records
      * background entry times to decide session renewal.
      */
     private Context context = null;
@@ -107,11 +107,10 @@ public class ForegroundChecker implements Runnable {
         boolean bRet = false;
         try {
             ActivityManager activityManager = (ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE);
-            // getRunningTasks(1) returns only the top task; on newer Android versions it may list
-            // only the caller's own tasks.
-            List<ActivityManager.RunningTaskInfo> list = activityManager.getRunningTasks(1);
+            // The importance of this app's own process tells whether it is in the foreground.
+            List<ActivityManager.RunningAppProcessInfo> list = activityManager.getRunningAppProcesses();
             if (list.size() > 0) {
-                if (context.getPackageName().equals(list.get(0).topActivity.getPackageName())) {
+                if (isOwnProcessForeground(list)) {
                     if (this.isInForeground() == false) {
                         // 刚进入前台
                         LogUtils.log("SINLAPUTA Get foreground from background at " + System.currentTimeMillis() / 1000l);
@@ -160,6 +159,16 @@ public class ForegroundChecker implements Runnable {
             bRet = false;
         }
         return bRet;
+    }
+
+    private boolean isOwnProcessForeground(List<ActivityManager.RunningAppProcessInfo> list) {
+        int pid = android.os.Process.myPid();
+        for (ActivityManager.RunningAppProcessInfo info : list) {
+            if (info.pid == pid) {
+                return info.importance == ActivityManager.RunningAppProcessInfo.IMPORTANCE_FOREGROUND;
+            }
+        }
+        return false;
     }
 
     public boolean isRunning() {
