@@ -35,7 +35,9 @@ public class DeviceInfo {
 		TelephonyManager TelephonyMgr = null;
 		if (ActivityCompat.checkSelfPermission(context, Manifest.permission.READ_PHONE_STATE) != PackageManager.PERMISSION_GRANTED){
 			// 没有权限时申请权限，本次返回"unknown"
-			ActivityCompat.requestPermissions((Activity)context, new String[] {Manifest.permission.READ_PHONE_STATE},0);
+			if (context instanceof Activity) {
+				ActivityCompat.requestPermissions((Activity)context, new String[] {Manifest.permission.READ_PHONE_STATE},0);
+			}
 		}else{
 			TelephonyMgr = (TelephonyManager)context.getSystemService(Context.TELEPHONY_SERVICE);
 			imei = TelephonyMgr.getDeviceId();
