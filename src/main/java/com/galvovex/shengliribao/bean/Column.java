@@ -272,6 +272,11 @@ public class Column implements Serializable {
 		}
 	}
 
+	@Override
+	public int hashCode() {
+		return columnId;
+	}
+
 	public String getDescription() {
 		return description;
 	}
