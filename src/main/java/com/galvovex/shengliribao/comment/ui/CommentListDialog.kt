@@ -143,7 +143,7 @@ class CommentListDialog : Dialog, PayCommentView {
 
     /**
      * The list is replaced on refresh and appended on load-more; an empty or failed result only
-     * hides the footer and leaves both flags and the refresh spinner as they were.
+     * hides the footer.
      */
     override fun getArticalPayUserListView(payCommentBean: PayCommentBean?) {
         if (payCommentBean != null) {
@@ -165,26 +165,26 @@ class CommentListDialog : Dialog, PayCommentView {
                 // footer, fewer remove it.
                 updateFooter(payCommentBean.list.size >= 10)
 
-                // The flags are reset only on a successful non-empty page, so they stay set after
-                // a failed or empty reply.
-                if (isRefreshing) listView?.onRefreshComplete()
-                isRefreshing = false
-                isLoadingMore = false
             } else {
                 updateFooter(false)
             }
         } else {
             updateFooter(false)
         }
+        // The flags are reset and the refresh spinner stopped after every reply, whatever its
+        // result.
+        if (isRefreshing) listView?.onRefreshComplete()
+        isRefreshing = false
+        isLoadingMore = false
     }
 
     /**
-     * A new FooterView is created on every call, so removeFooterView only removes the latest one.
+     * One FooterView is created on first need and reused, so removeFooterView removes the attached one.
      */
     fun updateFooter(fetchMore: Boolean) {
         if (listView != null) {
             if (fetchMore) {
-                footerView = FooterView(context)
+                if (footerView == null) footerView = FooterView(context)
                 footerView?.setTextView(context.getResources().getString(R.string.newslist_more_loading_text))
                 footerView?.setGravity(Gravity.CENTER)
                 footerView?.setTextView(context.getResources().getString(R.string.newslist_more_loading_text))
