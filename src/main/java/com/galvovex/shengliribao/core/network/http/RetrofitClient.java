@@ -163,7 +163,10 @@ public class RetrofitClient {
             }).build();
         }
 
-        return retrofitBuilder.client(client).build().create(clazz);
+        if (client != null) {
+            retrofitBuilder.client(client);
+        }
+        return retrofitBuilder.build().create(clazz);
     }
 
 
