@@ -768,9 +768,9 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener, 
                         }
                         return;
                     }
-                    // The visible fragment is in the last column and its web view went back, or it
-                    // has no web view. The exit prompt still runs.
-                    if (i == columnArrayList.size()) {
+                    // The visible fragment is in the last column and has no web view. The exit
+                    // prompt still runs.
+                    if (i == columnArrayList.size() && homeWebViewFragment.getWebView() == null) {
                         LogUtil.debug(TAG, TAG + "-webView-youzan-onBackPressed-2-");
                         callBackOnKeyDown();
                         return;
@@ -803,7 +803,7 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener, 
                         }
                         return;
                     }
-                    if (i == columnArrayList.size()) {
+                    if (i == columnArrayList.size() && youZanTabBasicFragment.browser == null) {
                         LogUtil.debug(TAG, TAG + "-youzan-onBackPressed-2-");
                         callBackOnKeyDown();
                         return;
@@ -1975,9 +1975,12 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener, 
             account.setInviteNum(messageEvent.inviteNum);
         }
         if (messageEvent != null) {
-            account.setFaceUrl(messageEvent.faceUrl);
-            account.setAddress(messageEvent.address);
-            account.setFaceUrl(messageEvent.faceUrl);
+            if (messageEvent.faceUrl != null) {
+                account.setFaceUrl(messageEvent.faceUrl);
+            }
+            if (messageEvent.address != null) {
+                account.setAddress(messageEvent.address);
+            }
         }
         updateAccountInfo(new Gson().toJson(account));
         mNavigationDrawerFragment.refreshFlag = false;

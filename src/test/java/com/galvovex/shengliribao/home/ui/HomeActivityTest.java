@@ -25,6 +25,8 @@ import android.widget.TextView;
 
 import com.galvovex.shengliribao.AppRun;
 import com.galvovex.shengliribao.R;
+import com.galvovex.shengliribao.base.BaseActivity;
+import com.galvovex.shengliribao.common.EventMessages;
 import com.galvovex.shengliribao.core.cache.CacheManager;
 import com.galvovex.shengliribao.core.network.http.RequestManager;
 import com.galvovex.shengliribao.home.ui.newsFragments.NewsViewPagerFragment;
@@ -35,6 +37,7 @@ import com.galvovex.shengliribao.subscribe.ui.SubListFragmentK;
 import com.galvovex.shengliribao.topicPlus.ui.TopicPlusColumnListFragment;
 import com.galvovex.shengliribao.welcome.api.ConfigApiManager;
 
+import org.greenrobot.eventbus.EventBus;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -247,7 +250,7 @@ public class HomeActivityTest {
     @Test
     public void theMenuOpensTheDrawerWithTheAccount() throws Exception {
         CacheManager.getInstance(RuntimeEnvironment.getApplication()).put("login",
-                "{\"success\":true,\"uid\":1,\"nickName\":\"读者一\",\"scores\":35}");
+                "{\"success\":true,\"uid\":1,\"nickName\":\"读者一\",\"scores\":35,\"faceUrl\":\"https://h5.newsapp.example/files/face1.png\"}");
         FragmentActivity home = openHome(false);
         AppRun.tap(home.findViewById(R.id.rl_left_navagation_menu));
         DrawerLayout drawer = (DrawerLayout) home.findViewById(R.id.drawer_layout);
@@ -260,6 +263,14 @@ public class HomeActivityTest {
         assertTrue(drawer.isDrawerOpen(GravityCompat.START));
         assertEquals("读者一", ((TextView) home.findViewById(R.id.tv_title_nickname_left)).getText().toString());
         assertEquals("35积分", ((TextView) home.findViewById(R.id.tv_user_score)).getText().toString());
+
+        // a new score alone keeps the account's picture
+        EventMessages.ScoreUpdateEvent score = new EventMessages.ScoreUpdateEvent();
+        score.score = 50;
+        EventBus.getDefault().post(score);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("50积分", ((TextView) home.findViewById(R.id.tv_user_score)).getText().toString());
+        assertEquals("https://h5.newsapp.example/files/face1.png", ((BaseActivity) home).getAccountInfo().getFaceUrl());
     }
 
     @Test
