@@ -101,4 +101,13 @@ public class QRCodeScanActivity extends BaseActivity implements SurfaceHolder.Ca
         super.onPause();
         releaseCamera();
     }
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+        SurfaceHolder holder = ((SurfaceView) findViewById(R.id.sv_qrcode_preview)).getHolder();
+        if (camera == null && holder.getSurface() != null && holder.getSurface().isValid()) {
+            surfaceCreated(holder);
+        }
+    }
 }
