@@ -444,7 +444,7 @@ public class NewsAdapter extends BaseAdapter {
 			// min keeps the head from claiming more entries than exist.
 			int splitCount = Math.min(headCount, listItems.size());
 			headItems.clear();
-			tailItems.clear();
+			tailItems = new ArrayList<>();
 			for (int i = 0; i < listItems.size(); i++) {
 				HashMap<String, String> post = listItems.get(i);
 				// Equivalent to i < splitCount.
@@ -548,8 +548,7 @@ public class NewsAdapter extends BaseAdapter {
 				headerShown = true;
 				type = VIEW_TYPE_SUBCOLUMN;
 			} else {
-				// 99 is a placeholder that the article type below overwrites; it survives only
-				// when articleType matches no case.
+				// 99 is a placeholder that the article type below overwrites.
 				type = 99;
 			}
 		} else if (headCount == 0) {
@@ -586,14 +585,15 @@ public class NewsAdapter extends BaseAdapter {
 		}
 		if (dataPreType != null ) {
 			String articleType = MapUtils.getString(dataPreType, "articleType");
-			// bigPicMode is a field and keeps the last parsed value; an item without bigPic is
-			// typed with the previous item's mode.
+			// bigPicMode is a field; an item without bigPic is typed with mode 0.
 			if(!StringUtils.isEmpty(MapUtils.getString(dataPreType, "bigPic"))) {
 				// parseInt throws on non-numeric text, which would abort typing this row.
 				bigPicMode = Integer.parseInt(MapUtils.getString(dataPreType, "bigPic"));
+			} else {
+				bigPicMode = 0;
 			}
 			// Values 1 and 2 of bigPicMode select the big-image variant of each article type.
-			switch (articleType) {
+			switch (articleType == null ? "" : articleType) {
 				case "0":
 					if(bigPicMode ==1 || bigPicMode ==2){
 						type = VIEW_TYPE_BIG;
@@ -676,8 +676,9 @@ public class NewsAdapter extends BaseAdapter {
 					// 推荐订阅栏目
 					type = VIEW_TYPE_RECSUB;
 					break;
-				// Unknown article types keep whatever type was computed before the switch.
+				// Unknown article types use the normal style.
 				default:
+					type = VIEW_TYPE_NOMAL;
 					break;
 			}
 
@@ -1631,9 +1632,8 @@ public class NewsAdapter extends BaseAdapter {
 
 					viewHolderNomal.tvReadCount.setText(countClick);
 
-					// articleType is dereferenced without a null check here, so normal rows need
-					// it set.
-					if (articleType.equals("3") && !StringUtils.isEmpty(timeFromSina)) {
+					// A missing articleType falls through to the publish time.
+					if ("3".equals(articleType) && !StringUtils.isEmpty(timeFromSina)) {
 						viewHolderNomal.tvNewsItemPublishTime.setText(timeFromSina);
 					} else if (!StringUtils.isEmpty(time)) {
 						viewHolderNomal.tvNewsItemPublishTime.setText(time);
@@ -1851,8 +1851,8 @@ public class NewsAdapter extends BaseAdapter {
 				LogUtil.i("AAAAAAAAAA:",""+(String)itemData.get("title"));
 
 				// livingStatusMap stays null if none of the three start times is present, and in
-				// that case this lookup throws.
-				if (!StringUtils.isEmpty(livingStatusMap.get("livingStatus"))) {
+				// that case the status labels are skipped.
+				if (livingStatusMap != null && !StringUtils.isEmpty(livingStatusMap.get("livingStatus"))) {
 
 					if ("0".equals(livingStatusMap.get("livingStatus"))) {
 

@@ -38,6 +38,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 
 import java.time.Duration;
+import java.util.HashMap;
 import java.util.HashSet;
 import java.util.Set;
 import java.util.concurrent.Callable;
@@ -99,6 +100,16 @@ public class NewsColumnListFragmentTest {
         assertTrue(text(row(7)).contains("市民开放日活动报名") && text(row(7)).contains("进行中"));
         TextView state = (TextView) row(7).findViewById(R.id.tv_news_item_type);
         assertTrue(AppRun.contrast(state.getCurrentTextColor(), AppRun.drawnAt(state, 1, 1)) >= 4.5);
+        assertTrue(text(row(8)).contains("早间新闻播报"));
+
+        // an article of a type the list does not know shows in the plain row
+        for (HashMap<String, String> item : fragment.newsItems) {
+            if ("1008".equals(item.get("fileID"))) {
+                item.put("articleType", "12");
+            }
+        }
+        fragment.newsAdapter.notifyDataSetChanged();
+        assertTrue(fragment.newsAdapter.getItemViewType(8) < fragment.newsAdapter.getViewTypeCount());
         assertTrue(text(row(8)).contains("早间新闻播报"));
     }
 
