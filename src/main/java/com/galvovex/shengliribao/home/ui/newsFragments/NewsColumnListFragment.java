@@ -492,7 +492,7 @@ public class NewsColumnListFragment extends NewsListBaseFragment implements News
         }
         // The event's column id is compared with the child column's id, so childColumn must
         // already be set when a locationId arrives.
-        if (isVisible() && listView != null && event.locationId.equals("" + childColumn.columnId)) {
+        if (isVisible() && listView != null && childColumn != null && event.locationId.equals("" + childColumn.columnId)) {
             listView.scrollToTop();
             EventBus.getDefault().post(new EventMessages.ColumnNameEvent(column.columnId,childColumn.getColumnName()));
         }
@@ -606,18 +606,20 @@ public class NewsColumnListFragment extends NewsListBaseFragment implements News
             // sub-columns.
             if (columnsBean.getColumn() == null || columnsBean.getColumn().getHasSubColumn() <= 0 || columnsBean.getColumns().size() <= 0) {
                 //只有一个
-                if (childColumn == null) {
-                    childColumn = new Column();
+                if (columnsBean.getColumn() != null) {
+                    if (childColumn == null) {
+                        childColumn = new Column();
+                    }
+                    childColumn.columnStyle = columnsBean.getColumn().getColumnStyle();
+                    childColumn.columnId = columnsBean.getColumn().getColumnID();
+                    childColumn.setColumnName(columnsBean.getColumn().getColumnName());
+                    childColumn.setColumnImgUrl(columnsBean.getColumn().getImgUrl());
+                    childColumn.setFullNodeName(columnsBean.getColumn().getFullColumn());
+                    childColumn.hasSubColumn = columnsBean.getColumn().getHasSubColumn();
+                    childColumn.topCount = columnsBean.getColumn().getTopCount();
+                    childColumn.setDescription(columnsBean.getColumn().getDescription());
+                    columnName = columnsBean.getColumn().getColumnName();
                 }
-                childColumn.columnStyle = columnsBean.getColumn().getColumnStyle();
-                childColumn.columnId = columnsBean.getColumn().getColumnID();
-                childColumn.setColumnName(columnsBean.getColumn().getColumnName());
-                childColumn.setColumnImgUrl(columnsBean.getColumn().getImgUrl());
-                childColumn.setFullNodeName(columnsBean.getColumn().getFullColumn());
-                childColumn.hasSubColumn = columnsBean.getColumn().getHasSubColumn();
-                childColumn.topCount = columnsBean.getColumn().getTopCount();
-                childColumn.setDescription(columnsBean.getColumn().getDescription());
-                columnName = columnsBean.getColumn().getColumnName();
             } else {
                 //判断 全局配置列表，是否此列表的二级列表全部配置进去，如果没有，就直接显示第 多条
                 for (int k = 0; k < columnsBean.getColumns().size(); k++) {
@@ -711,7 +713,7 @@ public class NewsColumnListFragment extends NewsListBaseFragment implements News
             if (event.source.equals("bottom_tab")) {
                 ColumnClassifyResponse columnsBean = (ColumnClassifyResponse) dataCache.getObject("localTabBean");
                 for (int k = 0; k < columnsBean.getColumns().size(); k++) {
-                    for (int i = 0; i < columnsBean.getColumns().get(k).getColumns().size(); i++) {
+                    for (int i = 0; columnsBean.getColumns().get(k).getColumns() != null && i < columnsBean.getColumns().get(k).getColumns().size(); i++) {
                         if (("" + columnsBean.getColumns().get(k).getColumns().get(i).getColumnID()).equals(event.columnId)) {
                             if ("新闻".equalsIgnoreCase(columnsBean.getColumns().get(k).getColumns().get(i).getColumnStyle()) || "新闻icon".equalsIgnoreCase(columnsBean.getColumns().get(k).getColumns().get(i).getColumnStyle()) || "生活".equalsIgnoreCase(columnsBean.getColumns().get(k).getColumns().get(i).getColumnStyle())) {
                                 if (childColumn == null) {
@@ -947,14 +949,14 @@ public class NewsColumnListFragment extends NewsListBaseFragment implements News
 
     @Subscribe(threadMode = ThreadMode.MAIN, sticky = true)
     public void refreshListLogin(EventMessages.AccountEvent event) {
-        if (event != null) {
+        if (event != null && presenter != null) {
             refreshData();
             LogUtil.i("=====NewsColumnListFragment====","refreshListLogin");
         }
     }
     @Subscribe(threadMode = ThreadMode.MAIN, sticky = true)
     public void refreshListLogout(EventMessages.LogoutEvent event) {
-        if (event != null) {
+        if (event != null && presenter != null) {
             refreshData();
             LogUtil.i("=====NewsColumnListFragment====","refreshListLogout");
         }
