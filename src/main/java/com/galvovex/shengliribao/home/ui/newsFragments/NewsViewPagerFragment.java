@@ -292,10 +292,9 @@ public class NewsViewPagerFragment extends BaseFragment implements ViewPager.OnP
 
         vpNews.setAdapter(pagerAdapter);
         vpNews.addOnPageChangeListener(this);
-        // Only clamps when the position is strictly greater than the size. A position equal to the
-        // size passes through unchanged. With an empty list the value becomes -1.
-        if (currentPosition > fragments.size()) {
-            currentPosition = fragments.size() - 1;
+        // Clamps a position at or past the size to the last page, or to 0 when the list is empty.
+        if (currentPosition >= fragments.size()) {
+            currentPosition = Math.max(0, fragments.size() - 1);
         }
         setCurrentPosition(currentPosition);
         LogUtil.i(TAG,TAG+"--titles--" + titles.toString());
@@ -611,11 +610,11 @@ public class NewsViewPagerFragment extends BaseFragment implements ViewPager.OnP
     }
 
     /**
-     * Inserts "首页" at the front and removes the first "头条". Every call adds another "首页", so
-     * titles can grow out of step with fragments. Throws on an empty list.
+     * Inserts "首页" at the front and removes the first "头条". Nothing is inserted when "首页" is
+     * already first. Throws on an empty list.
      */
     public void updateTitles(){
-        if(!titles.get(0).equals("")) {
+        if(!titles.get(0).equals("") && !titles.get(0).equals("首页")) {
             titles.add(0, "首页");
             titles.remove("头条");
             LogUtil.i(TAG,TAG+"-upateTitles-"+titles.toString());
@@ -685,10 +684,9 @@ public class NewsViewPagerFragment extends BaseFragment implements ViewPager.OnP
                 }
                 NewColumn column = unselectedColumns.get(position);
                 boolean hasTest = false;
-                // This compares a String with a NewColumn, so hasTest never becomes true. Removing
-                // from columns while iterating over it with for-each can throw
-                // ConcurrentModificationException.
-                for (NewColumn column2 : columns) {// 同时移除名为测试的栏目
+                // This compares a String with a NewColumn, so hasTest never becomes true. The loop
+                // walks a copy of columns, so removing from columns inside it is allowed.
+                for (NewColumn column2 : new ArrayList<NewColumn>(columns)) {// 同时移除名为测试的栏目
                     if (column2.columnName.equals(column)) {
                         hasTest = true;
                     }
@@ -756,14 +754,14 @@ public class NewsViewPagerFragment extends BaseFragment implements ViewPager.OnP
         if (event != null && columns != null && columns.size() > currentPosition && columns.get(currentPosition) != null) {
             currentColumn =  columns.get(currentPosition);
             event.columnId = columns.get(currentPosition).columnID;
-            handlePlayEvent(event);
-        }
-        // pagerAdapter is null until the first setupPager. An event that arrives before then,
-        // including a sticky one, throws here.
-        Fragment fragment = pagerAdapter.getItem(currentPosition);
-        if (fragment instanceof NewsColumnListFragment) {
-            newsAdapter = ((NewsColumnListFragment) fragment).newsAdapter;
-            audioList = ((NewsColumnListFragment) fragment).newsItems;
+            // pagerAdapter is null until the first setupPager, so the page lookup waits for it.
+            if (pagerAdapter != null) {
+                Fragment fragment = pagerAdapter.getItem(currentPosition);
+                if (fragment instanceof NewsColumnListFragment) {
+                    newsAdapter = ((NewsColumnListFragment) fragment).newsAdapter;
+                    audioList = ((NewsColumnListFragment) fragment).newsItems;
+                }
+            }
             handlePlayEvent(event);
         }
     }
@@ -905,7 +903,9 @@ public class NewsViewPagerFragment extends BaseFragment implements ViewPager.OnP
                 break;
             case R.id.voice_tv_acticletitle:
 
-                openArticle(audioMap);
+                if (audioMap != null) {
+                    openArticle(audioMap);
+                }
                 break;
             case R.id.voice_layout_controller_play_pause:
                 if(audioPlaying){
@@ -1035,7 +1035,7 @@ public class NewsViewPagerFragment extends BaseFragment implements ViewPager.OnP
                             }
                             }
 
-                        } else {
+                        } else if (!hasSubColumnSelected) {
                             childColumn.columnStyle = localBean.getColumn().getColumnStyle();
                             childColumn.columnId = localBean.getColumn().getColumnID();
                             childColumn.columnName = localBean.getColumn().getColumnName();
@@ -1108,7 +1108,7 @@ public class NewsViewPagerFragment extends BaseFragment implements ViewPager.OnP
         if (cache.getAsObject("localBean") != null) {
             ColumnClassifyResponse localBean = (ColumnClassifyResponse) cache.getAsObject("localBean");
             for (int i =0;i < localBean.getColumns().size();i++){
-                for (int j =0; j< localBean.getColumns().get(i).getColumns().size() ;j++ ) {
+                for (int j =0; localBean.getColumns().get(i).getColumns() != null && j< localBean.getColumns().get(i).getColumns().size() ;j++ ) {
                     if ((""+localBean.getColumns().get(i).getColumns().get(j).getColumnID()).equals(columnId))
                 {
                     childColumn.columnStyle = localBean.getColumns().get(i).getColumns().get(j).getColumnStyle();
