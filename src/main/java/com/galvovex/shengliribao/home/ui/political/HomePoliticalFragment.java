@@ -209,6 +209,9 @@ public class HomePoliticalFragment extends NewsListBaseFragment implements NewsL
                     // showData needs both responses. Whichever of articles or sub-columns arrives
                     // second triggers it. The flags are never cleared, so on a refresh each
                     // response calls showData again with the other request's last stored data.
+                    if (layoutError != null) {
+                        layoutError.setVisibility(View.GONE);
+                    }
                     hasArticlesLoaded = true;
                     articlesData = result;
                     if (hasColumnsLoaded && hasArticlesLoaded) {
