@@ -350,8 +350,10 @@ public class HomeServiceFragment extends BaseFragment implements ServiceView {
                                 in.putExtra("cid", "" + column.colSubRelID);
                             }
                             // Any other colSubType leaves the Intent with no class, and it is
-                            // still started.
-                            getActivity().startActivity(in);
+                            // not started.
+                            if (in.getComponent() != null) {
+                                getActivity().startActivity(in);
+                            }
                         }
                     }
                 }
