@@ -4,6 +4,7 @@ import com.galvovex.shengliribao.core.network.http.RequestManager
 import com.galvovex.shengliribao.digital.callback.RequestCallback
 import com.galvovex.shengliribao.memberCenter.view.UserInfoVerifyView
 import com.galvovex.shengliribao.welcome.presenter.BasePresenter
+import java.net.URLEncoder
 
 class UserInfoVerifyPresenter : BasePresenter {
 
@@ -57,6 +58,6 @@ class UserInfoVerifyPresenter : BasePresenter {
      * result ends in "/api/verifyBaseUserInfo?name=A&pwd=1".
      */
     fun buildVerifyUrl(verifyPwd: String, verifyName: String): String {
-        return "https://h5.host.example/api/".replace("api/", "") + "api/verifyBaseUserInfo?name=${verifyName}&pwd=${verifyPwd}"
+        return "https://h5.host.example/api/".replace("api/", "") + "api/verifyBaseUserInfo?name=${URLEncoder.encode(verifyName, "UTF-8")}&pwd=${URLEncoder.encode(verifyPwd, "UTF-8")}"
     }
 }
