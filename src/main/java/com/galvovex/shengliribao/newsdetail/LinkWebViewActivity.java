@@ -125,7 +125,7 @@ public class LinkWebViewActivity extends BaseActivity implements View.OnClickLis
                 } catch (RuntimeException e) {
                     // not an article: the error view stays
                 }
-                if (!isFinishing()) {
+                if (!isFinishing() && webView != null) {
                     loadPage(address);
                 }
             }
