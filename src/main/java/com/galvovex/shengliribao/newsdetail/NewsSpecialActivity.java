@@ -288,7 +288,7 @@ public class NewsSpecialActivity extends NewsListBaseActivity implements NewsLis
                             }
                         }
                         //子专题为1
-                        if (visibleSubColumns.size() > 0) {
+                        if (visibleSubColumns != null) {
                             // Exactly one visible sub-column: its articles are paged straight into
                             // newsList, and the column name is shown in the header.
                             if (visibleSubColumns.size() == 1) {
@@ -371,6 +371,11 @@ public class NewsSpecialActivity extends NewsListBaseActivity implements NewsLis
             }
 
             public void handleFail(String errorMsg) {
+                contentInitProgressbar.setVisibility(View.GONE);
+                lvSpecial.setVisibility(View.VISIBLE);
+                if (isRefresh) {
+                    lvSpecial.onRefreshComplete();
+                }
             }
 
             public void handleSuccess(String response) {
