@@ -80,6 +80,7 @@ class MyPayCommentActivityK : NewsListBaseActivity(), NewsListBaseActivity.ListR
             // An unsuccessful or empty page leaves the current list untouched and only hides the
             // footer.
             if (bean.isSuccess && bean.getList() != null && bean.getList().size > 0) {
+                my_pay_comment_lv.visibility = View.VISIBLE
 
                 // A refresh replaces the list, so old rows are cleared before page 0 is appended;
                 // a load-more keeps them and appends.
@@ -104,9 +105,15 @@ class MyPayCommentActivityK : NewsListBaseActivity(), NewsListBaseActivity.ListR
                 }
 
             } else {
+                if (isGetBootom && !bean.isSuccess) {
+                    pageNum--
+                }
                 addFootViewForPayListView(false)
             }
         } else {
+            if (isGetBootom) {
+                pageNum--
+            }
             // A null response hides the whole list rather than showing stale rows.
             my_pay_comment_lv.visibility = View.GONE
         }
@@ -132,8 +139,8 @@ class MyPayCommentActivityK : NewsListBaseActivity(), NewsListBaseActivity.ListR
         if (NetworkUtil.isNetworkAvailable(mContext)) {
             isRefresh = false
             isGetBootom = true
-            // The page number is advanced before the request, so a failed load leaves it one ahead
-            // and that page is skipped on the next load-more.
+            // The page number is advanced before the request; a failed load steps it back so the
+            // same page is asked for again on the next load-more.
             pageNum++
             myPayListPresenterImlK?.loadMyPayList(uid, "" + pageNum)
         } else {
