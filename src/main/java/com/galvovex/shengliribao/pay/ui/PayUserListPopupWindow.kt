@@ -103,8 +103,8 @@ class PayUserListPopupWindow(context: Context?, page: Int, aid: String) : PopupW
 
     override fun getArticalPayUserListView(bean: PayCommentBean?) {
         if (bean != null){
-            // On an empty or failed page the flags stay set and refresh is not completed here, so
-            // the spinner only stops after a successful page.
+            // On an empty or failed page the load-more flag stays set; a pending refresh is
+            // completed after this block.
             if (bean.isSuccess() && bean.list != null && bean.list.size > 0){
                 if (isRefresh) {
                     if (userList == null) {
@@ -128,7 +128,7 @@ class PayUserListPopupWindow(context: Context?, page: Int, aid: String) : PopupW
                 if (isRefresh){
                     listView.onRefreshComplete()
                 }
-                // Flags reset only after a successful page; a later response is then treated as
+                // Both flags reset after a successful page; a later response is then treated as
                 // neither refresh nor load-more and simply appended.
                 isRefresh = false
                 isLoadingMore = false
@@ -138,6 +138,10 @@ class PayUserListPopupWindow(context: Context?, page: Int, aid: String) : PopupW
             }
         }else{
             showFooter(false)
+        }
+        if (isRefresh) {
+            listView.onRefreshComplete()
+            isRefresh = false
         }
 
     }
@@ -162,9 +166,9 @@ class PayUserListPopupWindow(context: Context?, page: Int, aid: String) : PopupW
     fun showFooter(show: Boolean) {
         if (listView != null) {
             if (show) {
-                // A new footer replaces the field each time, so removeFooterView later targets
-                // only the newest instance.
-                footerView = FooterView(context)
+                // One footer is created and reused, so removeFooterView later targets the
+                // instance that was added.
+                if (footerView == null) footerView = FooterView(context)
                 footerView?.setTextView(context.resources.getString(R.string.newslist_more_loading_text))
                 footerView?.setGravity(Gravity.CENTER)
                 footerView?.setTextView(context.getResources().getString(R.string.newslist_more_loading_text))
