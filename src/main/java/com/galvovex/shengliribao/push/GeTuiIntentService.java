@@ -103,7 +103,7 @@ public class GeTuiIntentService extends GTIntentService {
                             cacheFile.delete();
                         }
                         // The notification is shown only from the download callback. If the
-                        // download fails, nothing is shown.
+                        // download fails, it is shown with the default icon.
                         downloadImage(imageUrl, "getui_img.png");
                     } else {//图片无效，直接显示通知
                         largeIcon = BitmapFactory.decodeResource(context.getResources(), R.drawable.ic_notifi);
@@ -205,6 +205,8 @@ public class GeTuiIntentService extends GTIntentService {
                 @Override
                 public void onFail(Object error) {
                     LogUtil.d("GeTuiIntentService", "GeTuiIntentService-downLoadBitmap-onFail:" + error);
+                    largeIcon = BitmapFactory.decodeResource(getResources(), R.drawable.ic_notifi);
+                    showNotification();
                 }
             });
         }
