@@ -47,8 +47,11 @@ public class ReceiveGeTuiData extends Service {
             // splash screen starts with the same extras, so the destination can be handled after
             // launch.
             if (app.isAppOnForeground3(this)) {
-                startActivity(buildTargetIntent(intent));
-                LogUtil.d(TAG, TAG + "-onStartCommand-跳转到相应的页面");
+                Intent targetIntent = buildTargetIntent(intent);
+                if (targetIntent != null) {
+                    startActivity(targetIntent);
+                    LogUtil.d(TAG, TAG + "-onStartCommand-跳转到相应的页面");
+                }
             } else {
                 launchIntent = new Intent(this, SplashActivity.class);
                 // The extras must be present, because getExtras returning null would throw here.
@@ -153,10 +156,10 @@ public class ReceiveGeTuiData extends Service {
 
         } catch (JSONException e) {
             e.printStackTrace();
+            return null;
         }
 
-        // When a JSON field needed before the intent is created is missing, newsDetailIntent stays
-        // null and this line throws.
+        // Only reached when every required JSON field was read, so newsDetailIntent is set.
         newsDetailIntent.putExtras(args);
         newsDetailIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 

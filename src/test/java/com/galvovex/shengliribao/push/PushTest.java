@@ -3,6 +3,7 @@ package com.galvovex.shengliribao.push;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -183,6 +184,10 @@ public class PushTest {
         Intent topic = shadowOf(app).getNextStartedActivity();
         assertEquals(TopicDetailActivity.class.getName(), topic.getComponent().getClassName());
         assertEquals(77, topic.getIntExtra("news_id", 0));
+
+        // a special without its article id opens nothing
+        tap(deliver(718, "{\"ti\":\"专题\",\"id\":718,\"ty\":3}"));
+        assertNull(shadowOf(app).getNextStartedActivity());
         front.pause().stop().destroy();
     }
 
