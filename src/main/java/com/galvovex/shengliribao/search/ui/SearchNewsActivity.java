@@ -144,6 +144,7 @@ public class SearchNewsActivity extends NewsListBaseActivity implements TextView
         // A fresh search drops earlier rows; paged loads append to them.
         if (isFirst) {
             mData.clear();
+            adapter.setData(mData);
         }
 
         if (maps.size() > 0) {
@@ -188,6 +189,7 @@ public class SearchNewsActivity extends NewsListBaseActivity implements TextView
             // Clears immediately so stale rows are not kept for a search the presenter rejects as
             // blank.
             mData.clear();
+            adapter.setData(mData);
             keyword = etSearchKeyword.getText().toString().trim();
             inputHelper.hideKeyboard();
             presenter.searchNews(keyword, offset, getResources().getString(R.string.isSearchPaper).equals("1"));

@@ -88,13 +88,19 @@ public class SearchNewsActivityTest {
     }
 
     @Test
-    public void noMatchShowsTheEmptyHintAndClearEmptiesTheField() throws Exception {
+    public void noMatchAfterAMatchShowsOnlyTheEmptyHintAndClearEmptiesTheField() throws Exception {
         final SearchNewsActivity activity = open();
         EditText keyword = (EditText) activity.findViewById(R.id.et_search_keyword);
+        final ListView list = (ListView) activity.findViewById(R.id.lv_search_searchresult);
+        keyword.setText("地铁");
+        tap(activity.findViewById(R.id.bt_search_searchbt));
+        await(() -> activity.mData.size() == 1);
         keyword.setText("没有这样的稿件");
         tap(activity.findViewById(R.id.bt_search_searchbt));
         await(() -> activity.findViewById(R.id.tv_no_data).getVisibility() == View.VISIBLE);
         assertEquals(0, activity.mData.size());
+        // the list shows no row of the earlier search
+        assertEquals(list.getHeaderViewsCount() + list.getFooterViewsCount(), list.getCount());
 
         tap(activity.findViewById(R.id.bt_search_clearbt));
         assertEquals("", keyword.getText().toString());
