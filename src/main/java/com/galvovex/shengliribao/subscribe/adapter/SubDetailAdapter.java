@@ -286,8 +286,8 @@ public class SubDetailAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
   }
 
   /**
-   * Every type returned by getItemViewType needs a case here. Types 0 and 99 fall through and
-   * return null, which RecyclerView does not accept.
+   * Every type returned by getItemViewType needs a case here. Types 0 and 99 have no layout of
+   * their own and get an empty placeholder view.
    */
   @Override
   public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
@@ -333,6 +333,11 @@ public class SubDetailAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
       case TYPE_SUB_COLUMN:
         view = LayoutInflater.from(context).inflate(R.layout.news_list_subcolumn_item, viewGroup, false);
         viewHolder = new ViewHolderSubColumn(view);
+        break;
+      default:
+        view = new View(context);
+        viewHolder = new RecyclerView.ViewHolder(view) {
+        };
         break;
     }
 
@@ -775,6 +780,8 @@ public class SubDetailAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
           }
 
                ((ViewHolderNomal) viewHolder).tvNewsItemLivingTime.setVisibility(View.GONE);
+          ((ViewHolderNomal) viewHolder).tvNewsLivingReminder.setVisibility(View.GONE);
+          ((ViewHolderNomal) viewHolder).tvNewsLivingReminderRight.setVisibility(View.GONE);
           // The type badge depends on the article: a special label for topics, a live status for
           // live items, and hidden for everything else.
           if (articleType != null && articleType.equals("3")) {
@@ -1131,9 +1138,9 @@ public class SubDetailAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
         if (!StringUtils.isEmpty(pic1)) {
           ((ViewHolderBig) viewHolder).imgNewsItemBigImageRou.setVisibility(View.VISIBLE);
           if (!pic1.endsWith(".gif") && !pic1.endsWith(".GIF")) {
-            // "bigPic" must be a numeric string. A missing or non-numeric value throws and aborts
-            // the bind.
-            bigPicMode = Integer.parseInt(MapUtils.getString(item, "bigPic"));
+            // "bigPic" should be a numeric string. A missing or non-numeric value keeps the
+            // current mode.
+            bigPicMode = readBigPicMode(item);
             int sizeScale = 3;
             // Mode 2 uses the ad ratio (scale 3) and mode 1 the big ratio (scale 5). The
             // placeholder follows the scale.
@@ -1152,7 +1159,7 @@ public class SubDetailAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                     .error(sizeScale == 3 ? R.drawable.new_list_nomal_item_image_ad : R.drawable.new_list_nomal_item_image_big)
                     .into(((ViewHolderBig) viewHolder).imgNewsItemBigImageRou);
           } else {
-            bigPicMode = Integer.parseInt(MapUtils.getString(item, "bigPic"));
+            bigPicMode = readBigPicMode(item);
             // In this GIF branch an unknown mode leaves scale 0, which also selects the big
             // placeholder.
             int sizeScale = 0;
@@ -1170,7 +1177,7 @@ public class SubDetailAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
           }
         } else {
           ((ViewHolderBig) viewHolder).imgNewsItemBigImageRou.setVisibility(View.VISIBLE);
-          bigPicMode = Integer.parseInt(MapUtils.getString(item, "bigPic"));
+          bigPicMode = readBigPicMode(item);
           int sizeScale = 0;
           if (bigPicMode == 2) {// isBigMode为2为广告样式
             sizeScale = 3;
@@ -1329,7 +1336,7 @@ public class SubDetailAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
         if (!StringUtils.isEmpty(pic1)) {
           ((ViewHolderBig) viewHolder).imgNewsItemBigImageRou.setVisibility(View.VISIBLE);
           if (!pic1.endsWith(".gif") && !pic1.endsWith(".GIF")) {
-            bigPicMode = Integer.parseInt(MapUtils.getString(item, "bigPic"));
+            bigPicMode = readBigPicMode(item);
             // The non-GIF default here is 5, the big ratio, unlike TYPE_ACTIVE's default of 3.
             int sizeScale = 5;
             if (bigPicMode == 2) {// isBigMode为2为广告样式
@@ -1347,7 +1354,7 @@ public class SubDetailAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                     .error(sizeScale == 3 ? R.drawable.new_list_nomal_item_image_ad : R.drawable.new_list_nomal_item_image_big)
                     .into(((ViewHolderBig) viewHolder).imgNewsItemBigImageRou);
           } else {
-            bigPicMode = Integer.parseInt(MapUtils.getString(item, "bigPic"));
+            bigPicMode = readBigPicMode(item);
             int sizeScale = 5;
             if (bigPicMode == 2) {// isBigMode为2为广告样式
               sizeScale = 3;
@@ -1364,7 +1371,7 @@ public class SubDetailAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
           }
         } else {
           ((ViewHolderBig) viewHolder).imgNewsItemBigImageRou.setVisibility(View.VISIBLE);
-          bigPicMode = Integer.parseInt(MapUtils.getString(item, "bigPic"));
+          bigPicMode = readBigPicMode(item);
           int sizeScale = 0;
           if (bigPicMode == 2) {// isBigMode为2为广告样式
             sizeScale = 3;
@@ -1436,7 +1443,7 @@ public class SubDetailAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
   /**
    * Maps an adapter position to a view type by undoing the header offsets and then classifying the
    * resulting items index. Position 0 with leadCount > 0 is never resolved and stays TYPE_EMPTY
-   * (0). onCreateViewHolder has no case for 0 and returns a null holder for it.
+   * (0). onCreateViewHolder gives it an empty placeholder holder.
    */
   @Override
   public int getItemViewType(int position) {
@@ -1654,7 +1661,11 @@ public class SubDetailAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
 
   @Override
   public int getItemCount() {
-    // One row per item, so the header rows reuse slots from items rather than adding to the count.
+    // With a lead section, the lead block takes one row and a sub-column header one more, and the
+    // lead items get no rows of their own. Otherwise there is one row per item.
+    if (items != null && leadCount > 0) {
+      return Math.max(items.size() - leadCount + ((subColumns != null && subColumns.size() > 0) ? 2 : 1), 0);
+    }
     return items == null ? 0 : items.size();
   }
 
@@ -1665,6 +1676,14 @@ public class SubDetailAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
 
   public void setSelectedItem(HashMap item) {
     selectedItem = item;
+  }
+
+  private int readBigPicMode(HashMap<String, String> item) {
+    try {
+      return Integer.parseInt(MapUtils.getString(item, "bigPic"));
+    } catch (NumberFormatException e) {
+      return bigPicMode;
+    }
   }
 
 
