@@ -180,9 +180,10 @@ class SearchSubActivityK : BaseActivity(), TextView.OnEditorActionListener, Sear
         if (actionId == EditorInfo.IME_ACTION_SEARCH) {
             when (actionId) {
                 EditorInfo.IME_ACTION_SEARCH -> {
-                    // The list is cleared before the request but the adapter is not notified here.
+                    // The list is cleared before the request and the adapter is notified here.
                     // The visible rows update when results arrive.
                     dataList.clear()
+                    adapter?.notifyDataSetChanged()
                     z = true
                     softInputManager?.hideSoftInput()
                     if (!sub_more_search_tv.text.toString().equals("") && null != cid && !cid.equals("")) {
