@@ -79,6 +79,7 @@ class SubDetailActivityK : BaseActivity() ,AppBarLayout.OnOffsetChangedListener,
     var dataAllList: ArrayList<HashMap<String, String>> = ArrayList()
     var map:HashMap<String, Any> = HashMap()
     var isAddNoData : Boolean = false
+    private var noDataView: View? = null
 
     override fun getLayoutId(): Int = R.layout.fragment_sub_detail
 
@@ -193,17 +194,23 @@ class SubDetailActivityK : BaseActivity() ,AppBarLayout.OnOffsetChangedListener,
                     initTitleData()
                 }
                 initListData(data)
+                return
             }
         }
+        if(isRefresh) {
+            sub_detail_xrv.refreshComplete()
+        } else if(isLoadMore) {
+            sub_detail_xrv.loadMoreComplete()
+        }
+        isRefresh = false
     }
 
 
     fun initListData(data: String){
         val inflater: LayoutInflater = LayoutInflater.from(this)
         val viewStub: View? = findViewById<View>(android.R.id.content)
-        // A fresh error view is inflated on every call. removeHeaderView therefore receives an
-        // instance that was never added, which is why isAddNoData, rather than the view itself,
-        // tracks the header.
+        // A fresh error view is inflated on every call. The one added as the header is kept in
+        // noDataView so that the same instance can be removed later.
         val error_view = inflater.inflate(R.layout.view_sub_error, viewStub as ViewGroup, false) as View
 
         if(data.contains("subArticallist")){
@@ -245,7 +252,7 @@ class SubDetailActivityK : BaseActivity() ,AppBarLayout.OnOffsetChangedListener,
 
                 //不管刷新还是加载更多都要
                 if(isAddNoData){
-                    sub_detail_xrv.removeHeaderView(error_view)
+                    noDataView?.let { sub_detail_xrv.removeHeaderView(it) }
                     isAddNoData = false
                 }
 
@@ -255,10 +262,14 @@ class SubDetailActivityK : BaseActivity() ,AppBarLayout.OnOffsetChangedListener,
 
                 isLoadMore = true
 
-                // A new adapter is installed on every non-empty page rather than appending to the
+                // A new adapter is installed for the first page; later pages append to the
                 // existing one.
-                adapter = SubDetailAdapter(this@SubDetailActivityK, dataAllList, 0, colBean)
-                sub_detail_xrv.setAdapter(adapter)
+                if(pageNum == 1) {
+                    adapter = SubDetailAdapter(this@SubDetailActivityK, dataAllList, 0, colBean)
+                    sub_detail_xrv.setAdapter(adapter)
+                } else {
+                    adapter?.notifyDataSetChanged()
+                }
                 sub_detail_xrv.setNoMore(false)
 
             }else{
@@ -275,6 +286,7 @@ class SubDetailActivityK : BaseActivity() ,AppBarLayout.OnOffsetChangedListener,
                 // responses do not stack it.
                 if (sub_detail_xrv.getHeadersCount() == 0 && dataAllList.isEmpty()) {
                     sub_detail_xrv.addHeaderView(error_view)
+                    noDataView = error_view
                     isAddNoData = true
                 }
                 sub_detail_xrv.setPullRefreshEnabled(true)
