@@ -179,16 +179,16 @@ class SubListFragmentK : BaseFragment(), RecSubColumnsView, MySubscribeView, Sub
                     if (first != null && first.isSuccess()) {
                         row["state"] = if (bean.getType() == "1") "true" else "false"
                         gridAdapter?.notifyDataSetChanged()
-                        ToastUtil.show(activity, "" + first.getMsg())
+                        if (isAdded) ToastUtil.show(activity, "" + first.getMsg())
                         loadMine(true)
                     } else {
-                        ToastUtil.show(activity, resources.getString(R.string.sub_dy_fail))
+                        if (isAdded) ToastUtil.show(activity, resources.getString(R.string.sub_dy_fail))
                     }
                 }
 
                 override fun onFail(result: String) {
                     following = false
-                    ToastUtil.show(activity, resources.getString(R.string.sub_dy_fail))
+                    if (isAdded) ToastUtil.show(activity, resources.getString(R.string.sub_dy_fail))
                 }
             })
     }
