@@ -473,7 +473,7 @@ public class SubMoreActivity extends BaseActivity implements SubColumnsView, Sub
 
         // Flips the flag, not sets it, so each event must match exactly one real change. A
         // repeated event would toggle the state back.
-        if (event.refresh) {
+        if (event.refresh && moreBean != null && moreBean.isSuccess()) {
             // 侧边栏模式
             if (moreBean.getSortSubCols() != null
                     && moreBean.getSortSubCols().size() > 0) {
@@ -497,7 +497,7 @@ public class SubMoreActivity extends BaseActivity implements SubColumnsView, Sub
 
                 // 重绘变色
                 pageChangeListener.onPageSelected(currentPage);
-                pagerAdapter.notifyDataSetChanged();
+                pagerAdapter.buildFragments(moreBean);
             } else {
                 // 列表模式
                 for (int n = 0; n < moreBean.getSubCols().size(); n++) {
