@@ -396,6 +396,7 @@ public class TopicDetailActivity extends BaseActivity implements AppBarLayout.On
     public void onRefresh() {
         isRefreshing = true;
         isLoadingMore = false;
+        swipeToLoadLayout.setLoadMoreEnabled(true);
         pageIndex = 0;
         // A refresh always restarts from page 0. The page counter is advanced again only by a
         // non-empty response.
@@ -718,8 +719,7 @@ public class TopicDetailActivity extends BaseActivity implements AppBarLayout.On
 
             if (isLoadingMore) {
                 swipeToLoadLayout.setLoadingMore(false);
-                // Load-more is switched off for good after an empty page. Nothing shown here
-                // switches it back on.
+                // Load-more is switched off after an empty page. onRefresh switches it back on.
                 swipeToLoadLayout.setLoadMoreEnabled(false);
             }
             // An empty page leaves isLoadingMore true. onLoadMore ignores every later call until
