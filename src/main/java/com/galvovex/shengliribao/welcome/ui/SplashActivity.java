@@ -823,7 +823,7 @@ public class SplashActivity extends BaseActivity implements SplashView {
 
 		// 如果视频的文件为空，删除
 		if (imgFile.length() == 0) {
-			imgFile.deleteOnExit();
+			imgFile.delete();
 		}
         LogUtil.debug(TAG, TAG+"，video-path:"+ imgFile.getPath());
         LogUtil.debug(TAG, TAG+"，video-name:"+ fileName);
