@@ -206,10 +206,10 @@ public class NewHeaderView extends LinearLayout implements ViewPager.OnPageChang
 
 
     /**
-     * The ratio field is left unchanged, so onMeasure keeps sizing the whole view with the old
-     * ratio.
+     * The ratio field is updated as well, so onMeasure sizes the whole view with the new ratio.
      */
     public void setRatio(double ratio) {
+        this.ratio = ratio;
         rollPagerView.setRatio(ratio);
         vignetteView.setHeightRatio(1/ratio);
     }
