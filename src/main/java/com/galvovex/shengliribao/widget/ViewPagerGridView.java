@@ -367,7 +367,9 @@ public class ViewPagerGridView extends LinearLayout {
                     intent.putExtra("click_from", "service_h5");
                     intent.putExtra("cid", nc.colSubRelID + "");
                 }
-                context.startActivity(intent);
+                if (intent.getComponent() != null) {
+                    context.startActivity(intent);
+                }
             }
         }
     }
