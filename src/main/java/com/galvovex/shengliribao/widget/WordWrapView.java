@@ -76,7 +76,7 @@ public class WordWrapView extends ViewGroup {
             int dw = view.getMeasuredWidth();
             h = view.getMeasuredHeight();
             wline = wline + mLeft + dw;
-            if (wline > mWidth) {
+            if (wline + 10 > mWidth) {
                 wline = dw;
                 mline++;
             }
