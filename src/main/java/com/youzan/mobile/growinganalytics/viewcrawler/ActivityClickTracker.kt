@@ -30,6 +30,7 @@ class ActivityClickTracker : ActivityRegistry<Activity>() {
     }
 
     private fun scanActivities() {
+        activityBindings.clear()
         for (activity in this.all) {
             val activityName = activity.javaClass.canonicalName
             val rootView = activity.window.decorView.rootView
