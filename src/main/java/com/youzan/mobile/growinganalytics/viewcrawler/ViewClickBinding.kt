@@ -32,10 +32,10 @@ class ViewClickBinding(
             val delegate = getDelegate(v)
             val delegateWrapper = delegate as? AccessibilityDelegateWrapper
 
-            // A view that is already wrapped keeps its wrapper, so rescans don't nest another;
-            // events keep going to the binding that installed it.
-            if (null != delegateWrapper) {
-                delegateWrapper.matchesEvent(getEventName())
+            // A view already wrapped for this event keeps its wrapper, so rescans don't nest
+            // another; a wrapper for a different event gets a new wrapper chained to it.
+            if (null != delegateWrapper && delegateWrapper.matchesEvent(getEventName())) {
+                return
             } else {
                 // Any existing delegate, possibly null, is wrapped and chained to, so earlier
                 // accessibility behaviour still runs.
