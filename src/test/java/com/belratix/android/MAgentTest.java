@@ -15,7 +15,7 @@ import com.belratix.android.handle.SessionHandle;
 import com.belratix.android.sender.ConfigUpdateTask;
 import com.belratix.android.sender.ForegroundChecker;
 import com.belratix.android.tools.AndroidUtils;
-import com.belratix.newssdk.a_2;
+import com.belratix.newssdk.NewsSdk;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -37,7 +37,7 @@ public class MAgentTest {
     /** The agent as the app starts it; returns once the online config is in. */
     public static Activity startAgent() throws Exception {
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
-        a_2.a(activity);
+        NewsSdk.init(activity);
         MAgent.setDebugMode(false);
         ConfigHandle cfg = ConfigHandle.getInstance(activity);
         for (int i = 0; i < 100 && !"INTERVAL".equals(cfg.getCfgByKey("sendPolicy")); i++) {

@@ -32,11 +32,11 @@ public class NewsSdkTest {
 
     /** The SDK set up as HomeActivity does, and the feed fragment of list "Home" shown. */
     private WebView showFeed(FragmentActivity activity) {
-        a_2.a(activity);
-        a_2.a(false);
-        a_2.a(new ContentViewActivity(), "Home_home_detail");
-        a_2.b("Home", activity.getString(R.string.mana_dspot_tag), "Home_home_detail");
-        NewsAFragment fragment = a_2.a("Home");
+        NewsSdk.init(activity);
+        NewsSdk.setDebug(false);
+        NewsSdk.registerDetail("Home_home_detail", ContentViewActivity.class);
+        NewsSdk.setupList("Home", activity.getString(R.string.mana_dspot_tag), "Home_home_detail");
+        NewsAFragment fragment = NewsSdk.getNewsFragment("Home");
         activity.getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commitNow();
         return (WebView) fragment.getView().findViewById(R.id.newssdk_web);
     }
@@ -108,7 +108,7 @@ public class NewsSdkTest {
     @Test
     public void deviceUuidIsTheHashOfImeiAndMac() throws Exception {
         FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
-        a_2.a(activity);
+        NewsSdk.init(activity);
 
         String toHash = DeviceInfo.getImei(activity) + DeviceInfo.getMacAddress2(activity);
         StringBuilder hex = new StringBuilder();

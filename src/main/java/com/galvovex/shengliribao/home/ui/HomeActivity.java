@@ -469,12 +469,12 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener, 
         LogUtil.debug(TAG, TAG + "-Push is Turned On ->" + isPushOn);
 
         // 初始化推荐内容sdk
-        com.belratix.newssdk.a_2.a(this);
+        com.belratix.newssdk.NewsSdk.init(this);
         MAgent.setDebugMode(false);
-        com.belratix.newssdk.a_2.a(false);
-        com.belratix.newssdk.a_2.a(new NewsAgentDetailActivity(), getClass().getName() + "_home_detail");
-        com.belratix.newssdk.a_2.b(getClass().getName(), getResources().getString(R.string.mana_dspot_tag), getClass().getName() + "_home_detail");
-        com.belratix.newssdk.a_2.a(getClass().getName());
+        com.belratix.newssdk.NewsSdk.setDebug(false);
+        com.belratix.newssdk.NewsSdk.registerDetail(getClass().getName() + "_home_detail", NewsAgentDetailActivity.class);
+        com.belratix.newssdk.NewsSdk.setupList(getClass().getName(), getResources().getString(R.string.mana_dspot_tag), getClass().getName() + "_home_detail");
+        com.belratix.newssdk.NewsSdk.getNewsFragment(getClass().getName());
         initHomePresenter();
     }
 
@@ -1324,7 +1324,7 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener, 
 
                 // The recommendation SDK supplies the fragment, keyed by this activity's class
                 // name as registered in initData.
-                NewsAFragment nr = com.belratix.newssdk.a_2.a(getClass().getName());
+                NewsAFragment nr = com.belratix.newssdk.NewsSdk.getNewsFragment(getClass().getName());
                 ft.add(R.id.container, nr, fragmentIndex);
                 newsAFragments.put(columnId, nr);
             }

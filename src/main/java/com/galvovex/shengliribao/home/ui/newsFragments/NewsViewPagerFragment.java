@@ -63,7 +63,7 @@ import com.galvovex.shengliribao.welcome.presenter.BasePresenter;
 import com.galvovex.shengliribao.widget.TypefaceTextView;
 import com.google.gson.Gson;
 import com.belratix.android.MAgent;
-import com.belratix.newssdk.a_2;
+import com.belratix.newssdk.NewsSdk;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -178,15 +178,15 @@ public class NewsViewPagerFragment extends BaseFragment implements ViewPager.OnP
     protected void initViewsAndEvents() {
         LogUtil.i(TAG,TAG+"-initViewsAndEvents-");
         EventBus.getDefault().register(this);
-        // The a_2 calls register this class name with the news SDK, and the same name is later
+        // The NewsSdk calls register this class name with the news SDK, and the same name is later
         // used to fetch the "人民日报推荐" fragment in createFragments. So the key string must match in
         // both places.
-        a_2.a(getActivity());
+        NewsSdk.init(getActivity());
         MAgent.setDebugMode(false);
-        a_2.a(false);
-        a_2.a(new NewsAgentDetailActivity(), getClass().getName() + "_viewpage_detail");//  设置原文详情页
-        a_2.b(getClass().getName(), getResources().getString(R.string.mana_dspot_tag) , getClass().getName()+ "_viewpage_detail");
-        a_2.a(getClass().getName());
+        NewsSdk.setDebug(false);
+        NewsSdk.registerDetail(getClass().getName() + "_viewpage_detail", NewsAgentDetailActivity.class);//  设置原文详情页
+        NewsSdk.setupList(getClass().getName(), getResources().getString(R.string.mana_dspot_tag) , getClass().getName()+ "_viewpage_detail");
+        NewsSdk.getNewsFragment(getClass().getName());
         showOneColumnLogo = context.getResources().getString(R.string.logo_toolbar_home_news_one_column_ishow).equals("1") ? true:false;
 
         // Keeps three pages on each side alive. Switching tabs then avoids recreating nearby
@@ -593,7 +593,7 @@ public class NewsViewPagerFragment extends BaseFragment implements ViewPager.OnP
             {
                 // The page fragment comes straight from the news SDK. Its arguments are not set
                 // here.
-                fr = a_2.a(getClass().getName());// 人民日报news_sdk调用
+                fr = NewsSdk.getNewsFragment(getClass().getName());// 人民日报news_sdk调用
             }
             else {
 
