@@ -174,7 +174,7 @@ class SearchSubActivityK : BaseActivity(), TextView.OnEditorActionListener, Sear
     }
 
     override fun onEditorAction(v: TextView?, actionId: Int, event: KeyEvent?): Boolean {
-        var z = false
+        var handled = false
         // The outer check already limits this to IME_ACTION_SEARCH. Returning true consumes the
         // action, so the IME does not handle it further.
         if (actionId == EditorInfo.IME_ACTION_SEARCH) {
@@ -184,7 +184,7 @@ class SearchSubActivityK : BaseActivity(), TextView.OnEditorActionListener, Sear
                     // The visible rows update when results arrive.
                     dataList.clear()
                     adapter?.notifyDataSetChanged()
-                    z = true
+                    handled = true
                     softInputManager?.hideSoftInput()
                     if (!sub_more_search_tv.text.toString().equals("") && null != cid && !cid.equals("")) {
                         subSearchImlK?.loadSearchSubColumns((cid)!!, uid, sub_more_search_tv.text.toString())
@@ -192,7 +192,7 @@ class SearchSubActivityK : BaseActivity(), TextView.OnEditorActionListener, Sear
                 }
             }
         }
-        return z
+        return handled
     }
 
     /**
