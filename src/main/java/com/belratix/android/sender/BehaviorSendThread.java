@@ -191,60 +191,59 @@ public class BehaviorSendThread implements Runnable{
 				String s = "";
 				String q = "";
 				String sdkv = "";
-				JSONObject aa = new JSONObject();
-				JSONObject ab = null;
+				JSONObject json = null;
 				try {
-					ab = new JSONObject(datas);
+					json = new JSONObject(datas);
 					System.out.println("from js data is =="+datas);
-					if (ab.has("uri")) {
-						uri = (String) ab.getString("uri");
+					if (json.has("uri")) {
+						uri = json.getString("uri");
 					}
-					if(ab.has("reqinfo")){
-						reqinfo = (String) ab.getString("reqinfo");
+					if(json.has("reqinfo")){
+						reqinfo = json.getString("reqinfo");
 					}
-					if(ab.has("tm")){
-						tm = (String) ab.getString("tm");
+					if(json.has("tm")){
+						tm = json.getString("tm");
 					}
-					if(ab.has("cl")){
-						cl = (String) ab.getString("cl");
+					if(json.has("cl")){
+						cl = json.getString("cl");
 					}
-					if(ab.has("token")){
-						token = (String) ab.getString("token");
+					if(json.has("token")){
+						token = json.getString("token");
 					}
-					if (ab.has("itemid")) {
-						itemid = (String) ab.getString("itemid");
+					if (json.has("itemid")) {
+						itemid = json.getString("itemid");
 						System.out.println("-------itemid="+itemid);
 					}
-					if(ab.has("tt")){
-						tt = (String) ab.getString("tt");
+					if(json.has("tt")){
+						tt = json.getString("tt");
 					}
 					
-					if(ab.has("adspot")){
-						adspot = (String) ab.getString("adspot");
+					if(json.has("adspot")){
+						adspot = json.getString("adspot");
 					}
-					if (ab.has("mid")) {
-						mid = (String) ab.getString("mid");
+					if (json.has("mid")) {
+						mid = json.getString("mid");
 					}else{
 						mid = "";
 					}
-					if (ab.has("os")) {
-						os = (String) ab.getString("os");
+					if (json.has("os")) {
+						os = json.getString("os");
 					}
-					if (ab.has("dev")) {
-						dev = (String) ab.getString("dev");
+					if (json.has("dev")) {
+						dev = json.getString("dev");
 					}
-					if (ab.has("set")) {
-						set = (String) ab.getString("set");
+					if (json.has("set")) {
+						set = json.getString("set");
 					}
-					if (ab.has("s")) {
-						s = (String) ab.getString("s");
-					}if (ab.has("q")) {
-						q = (String) ab.getString("q");
+					if (json.has("s")) {
+						s = json.getString("s");
+					}if (json.has("q")) {
+						q = json.getString("q");
 					}else{
 						q = "";
 					}
-					if (ab.has("sdkv")) {
-						sdkv = (String) ab.getString("sdkv");
+					if (json.has("sdkv")) {
+						sdkv = json.getString("sdkv");
 					}
 				
 				} catch (JSONException e) {
@@ -300,23 +299,22 @@ public class BehaviorSendThread implements Runnable{
 				String q = "";
 				String sdkv = "";
 				String mid = "";
-				JSONObject aa = new JSONObject();
-				JSONObject ab = null;
+				JSONObject json = null;
 				try {
 					// Here getString is called without has(), so the first missing key throws. The
 					// fields read before it keep their values, and the rest stay "".
-					ab = new JSONObject(datas);
+					json = new JSONObject(datas);
 					System.out.println("from js data is =="+datas);
-						spot = (String) ab.getString("spot");
-						mid = (String) ab.getString("mid"); 
-						set = (String) ab.getString("set");
-						item = (String) ab.getString("item");
-						sapp = (String) ab.getString("sapp");
-						stype = (String) ab.getString("stype");
-						status = (String) ab.getString("status");
-						s = (String) ab.getString("s");
-						q = (String) ab.getString("q");
-						sdkv = (String) ab.getString("sdkv");
+						spot = json.getString("spot");
+						mid = json.getString("mid"); 
+						set = json.getString("set");
+						item = json.getString("item");
+						sapp = json.getString("sapp");
+						stype = json.getString("stype");
+						status = json.getString("status");
+						s = json.getString("s");
+						q = json.getString("q");
+						sdkv = json.getString("sdkv");
 				
 				} catch (JSONException e) {
 					e.printStackTrace();
@@ -347,14 +345,13 @@ public class BehaviorSendThread implements Runnable{
 				String item = "";
 				String stype = "";
 				String sdkv = "";
-				JSONObject aa = new JSONObject();
-				JSONObject ab = null;
+				JSONObject json = null;
 				try {
-					ab = new JSONObject(datas);
+					json = new JSONObject(datas);
 					System.out.println("from js data is =="+datas);
-						item = (String) ab.getString("item");
-						stype = (String) ab.getString("stype");
-						sdkv = (String) ab.getString("sdkv");
+						item = json.getString("item");
+						stype = json.getString("stype");
+						sdkv = json.getString("sdkv");
 						
 				
 				} catch (JSONException e) {
@@ -386,21 +383,20 @@ public class BehaviorSendThread implements Runnable{
 				String status = "";
 				String sdkv = "";
 				String mid = "";
-				JSONObject aa = new JSONObject();
-				JSONObject ab = null;
+				JSONObject json = null;
 				try {
-					ab = new JSONObject(datas);
+					json = new JSONObject(datas);
 					System.out.println("from js data is =="+datas);
-						spot = ab.getString("spot");
-						set = ab.getString("set");
-						item = ab.getString("item");
-						replyId = ab.getString("replyId");
-						commentId = ab.getString("commentId");
-						commentText = ab.getString("commentText");
-						stype = ab.getString("stype");
-						status = ab.getString("status");
-						sdkv = ab.getString("sdkv");
-						mid = ab.getString("mid");
+						spot = json.getString("spot");
+						set = json.getString("set");
+						item = json.getString("item");
+						replyId = json.getString("replyId");
+						commentId = json.getString("commentId");
+						commentText = json.getString("commentText");
+						stype = json.getString("stype");
+						status = json.getString("status");
+						sdkv = json.getString("sdkv");
+						mid = json.getString("mid");
 				
 				} catch (JSONException e) {
 					e.printStackTrace();
@@ -437,21 +433,20 @@ public class BehaviorSendThread implements Runnable{
 				String sdkv = "";
 				String mid = "";
 				String svalue = "";
-				JSONObject aa = new JSONObject();
-				JSONObject ab = null;
+				JSONObject json = null;
 				try {
-					ab = new JSONObject(datas);
+					json = new JSONObject(datas);
 					System.out.println("from js data is =="+datas);
-						spot = ab.getString("spot");
-						set = ab.getString("set");
-						item = ab.getString("item");
-						commentId = ab.getString("commentId");
-						commentText = ab.getString("commentText");
-						stype = ab.getString("stype");
-						status = ab.getString("status");
-						sdkv = ab.getString("sdkv");
-						mid = ab.getString("mid");
-						svalue = ab.getString("svalue");
+						spot = json.getString("spot");
+						set = json.getString("set");
+						item = json.getString("item");
+						commentId = json.getString("commentId");
+						commentText = json.getString("commentText");
+						stype = json.getString("stype");
+						status = json.getString("status");
+						sdkv = json.getString("sdkv");
+						mid = json.getString("mid");
+						svalue = json.getString("svalue");
 				
 				} catch (JSONException e) {
 					e.printStackTrace();
@@ -491,12 +486,11 @@ public class BehaviorSendThread implements Runnable{
 				String datas = (String) beh.getData();
 				String mtype = "";
 				String marketId = "";
-				JSONObject aa = new JSONObject();
-				JSONObject ab = null;
+				JSONObject json = null;
 				try {
-					ab = new JSONObject(datas);
-					mtype = ab.getString("mtype");
-					marketId = ab.getString("marketId");
+					json = new JSONObject(datas);
+					mtype = json.getString("mtype");
+					marketId = json.getString("marketId");
 				} catch (JSONException e) {
 				e.printStackTrace();
 				}
