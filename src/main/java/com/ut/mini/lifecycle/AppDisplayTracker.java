@@ -29,12 +29,12 @@ public class AppDisplayTracker extends EventPlugin implements AppStatusCallbacks
 
     @Override
     public int[] getEventCodes() {
-        return new int[]{3};
+        return new int[]{UtTracker.EVENT_HIT_SENT};
     }
 
     @Override
     public void handleEvent(int eventCode, Object object) {
-        if (eventCode == 3) {
+        if (eventCode == UtTracker.EVENT_HIT_SENT) {
             // The payload for code 3 is cast to a string-keyed map, so a different type throws
             // ClassCastException here.
             Map<String, Object> fullTrackerArg=(Map<String,Object>)object;
@@ -43,7 +43,7 @@ public class AppDisplayTracker extends EventPlugin implements AppStatusCallbacks
             }
             String eventId=(String)fullTrackerArg.get(LogField.EVENTID.toString());
             // Only event id "2001" adds to the running total; all other ids are ignored.
-            if (!"2001".equals(eventId)) {
+            if (!String.valueOf(UtActivityTracker.EVENT_PAGE).equals(eventId)) {
                 return;
             }
             long curDuration=0L;
