@@ -149,8 +149,8 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
         EventBus.getDefault().register(this);
 
         // The TTS settings row is shown only when isShowSpeechTSS is exactly "1".
-        String string = mContext.getString(R.string.isShowSpeechTSS);
-        if (!StringUtils.isEmpty(string) && string.equals("1")) {
+        String showSpeech = mContext.getString(R.string.isShowSpeechTSS);
+        if (!StringUtils.isEmpty(showSpeech) && showSpeech.equals("1")) {
             rlSettingTTS.setVisibility(View.VISIBLE);
         } else {
             rlSettingTTS.setVisibility(View.GONE);
@@ -337,15 +337,15 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
                                 // runs. If it is not "1", only the session is cleared and the
                                 // screen closes. If it is "1", a second confirmation follows and
                                 // the whole app exits.
-                                boolean b1 = false;
-                                String string = mContext.getResources().getString(R.string.is_need_login_into_app);
-                                if (!StringUtils.isEmpty(string) && string.equals("1")) {
-                                    b1 = true;
+                                boolean needLoginIntoApp = false;
+                                String needLogin = mContext.getResources().getString(R.string.is_need_login_into_app);
+                                if (!StringUtils.isEmpty(needLogin) && needLogin.equals("1")) {
+                                    needLoginIntoApp = true;
                                 } else {
-                                    b1 = false;
+                                    needLoginIntoApp = false;
                                 }
-                                if (!b1) {
-                                    boolean b = mCache.remove("login");//清空登录信息
+                                if (!needLoginIntoApp) {
+                                    mCache.remove("login");//清空登录信息
                                     EventBus.getDefault().postSticky(new EventMessages.SessionEvent(true));
                                     EventBus.getDefault().postSticky(new EventMessages.LogoutEvent("LoginOut"));
                                     YouzanSDK.userLogout(mContext);
