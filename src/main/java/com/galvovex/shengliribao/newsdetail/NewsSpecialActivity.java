@@ -652,15 +652,15 @@ public class NewsSpecialActivity extends NewsListBaseActivity implements NewsLis
                     // have nothing to measure, so the listener removes itself to keep setText
                     // inside it from running it again.
                     if (abstractTextView.getLineCount() > 3) {// 摘要大于3行展示
-                        final String str2;
+                        final String collapsedText;
                         final int endPos = abstractTextView.getLayout().getLineEnd(3 - 1);
                         // Cuts the summary to the text that fits in three lines and drops four
                         // more characters to make room for the "...". For example, if line three
                         // ends at offset 120, characters 0 to 115 are kept and "..." is added.
                         // This only runs when there are more than three lines, so endPos is well
                         // above 4 in normal text.
-                        str2 = descriptionBuffer.subSequence(0, endPos - 4) + "...";
-                        abstractTextView.setText(str2);
+                        collapsedText = descriptionBuffer.subSequence(0, endPos - 4) + "...";
+                        abstractTextView.setText(collapsedText);
                         abstractShowView.setText(getResources().getString(R.string.special_abstract_show));
                         abstractShowView.setVisibility(View.VISIBLE);
                     } else {
@@ -688,12 +688,12 @@ public class NewsSpecialActivity extends NewsListBaseActivity implements NewsLis
                             }
                             abstractShowView.setText(getResources().getString(R.string.special_abstract_hide));
                         } else {// 收缩
-                            final String str2;
+                            final String collapsedText;
                             // Uses the layout of the expanded text now on screen, so the cut point
                             // is wherever line three ends in the full text.
                             final int endPos = abstractTextView.getLayout().getLineEnd(3 - 1);
-                            str2 = descriptionBuffer.subSequence(0, endPos - 4) + "...";
-                            abstractTextView.setText(str2);
+                            collapsedText = descriptionBuffer.subSequence(0, endPos - 4) + "...";
+                            abstractTextView.setText(collapsedText);
                             abstractShowView.setText(getResources().getString(R.string.special_abstract_show));
                         }
                         abstractExpanded = !abstractExpanded;// 改变标志
