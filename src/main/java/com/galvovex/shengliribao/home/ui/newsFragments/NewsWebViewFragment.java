@@ -208,8 +208,8 @@ public class NewsWebViewFragment extends WebViewBaseFragment {
                     return;
                 }
                 SharedPreferences userInfo = context.getSharedPreferences("user_info", 0);
-                String str = userInfo.getString("password", "0");
-                webView.loadUrl("javascript: postUserInfo('" + Account.getPostUserInfo(account, str) + "')");
+                String password = userInfo.getString("password", "0");
+                webView.loadUrl("javascript: postUserInfo('" + Account.getPostUserInfo(account, password) + "')");
             }
         });
     }
