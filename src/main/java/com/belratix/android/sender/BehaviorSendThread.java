@@ -685,12 +685,10 @@ public class BehaviorSendThread implements Runnable{
 							
 								// Every INTERVAL event is saved and left to the timer; the first
 								// one also creates the timer.
+								store.saveData(behData,beh);
 								if(timer == null){
-									store.saveData(behData,beh);
 									timer = new Timer();
 									scheduleTimer();
-								}else{
-									store.saveData(behData,beh);
 								}
 						}
 					}else{

@@ -125,12 +125,8 @@ class PayUserListPopupWindow(context: Context?, page: Int, aid: String) : PopupW
                 }else{
                     showFooter(false)
                 }
-                if (isRefresh){
-                    listView.onRefreshComplete()
-                }
-                // Both flags reset after a successful page; a later response is then treated as
-                // neither refresh nor load-more and simply appended.
-                isRefresh = false
+                // The load-more flag resets after a successful page, and the refresh one below after
+                // any reply; a later response is then treated as neither and simply appended.
                 isLoadingMore = false
 
             }else{
