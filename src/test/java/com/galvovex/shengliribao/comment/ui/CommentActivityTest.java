@@ -10,6 +10,7 @@ import android.widget.AbsListView;
 import android.widget.EditText;
 import android.widget.ListView;
 
+import com.galvovex.shengliribao.AppRun;
 import com.galvovex.shengliribao.R;
 import com.galvovex.shengliribao.ReaderApplication;
 import com.galvovex.shengliribao.comment.bean.NewsComment;
@@ -89,6 +90,8 @@ public class CommentActivityTest {
         final CommentActivity activity = Robolectric.buildActivity(CommentActivity.class, intent).setup().get();
         final ListView list = (ListView) activity.findViewById(R.id.comment_list_lv);
         await(() -> lists(list, "新区变化真大") && lists(list, "期待地铁通到新区"));
+        // the newest comments hold both too: the hot ones, shown first, may come after them
+        AppRun.awaitAnswers();
         NewsComment.ListEntity first = (NewsComment.ListEntity) list.getAdapter().getItem(list.getHeaderViewsCount());
         assertEquals("新区变化真大", first.getContent());
 
