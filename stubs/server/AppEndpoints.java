@@ -623,8 +623,7 @@ public class AppEndpoints {
 
     /** pageNum arrives with isShowAr glued on ("pageNum=" + n + "0"): a trailing digit after the page is dropped. */
     static Object mySubscribe(StubServer.Req r) {
-        String pn = r.get("pageNum", "0");
-        int page = pn.length() > 1 ? Integer.parseInt(pn.substring(0, pn.length() - 1)) : Integer.parseInt(pn);
+        int page = r.i("pageNum", 0);
         List<JsonObject> l = new ArrayList<>();
         for (JsonElement e : uid(r).isEmpty() ? new JsonArray() : subsOf(uid(r))) {
             JsonObject c = subColumn(e.getAsInt());

@@ -10,6 +10,7 @@ import android.app.Activity;
 import android.app.ActivityManager;
 import android.content.Context;
 
+import com.belratix.android.handle.BehaviorSender;
 import com.belratix.android.handle.ConfigHandle;
 import com.belratix.android.handle.SessionHandle;
 import com.belratix.android.sender.ConfigUpdateTask;
@@ -25,10 +26,19 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.io.File;
+import java.io.IOException;
 import java.io.InputStream;
 import java.lang.reflect.Field;
+import java.net.InetSocketAddress;
+import java.net.Proxy;
+import java.net.ProxySelector;
+import java.net.SocketAddress;
+import java.net.URI;
 import java.net.URL;
+import java.nio.file.Files;
 import java.util.Collections;
+import java.util.List;
 import java.util.Scanner;
 
 @RunWith(RobolectricTestRunner.class)
@@ -75,6 +85,36 @@ public class MAgentTest {
         assertTrue(record, record.contains("\tdo=clk\t"));
         assertTrue(record, record.contains("\tv=2.1.0\t"));
         assertTrue(record, record.contains("\tsdk_type=android\t"));
+    }
+
+    @Test
+    public void recordsStayStoredWhileTheCollectorIsOutOfReachAndGoOnceSent() throws Exception {
+        Activity activity = startAgent();
+        BehaviorSender store = BehaviorSender.getInstance(activity);
+        String marker = "kept" + System.nanoTime();
+        store.saveData("at=slrb_android_01\tmarker=" + marker, null);
+        // the network drops: the collector's host is out of reach
+        final ProxySelector system = ProxySelector.getDefault();
+        ProxySelector.setDefault(new ProxySelector() {
+            @Override
+            public List<Proxy> select(URI uri) {
+                return uri.getHost().startsWith("beh.") ? Collections.singletonList(
+                        new Proxy(Proxy.Type.HTTP, new InetSocketAddress("127.0.0.1", 1))) : system.select(uri);
+            }
+
+            @Override
+            public void connectFailed(URI uri, SocketAddress address, IOException e) {
+            }
+        });
+        try {
+            store.sendData("ALL", true, null);
+        } finally {
+            ProxySelector.setDefault(system);
+        }
+        store.sendData("ALL", true, null);
+        receivedRecord("marker=" + marker);
+        File file = new File(activity.getFilesDir(), "beh_records.txt");
+        assertTrue(!file.exists() || !new String(Files.readAllBytes(file.toPath()), "UTF-8").contains(marker));
     }
 
     @Test

@@ -64,8 +64,9 @@ public class BehaviorSender {
 
     /**
      * Sends the stored records when the network fits the mode ("WIFI": on Wi-Fi only, else any
-     * network); with deleteAfterSend they leave the store. beh is the event that caused the send
-     * (null from the interval timer).
+     * network); with deleteAfterSend they leave the store once the collector accepted them, and
+     * records saved during the post stay. beh is the event that caused the send (null from the
+     * interval timer).
      */
     public void sendData(String mode, boolean deleteAfterSend, BehaviorEvent beh) {
         String content;
@@ -78,15 +79,22 @@ public class BehaviorSender {
             if (content.length() == 0) {
                 return;
             }
-            if (deleteAfterSend) {
-                file.delete();
-            }
             setSending(true);
         }
+        GzipPostTask post = new GzipPostTask(MAgent.getBehsRootUrl(context) + "/collect", content, "UTF-8");
         try {
-            new GzipPostTask(MAgent.getBehsRootUrl(context) + "/collect", content, "UTF-8").run();
+            post.run();
         } finally {
             setSending(false);
+        }
+        if (deleteAfterSend && post.isSent()) {
+            synchronized (this) {
+                String all = readAll();
+                file.delete();
+                if (all.length() > content.length()) {
+                    saveData(all.substring(content.length() + 1), null);
+                }
+            }
         }
     }
 

@@ -17,6 +17,7 @@ public class GzipPostTask implements Runnable {
     private String toUrl = "";
     private String content = "";
     private String charset = "UTF-8";
+    private boolean sent = false;
 
     public GzipPostTask(String toUrl, String content, String charset) {
         LogUtils.log("ttt HttpPostGzipThread toUrl=" + toUrl);
@@ -38,7 +39,7 @@ public class GzipPostTask implements Runnable {
             bos = GzipUtils.gzip(bis, this.charset);
             byte bytes[] = bos.toByteArray();
             if (bytes != null) {
-                HttpUtils.post(this.toUrl, bytes);
+                sent = HttpUtils.post(this.toUrl, bytes);
             }
 
         } catch (UnsupportedEncodingException e) {
@@ -58,4 +59,8 @@ public class GzipPostTask implements Runnable {
         }
     }
 
+    /** True once run() has posted the bytes and the server accepted them. */
+    public boolean isSent() {
+        return sent;
+    }
 }

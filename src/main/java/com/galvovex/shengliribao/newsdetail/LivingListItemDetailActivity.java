@@ -543,7 +543,6 @@ public class LivingListItemDetailActivity extends CommentBaseActivity
 
     @Override
     protected void initViews() {
-        EventBus.getDefault().register(this);
         commitCommentPresenterIml = new CommentCommitPresenter(this);
         loadingView = findViewById(R.id.LoadingView);
         plVideoTextureView.setBufferingIndicator(loadingView);
@@ -629,6 +628,9 @@ public class LivingListItemDetailActivity extends CommentBaseActivity
 
         payPresenter = new ArticalPayUserListPresenter(this);
         payPresenter.loadArticalPayUserList(living.fileId, payCount + "");
+        // registered once the player, the animations and the presenters are set up: a sticky
+        // header event that is already pending is handled at once
+        EventBus.getDefault().register(this);
     }
 
     /**

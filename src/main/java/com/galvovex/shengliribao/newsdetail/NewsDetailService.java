@@ -395,7 +395,6 @@ public class NewsDetailService extends Service {
             }
 
             layoutVoice.setVisibility(View.GONE);
-            EventBus.getDefault().register(this);
 
             mWebView = new WebView(mContext);
             mWebView.setScrollbarFadingEnabled(false);
@@ -432,8 +431,8 @@ public class NewsDetailService extends Service {
             webSettings.setAllowFileAccess(true);// 设置可以访问文件
             webSettings.setAllowContentAccess(true);
             if (Build.VERSION.SDK_INT >= 16) {
-                webSettings.setAllowFileAccessFromFileURLs(true);
-                webSettings.setAllowUniversalAccessFromFileURLs(true);
+                webSettings.setAllowFileAccessFromFileURLs(false);
+                webSettings.setAllowUniversalAccessFromFileURLs(false);
             }
 
             webSettings.setCacheMode(WebSettings.LOAD_CACHE_ELSE_NETWORK);
@@ -599,10 +598,10 @@ public class NewsDetailService extends Service {
                             String[] urls = url.split("=");
 
                             if (urls != null && urls.length >= 2) {
-                                String index = urls[1];
+                                String index = url.substring(url.indexOf("url=") + 4);
                                 LogUtil.info("video", index);
                                 int urlIndex = index.indexOf("http");
-                                LogUtil.info("video", index.substring(urlIndex));
+                                LogUtil.info("video", index.substring(Math.max(urlIndex, 0)));
 
                                 Intent intent = new Intent();
                                 intent.setClass(NewsDetailActivity.this.mContext, VideoViewActivity.class);
@@ -930,7 +929,8 @@ public class NewsDetailService extends Service {
             //加入js的访问接口
             mWebView.addJavascriptInterface(new TtsJsBridge(), "");
             flNewsDetailWebViewContaner.addView(mWebView);
-
+            // registered once the web view is set up: a pending sticky audio event is handled at once
+            EventBus.getDefault().register(this);
         }
 
         /**
@@ -1627,7 +1627,7 @@ public class NewsDetailService extends Service {
                 nextNewsTitle = audioDurationEvent.curNewsDetailInfo.get("title");
                 LogUtil.info("refreshView 2 nextNewsTitle ", nextNewsTitle);
                 audioInfoMap = audioDurationEvent.curNewsDetailInfo;
-                if (!StringUtils.isEmpty(newsDetail.音频标题)) {
+                if (newsDetail != null && !StringUtils.isEmpty(newsDetail.音频标题)) {
                     voiceArticleTitle.setText(newsDetail.音频标题);
                 } else {
                     voiceArticleTitle.setText(nextNewsTitle);
@@ -2098,6 +2098,7 @@ public class NewsDetailService extends Service {
                 EventBus.getDefault().postSticky(audioPlayEvent);
                 LogUtil.info("newsDetailService", "newsDetailService postSticky");
             }
+            handler.removeCallbacks(progressRunnable);
 
             if (detailPresenter != null)
                 detailPresenter.detachView();
@@ -2300,6 +2301,7 @@ public class NewsDetailService extends Service {
                         } catch (Exception e) {
                             LogUtil.info("updateThread", "updateThread");
                         }
+                        handler.removeCallbacks(progressRunnable);
                         handler.postDelayed(progressRunnable, 100);
                     } catch (Exception e) {
                         LogUtil.info("seekBar1", "error");

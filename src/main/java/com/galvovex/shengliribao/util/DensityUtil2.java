@@ -41,6 +41,13 @@ public class DensityUtil2 {
         return scheme == null ? null : scheme.toLowerCase(Locale.US);
     }
 
+    /** True when the page's URL names the same host as url; false when either has none. */
+    public static boolean isSameHost(String url, String pageUrl) {
+        if (url == null || pageUrl == null) return false;
+        String host = Uri.parse(url.trim()).getHost();
+        return host != null && host.equalsIgnoreCase(Uri.parse(pageUrl.trim()).getHost());
+    }
+
     /** True for a scheme that another app opens (see APP_SCHEMES). */
     public static boolean isAppScheme(String scheme) {
         return scheme != null && APP_SCHEMES.contains(scheme.toLowerCase(Locale.US));

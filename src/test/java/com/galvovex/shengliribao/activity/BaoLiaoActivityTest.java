@@ -5,6 +5,8 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.support.v4.app.FragmentActivity;
+import android.support.v4.app.FragmentManager;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -52,6 +54,20 @@ public class BaoLiaoActivityTest {
         assertTrue("the server has the tip", sent != null);
         assertEquals("2", sent.optString("uid"));
         assertEquals("13800000002", sent.optString("phone"));
+    }
+
+    @Test
+    public void aTipSentJustBeforeTheFormIsLeftReachesTheServerAndTheLeftFormStaysQuiet() throws Exception {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), BaoLiaoActivity.class).putExtra("title", "我要爆料");
+        FragmentActivity screen = (FragmentActivity) AppRun.open(intent);
+        String content = "路灯不亮 " + System.nanoTime();
+        ((EditText) screen.findViewById(R.id.et_baoliao_content)).setText(content);
+        screen.findViewById(R.id.btn_baoliao_submit).performClick();
+        // the form is left before the server's answer is handled
+        FragmentManager fragments = screen.getSupportFragmentManager();
+        fragments.beginTransaction().remove(fragments.findFragmentById(R.id.fl_baoliao_container)).commitNow();
+        AppRun.awaitAnswers();
+        assertTrue(read("https://h5.newsapp.example/test/state?name=baoliao").contains(content));
     }
 
     static String read(String url) throws Exception {

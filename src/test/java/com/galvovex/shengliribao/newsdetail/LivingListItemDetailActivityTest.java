@@ -27,11 +27,16 @@ import com.galvovex.shengliribao.AppRun;
 import com.galvovex.shengliribao.R;
 import com.galvovex.shengliribao.comment.bean.NewsComment;
 import com.galvovex.shengliribao.common.reminder.ReminderManager2;
+import com.galvovex.shengliribao.newsdetail.bean.LivingResponse;
 import com.galvovex.shengliribao.newsdetail.bean.SeeLiving;
+import com.galvovex.shengliribao.newsdetail.model.LivingInfoEvent;
 import com.galvovex.shengliribao.util.DateUtil;
 import com.google.gson.JsonObject;
 import com.pingplusplus.libone.PingppOne;
 
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
+import org.greenrobot.eventbus.SubscriberExceptionEvent;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -44,7 +49,11 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaMetadataRetriever;
 import org.robolectric.shadows.util.DataSource;
 import org.robolectric.shadows.ShadowNetworkInfo;
+import org.robolectric.util.ReflectionHelpers;
 
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Map;
 import java.util.concurrent.TimeUnit;
 
 import rx.plugins.RxJavaHooks;
@@ -113,6 +122,37 @@ public class LivingListItemDetailActivityTest {
         assertEquals(View.VISIBLE, paused.layoutLiveRefresh.getVisibility());
         await(() -> paused.imgRefreshBg.getDrawable() != null);
         assertFalse(paused.plVideoTextureView.isPlaying());
+    }
+
+    /** Hears each event handler of the app that failed. */
+    public static class Failures {
+        final List<Throwable> heard = new ArrayList<>();
+
+        @Subscribe
+        public void failed(SubscriberExceptionEvent event) {
+            heard.add(event.throwable);
+        }
+    }
+
+    @Test
+    public void aHeaderLeftPendingByAnEarlierLiveIsTakenOnceTheScreenIsSetUp() throws Exception {
+        Failures failures = new Failures();
+        EventBus.getDefault().register(failures);
+        try {
+            LivingInfoEvent left = new LivingInfoEvent();
+            left.contentCount = 1;
+            left.description = "下一场直播的介绍";
+            left.articleInfo = new LivingResponse.MainEntity.ArticleInfo();
+            left.articleInfo.直播开始时间 = "2099-01-01 10:00";
+            // left pending by a live screen that closed before its header came
+            Map<Class<?>, Object> pending = ReflectionHelpers.getField(EventBus.getDefault(), "stickyEvents");
+            pending.put(LivingInfoEvent.class, left);
+            final LivingListItemDetailActivity activity = open("1017", "直播：人代会开幕");
+            await(() -> activity.getString(R.string.live_going).equals(activity.tvLiveTopInfoStatus.getText().toString()));
+            assertEquals(new ArrayList<Throwable>(), failures.heard);
+        } finally {
+            EventBus.getDefault().unregister(failures);
+        }
     }
 
     /** A live under way, not on Wi-Fi: its description shows with the toggle open (selected); a tap closes both, another opens both. */

@@ -9,6 +9,7 @@ import static com.galvovex.shengliribao.newsdetail.DetailScreens.login;
 import static com.galvovex.shengliribao.newsdetail.DetailScreens.pageFinished;
 import static com.galvovex.shengliribao.newsdetail.DetailScreens.pageOpens;
 import static com.galvovex.shengliribao.newsdetail.DetailScreens.tap;
+import static com.galvovex.shengliribao.newsdetail.DetailScreens.system;
 import static com.galvovex.shengliribao.newsdetail.DetailScreens.web;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -49,6 +50,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
@@ -70,12 +72,17 @@ public class NewsDetailActivityTest {
     }
 
     private static NewsDetailActivity open(int newsId, String title, int countPraise) throws Exception {
+        return opened(newsId, title, countPraise).get();
+    }
+
+    private static ActivityController<NewsDetailActivity> opened(int newsId, String title, int countPraise) throws Exception {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), NewsDetailActivity.class)
                 .putExtra("news_id", newsId).putExtra("column_id", 11).putExtra("news_title", title)
                 .putExtra("countPraise", countPraise).putExtra("columnFullName", "要闻");
-        final NewsDetailActivity activity = Robolectric.buildActivity(NewsDetailActivity.class, intent).setup().get();
+        ActivityController<NewsDetailActivity> controller = Robolectric.buildActivity(NewsDetailActivity.class, intent).setup();
+        final NewsDetailActivity activity = controller.get();
         await(() -> String.valueOf(web(activity.mWebView).getLastLoadedUrl()).contains("localClientTemplate/news_detail.html"));
-        return activity;
+        return controller;
     }
 
     private static Intent next(android.app.Activity activity) {
@@ -88,6 +95,9 @@ public class NewsDetailActivityTest {
         String url = web(activity.mWebView).getLastLoadedUrl();
         assertTrue(url.startsWith(activity.getFilesDir() + "/FounderReader/localClientTemplate/news_detail.html?"));
         assertTrue(url.contains("&showvoice=1"));
+        // the template's scripts may read neither other local files nor other origins
+        assertFalse(system(activity.mWebView).getSettings().getAllowFileAccessFromFileURLs());
+        assertFalse(system(activity.mWebView).getSettings().getAllowUniversalAccessFromFileURLs());
         String js = new String(Files.readAllBytes(new File(activity.getFilesDir(),
                 "FounderReader/localClientTemplate/json/news_detail.js").toPath()), StandardCharsets.UTF_8);
         assertTrue(js.startsWith("var newsDetail = "));
@@ -259,7 +269,10 @@ public class NewsDetailActivityTest {
             idleFor(1000);
             assertTrue(activity.audioProgressBar.getProgress() > 0);
 
-            NewsDetailActivity other = open(1001, "城市新区建设全面提速");
+            ActivityController<NewsDetailActivity> otherPage = opened(1001, "城市新区建设全面提速", 0);
+            NewsDetailActivity other = otherPage.get();
+            // the playing audio's bar shows at once, before the page has finished
+            assertEquals(View.VISIBLE, other.layoutVoice.getVisibility());
             pageFinished(other.mWebView);
             assertEquals(View.VISIBLE, other.layoutVoice.getVisibility());
             assertEquals("早间播报", other.voiceArticleTitle.getText().toString());
@@ -267,6 +280,10 @@ public class NewsDetailActivityTest {
             Intent playing = next(other);
             assertEquals(NewsDetailActivity.class.getName(), playing.getComponent().getClassName());
             assertEquals(1008, playing.getIntExtra("news_id", 0));
+            // closed while the audio plays on, the page stops updating its progress
+            assertTrue(other.handler.hasCallbacks(other.progressRunnable));
+            otherPage.destroy();
+            assertFalse(other.handler.hasCallbacks(other.progressRunnable));
 
             tap(activity.findViewById(R.id.voice_layout_controller_play_pause));
             assertFalse(AudioService.mediaPlayer.isPlaying());
@@ -296,6 +313,11 @@ public class NewsDetailActivityTest {
         Intent video = next(activity);
         assertEquals(VideoViewActivity.class.getName(), video.getComponent().getClassName());
         assertEquals("https://h5.newsapp.example/files/v1015.mp4", video.getStringExtra("url"));
+        // an address keeps its query, and one without http is handed on as it is
+        pageOpens(activity.mWebView, "xkyapp://video?url=https://h5.newsapp.example/files/v1015.mp4?size=480&rate=1");
+        assertEquals("https://h5.newsapp.example/files/v1015.mp4?size=480&rate=1", next(activity).getStringExtra("url"));
+        pageOpens(activity.mWebView, "xkyapp://video?url=files/v1015.mp4");
+        assertEquals("files/v1015.mp4", next(activity).getStringExtra("url"));
 
         pageOpens(activity.mWebView, "xkyapp://news_detail?newsid=1003");
         Intent other = next(activity);

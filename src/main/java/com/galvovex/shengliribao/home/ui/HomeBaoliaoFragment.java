@@ -84,7 +84,7 @@ public class HomeBaoliaoFragment extends BaseFragment implements View.OnClickLis
     }
 
     private void done(boolean sent) {
-        if (contentEdit == null) {
+        if (contentEdit == null || !isAdded()) {
             return;
         }
         submitButton.setEnabled(true);

@@ -1,5 +1,6 @@
 package com.galvovex.shengliribao.home.ui;
 
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
@@ -96,7 +97,11 @@ public class HomeWebViewOutActivity extends WebViewBaseActivity {
             if (!StringUtils.isEmpty(url) && DensityUtil2.isAppScheme(DensityUtil2.getScheme(url))) {
                 Uri uri = Uri.parse(url);
                 Intent intent = new Intent(Intent.ACTION_VIEW, uri);
-                startActivity(intent);
+                try {
+                    startActivity(intent);
+                } catch (ActivityNotFoundException e) {
+                    // no app for it
+                }
             } else if (url.toLowerCase().startsWith("checkuserlogin")) {  //检测用户登录
                 pendingUserInfoPost = true;
                 Account account = getAccountInfo();
@@ -197,6 +202,10 @@ public class HomeWebViewOutActivity extends WebViewBaseActivity {
                 @Override
                 public void run() {
                     pendingUserInfoPost = false;
+                    // only the page this screen opened, or one on its host, gets the account
+                    if (!DensityUtil2.isSameHost(url, webView.getUrl())) {
+                        return;
+                    }
                     SharedPreferences sp = mContext.getSharedPreferences("user_info",
                             Context.MODE_PRIVATE);
                     String password = sp.getString("password", "0");

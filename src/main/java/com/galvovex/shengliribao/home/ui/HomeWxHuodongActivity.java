@@ -1,5 +1,6 @@
 package com.galvovex.shengliribao.home.ui;
 
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
@@ -143,7 +144,11 @@ public class HomeWxHuodongActivity extends WebViewBaseActivity implements WxSubM
             if (!StringUtils.isEmpty(url) && DensityUtil2.isAppScheme(DensityUtil2.getScheme(url))) {
                 Uri uri = Uri.parse(url);
                 Intent intent = new Intent(Intent.ACTION_VIEW, uri);
-                startActivity(intent);
+                try {
+                    startActivity(intent);
+                } catch (ActivityNotFoundException e) {
+                    // no app for it
+                }
             }
             if (url.startsWith("http://") || url.startsWith("https://")) {
                 webView.loadUrl(url);
@@ -363,6 +368,10 @@ public class HomeWxHuodongActivity extends WebViewBaseActivity implements WxSubM
                 @Override
                 public void run() {
                     loginPending = false;
+                    // only the activity's own page, or one on its host, gets the account
+                    if (wxActivity == null || !DensityUtil2.isSameHost(wxActivity.getWxMsgUrl(), webView.getUrl())) {
+                        return;
+                    }
                     SharedPreferences sp = getSharedPreferences("user_info",
                             Context.MODE_PRIVATE);
                     String password = sp.getString("password", "0");

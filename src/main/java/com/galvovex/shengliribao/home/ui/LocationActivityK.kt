@@ -28,7 +28,6 @@ import com.galvovex.shengliribao.util.StringUtils
 import com.galvovex.shengliribao.welcome.beans.ColumnClassifyResponse
 import com.galvovex.shengliribao.widget.TypefaceTextView
 
-import java.io.Serializable
 
 import org.greenrobot.eventbus.EventBus
 
@@ -217,11 +216,11 @@ class LocationActivityK : BaseActivity(), View.OnClickListener,
                     findViewById<TypefaceTextView>(R.id.location_top_tv3).visibility = View.GONE
                     findViewById<ProgressBar>(R.id.location_top_pb).visibility = View.VISIBLE
 
-                    // After 5 seconds the label shows locationName as it is then. Because the
-                    // field is read when the delay ends, a value assigned in the meantime is
-                    // shown.
+                    // After 5 seconds the label shows the city located in the meantime, or the
+                    // failure text again (so a tap retries) when there is still none.
                     Handler().postDelayed({
-                        findViewById<TypefaceTextView>(R.id.location_top_tv1).text = locationName
+                        locationName = LocationUtil.getLocCityName()
+                        findViewById<TypefaceTextView>(R.id.location_top_tv1).text = if (StringUtils.isEmpty(locationName)) resources.getString(R.string.map_no_location) else locationName
                         findViewById<TypefaceTextView>(R.id.location_top_tv2).visibility = View.VISIBLE
                         findViewById<TypefaceTextView>(R.id.location_top_tv3).visibility = View.VISIBLE
                         findViewById<ProgressBar>(R.id.location_top_pb).visibility = View.GONE
@@ -417,8 +416,7 @@ class LocationActivityK : BaseActivity(), View.OnClickListener,
 
     /**
      * This is the callback for ColumnLoader when no cached response is used. An empty string
-     * leaves the screen unchanged. It builds the same rows as initColumnData, but its maps carry
-     * no "style" entry.
+     * leaves the screen unchanged. It builds the same rows as initColumnData.
      */
     override fun getSunColumnsX(str: String) {
         if (str != "") {
@@ -440,6 +438,7 @@ class LocationActivityK : BaseActivity(), View.OnClickListener,
                         rootMap["columnID"] = i.columnID.toString() + ""
                         rootMap["state"] = "0"
                         rootMap["img"] = i.imgUrl
+                        rootMap["style"] = i.columnStyle
                         dataList.add(rootMap)
 
                         if (i.columns != null && i.columns.size > 0) {
@@ -482,6 +481,7 @@ class LocationActivityK : BaseActivity(), View.OnClickListener,
                                     map["columnName"] = j.columnName
                                     map["columnID"] = j.columnID.toString() + ""
                                     map["img"] = j.imgUrl
+                                    map["style"] = j.columnStyle
                                     dataList.add(map)
                                     dataColList.add(j)
                                 }
@@ -664,7 +664,8 @@ class LocationActivityK : BaseActivity(), View.OnClickListener,
                     val utils = LocationUtil(ReaderApplication.applicationContext)
                     utils.startLocation()
                     // The name is read right after startLocation, the same way as in initLocation.
-                    // An empty name keeps the failure text and the 5-second delayed update.
+                    // An empty name keeps the failure text until the 5-second delayed update reads
+                    // it again.
                     locationName = LocationUtil.getLocCityName()
 
                     if (StringUtils.isEmpty(LocationUtil.getLocCityName())) {
@@ -675,8 +676,8 @@ class LocationActivityK : BaseActivity(), View.OnClickListener,
                         findViewById<ProgressBar>(R.id.location_top_pb).visibility = View.VISIBLE
 
                         Handler().postDelayed({
-
-                            findViewById<TypefaceTextView>(R.id.location_top_tv1).text = locationName
+                            locationName = LocationUtil.getLocCityName()
+                            findViewById<TypefaceTextView>(R.id.location_top_tv1).text = if (StringUtils.isEmpty(locationName)) resources.getString(R.string.map_no_location) else locationName
                             findViewById<TypefaceTextView>(R.id.location_top_tv2).visibility = View.VISIBLE
                             findViewById<TypefaceTextView>(R.id.location_top_tv3).visibility = View.VISIBLE
                             findViewById<ProgressBar>(R.id.location_top_pb).visibility = View.GONE
@@ -704,6 +705,7 @@ class LocationActivityK : BaseActivity(), View.OnClickListener,
                                     startSelected = true
                                     firstSelected = true
                                     it["state"] = "1"
+                                    selectID = it["columnID"]!!.toInt()
                                     locationState = true
                                     locSelectState = true
                                     EventBus.getDefault().post(EventMessages.LocationColumnEvent(it["columnName"].toString(), it["columnID"], clickFrom, it["style"], it["img"]))
@@ -727,12 +729,12 @@ class LocationActivityK : BaseActivity(), View.OnClickListener,
                             }
                         }
 
-                        // selectID is stored under the key for the opening tab, using the same
-                        // keys as in the item click handler.
+                        // selectID (the matched child's id, once one matched) is stored as text under
+                        // the key for the opening tab, as in the item click handler.
                         if (clickFrom == "bottom_tab") {
-                            mCache.put("selectBottomID", selectID as Serializable)
+                            mCache.put("selectBottomID", selectID.toString())
                         } else if (clickFrom == "top_tab") {
-                            mCache.put("selectTabID", selectID as Serializable)
+                            mCache.put("selectTabID", selectID.toString())
                         }
                     }
                     adapter?.notifyDataSetChanged()

@@ -1366,6 +1366,7 @@ public class NewRegisterActivity2 extends BaseActivity implements RegisterView, 
         if (event.getKeyCode() == KeyEvent.KEYCODE_BACK
                 && event.getRepeatCount() == 0) {
             onBackPressed();
+            return true;
         }
         return super.onKeyDown(keyCode, event);
     }

@@ -55,15 +55,15 @@ class MySubPresenter(mySubViewK: MySubscribeView) : BasePresenter {
         LogUtil.info("=====getMySubscribeUrl=====",serverAddress+
                 "subscribe/getMySubscribe?"+
                 "sid="+ReaderApplication.getInstace().getResources().getString(R.string.post_sid)+"&uid="+uid+
-                "&pageNum="+pageNum+isShowAr)
+                "&pageNum="+pageNum+"&isShowAr="+isShowAr)
         if (uid==""){
             return serverAddress + "subscribe/getMySubscribe?" +
                     "sid="+ReaderApplication.getInstace().getResources().getString(R.string.post_sid)+
-                    "&pageNum="+pageNum+isShowAr
+                    "&pageNum="+pageNum+"&isShowAr="+isShowAr
         }else{
             return serverAddress + "subscribe/getMySubscribe?" +
                     "sid="+ReaderApplication.getInstace().getResources().getString(R.string.post_sid)+"&uid="+uid+
-                    "&pageNum="+pageNum+isShowAr
+                    "&pageNum="+pageNum+"&isShowAr="+isShowAr
         }
     }
 }

@@ -55,13 +55,13 @@ class SubListPresenter(recSubColViewK: RecSubColumnsView, mySubViewK: MySubscrib
         // server root: the api address without its "api/" segment
         val serverAddress = "https://h5.reader-service.example/api/".replace("api/", "")
         LogUtil.info("=====getRecSubColumnsUrl=====",serverAddress+"subscribe/getRecSubColumns?"+
-                "sid="+ReaderApplication.getInstace().getResources().getString(R.string.post_sid)+cid+"&uid="+uid)
+                "sid="+ReaderApplication.getInstace().getResources().getString(R.string.post_sid)+"&cid="+cid+"&uid="+uid)
         if (uid==""){
             return serverAddress + "subscribe/getRecSubColumns?" +
-                    "sid="+ReaderApplication.getInstace().getResources().getString(R.string.post_sid)+cid
+                    "sid="+ReaderApplication.getInstace().getResources().getString(R.string.post_sid)+"&cid="+cid
         }else{
             return serverAddress + "subscribe/getRecSubColumns?" +
-                    "sid="+ReaderApplication.getInstace().getResources().getString(R.string.post_sid)+cid+"&uid="+uid
+                    "sid="+ReaderApplication.getInstace().getResources().getString(R.string.post_sid)+"&cid="+cid+"&uid="+uid
         }
     }
 
@@ -106,15 +106,15 @@ class SubListPresenter(recSubColViewK: RecSubColumnsView, mySubViewK: MySubscrib
         LogUtil.info("=====getMySubscribeUrl=====",serverAddress+
                 "subscribe/getMySubscribe?"+
                 "sid="+ReaderApplication.getInstace().getResources().getString(R.string.post_sid)+"&uid="+uid+
-                "&pageNum="+pageNum+isShowAr)
+                "&pageNum="+pageNum+"&isShowAr="+isShowAr)
         if (uid==""){
             return serverAddress + "subscribe/getMySubscribe?" +
                     "sid="+ReaderApplication.getInstace().getResources().getString(R.string.post_sid)+
-                    "&pageNum="+pageNum+isShowAr
+                    "&pageNum="+pageNum+"&isShowAr="+isShowAr
         }else{
             return serverAddress + "subscribe/getMySubscribe?" +
                     "sid="+ReaderApplication.getInstace().getResources().getString(R.string.post_sid)+"&uid="+uid+
-                    "&pageNum="+pageNum+isShowAr
+                    "&pageNum="+pageNum+"&isShowAr="+isShowAr
         }
     }
 

@@ -272,7 +272,6 @@ class SubHomeMoreActivityK : NewsListBaseActivity(), NewsListBaseActivity.ListRe
     @Subscribe(threadMode = ThreadMode.MAIN, sticky = true)
     fun subHomeMoreAddEV(subRecAddMessEvent: EventMessages.SubAddEvent) {
         isAdd = subRecAddMessEvent.isAdd
-        selectId = subRecAddMessEvent.colsId
         // Sticky subscriber: a SubAddEvent posted before this screen opened is delivered on
         // register and can start a follow request at once.
         LogUtil.log("====subRecAddEV====" + subRecAddMessEvent.isAdd, "========" + subRecAddMessEvent.colsId)
@@ -282,10 +281,11 @@ class SubHomeMoreActivityK : NewsListBaseActivity(), NewsListBaseActivity.ListRe
             type = "0"
         }
         // A new presenter is made for every event; the clickState check then drops events that
-        // arrive while a request is pending.
+        // arrive while a request is pending, and selectId keeps the column that was sent.
         if (readApp.isLogins) {
             subFollowImlK = SubFollowPresenter(this)
             if (clickState) {
+                selectId = subRecAddMessEvent.colsId
                 subColFollow()
                 clickState = false
             }

@@ -471,7 +471,8 @@ public class TopicDiscussDetailActivity extends CommentBaseActivity implements C
 
                     imagesAdapter = new DetailTopicImagesDiscussRVAdapter(context, imgUrlList);
                     rvTopicDiscussImages.setLayoutManager(new GridLayoutManager(context, 3));
-                    rvTopicDiscussImages.addItemDecoration(new DividerItemDecoration(context, getResources().getDrawable(R.drawable.topic_discuss_image_show_divider)));
+                    if (rvTopicDiscussImages.getItemDecorationCount() == 0)
+                        rvTopicDiscussImages.addItemDecoration(new DividerItemDecoration(context, getResources().getDrawable(R.drawable.topic_discuss_image_show_divider)));
                     rvTopicDiscussImages.setAdapter(imagesAdapter);
 
 

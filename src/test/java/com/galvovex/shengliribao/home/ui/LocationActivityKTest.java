@@ -31,6 +31,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.HashSet;
 import java.util.List;
@@ -111,6 +112,28 @@ public class LocationActivityKTest {
     }
 
     @Test
+    public void withNoCityYetTheBarKeepsTheFailureToRetryAndShowsACityLocatedMeanwhile() throws Exception {
+        LocationActivityK activity = open();
+        AppRun.grantAsUser(activity);
+        TextView bar = (TextView) activity.findViewById(R.id.location_top_tv1);
+        String none = activity.getString(R.string.map_no_location);
+        assertEquals(none, bar.getText().toString());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
+        assertEquals(none, bar.getText().toString());
+
+        assertTrue(bar.performClick());
+        RuntimeEnvironment.getApplication().getSharedPreferences("location", Context.MODE_PRIVATE)
+                .edit().putString("city", "东区").commit();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
+        assertEquals("东区", bar.getText().toString());
+        // its area, from the columns the server sent, is chosen with its style
+        assertTrue(bar.performClick());
+        EventMessages.LocationColumnEvent chosen = (EventMessages.LocationColumnEvent) list.heard.get(0);
+        assertEquals("331", chosen.columnId);
+        assertEquals("新闻", chosen.columnStyle);
+    }
+
+    @Test
     public void locatedCityBarChoosesTheMatchingCity() throws Exception {
         RuntimeEnvironment.getApplication().getSharedPreferences("location", Context.MODE_PRIVATE)
                 .edit().putString("city", "东区").commit();
@@ -138,6 +161,7 @@ public class LocationActivityKTest {
         assertEquals(1, list.heard.size());
         assertEquals("331", list.heard.get(0).columnId);
         assertEquals("东区", ((EventMessages.LocationColumnEvent) list.heard.get(0)).columnName);
+        assertEquals("331", CacheManager.getInstance(activity).getAsString("selectBottomID"));
         assertTrue(activity.isFinishing());
         // the list now shows 东区's articles
         WebPagesTest.await(() -> shown.newsItems.size() == 1);

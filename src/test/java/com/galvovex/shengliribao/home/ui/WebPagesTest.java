@@ -1,6 +1,7 @@
 package com.galvovex.shengliribao.home.ui;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -111,6 +112,15 @@ public class WebPagesTest {
         String js = page(activity.webView).getLastLoadedUrl();
         assertTrue(js, js.startsWith("javascript: postUserInfo('"));
         assertEquals(1, new JSONObject(js.substring(js.indexOf('\'') + 1, js.lastIndexOf('\''))).getInt("uid"));
+
+        // a page on another host, reached by a link, asks too: it gets nothing
+        assertTrue(client(activity.webView).shouldOverrideUrlLoading(platform, "https://elsewhere.example/page.html"));
+        assertTrue(client(activity.webView).shouldOverrideUrlLoading(platform, "checkuserlogin://"));
+        assertEquals("https://elsewhere.example/page.html", page(activity.webView).getLastLoadedUrl());
+        // a link to an app that is not installed opens nothing and the screen stays
+        shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
+        assertTrue(client(activity.webView).shouldOverrideUrlLoading(platform, "weixin://dl/business"));
+        assertFalse(activity.isFinishing());
     }
 
     @Test
@@ -174,5 +184,14 @@ public class WebPagesTest {
         EventBus.getDefault().postSticky(answer);
         await(() -> "1')".equals(page(activity.webView).getLastLoadedUrl()));
         assertEquals(null, EventBus.getDefault().getStickyEvent(EventMessages.WxSubscribeEvent.class));
+
+        // a page on another host asks for the account and gets nothing; a link to an app that is
+        // not installed opens nothing and the screen stays
+        client(activity.webView).shouldOverrideUrlLoading(platform, "https://elsewhere.example/page.html");
+        client(activity.webView).shouldOverrideUrlLoading(platform, "checkuserlogin://");
+        assertEquals("https://elsewhere.example/page.html", page(activity.webView).getLastLoadedUrl());
+        shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
+        client(activity.webView).shouldOverrideUrlLoading(platform, "alipays://platformapi/startapp");
+        assertFalse(activity.isFinishing());
     }
 }

@@ -8,6 +8,7 @@ import static com.galvovex.shengliribao.memberCenter.ui.MemberScreens.smsCode;
 import static com.galvovex.shengliribao.memberCenter.ui.MemberScreens.tap;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -17,6 +18,7 @@ import android.graphics.drawable.BitmapDrawable;
 import android.os.Bundle;
 import android.os.Looper;
 import android.text.method.HideReturnsTransformationMethod;
+import android.view.KeyEvent;
 import android.text.method.PasswordTransformationMethod;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -231,6 +233,18 @@ public class NewRegisterActivity2Test {
         String phone = "9" + newPhone().substring(4);
         type(a, R.id.edit_phone_num, phone);
         assertEquals(4, getCode(a, "00852" + phone).length());
+    }
+
+    @Test
+    public void theBackKeyFromAVerifiedRegistrationReturnsToTheVerificationOnce() throws Exception {
+        Bundle extras = mode(0);
+        extras.putBoolean("isFromVerify", true);
+        NewRegisterActivity2 a = open(extras);
+        a.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        a.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+        assertEquals(UserInfoVerifyActivity.class.getName(), shadowOf(a).getNextStartedActivity().getComponent().getClassName());
+        assertNull(shadowOf(a).getNextStartedActivity());
+        assertTrue(a.isFinishing());
     }
 
     @Test

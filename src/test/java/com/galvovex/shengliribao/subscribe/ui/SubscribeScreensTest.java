@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Bundle;
 import android.os.Looper;
 import android.support.v4.view.ViewPager;
@@ -32,6 +33,7 @@ import com.galvovex.shengliribao.digital.util.ClickGuard;
 import com.galvovex.shengliribao.memberCenter.ui.NewLoginActivity;
 import com.galvovex.shengliribao.newsdetail.NewsDetailService;
 import com.galvovex.shengliribao.push.GeTuiPushService;
+import com.galvovex.shengliribao.subscribe.presenter.SubListPresenter;
 import com.igexin.sdk.PushManager;
 
 import butterknife.internal.DebouncingOnClickListener;
@@ -178,9 +180,15 @@ public class SubscribeScreensTest {
         assertEquals(NewLoginActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
 
         login(2, "读者乙");
-        tap(row(list, at).findViewById(R.id.item_sub_rec_tv3));
+        // a tap on another row while the first follow is pending is dropped, and only the
+        // followed row changes when the answer comes
+        final int other = at == 0 ? 1 : 0;
+        String otherState = activity.getDataList().get(other).get("state");
+        row(list, at).findViewById(R.id.item_sub_rec_tv3).performClick();
+        row(list, other).findViewById(R.id.item_sub_rec_tv3).performClick();
         final int row = at;
         await(() -> "true".equals(activity.getDataList().get(row).get("state")));
+        assertEquals(otherState, activity.getDataList().get(other).get("state"));
         assertEquals("已订阅", text(row(list, at), R.id.item_sub_rec_tv3));
         assertTrue(mySubscriptions(2).contains("102,"));
 
@@ -191,6 +199,15 @@ public class SubscribeScreensTest {
         tap(activity.findViewById(R.id.sub_recommend_tv));
         assertEquals(SubMoreActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
         follow(2, 102, 0);
+
+        // the column and the article switch go to the server as parameters of their own
+        SubListPresenter requests = new SubListPresenter(activity, activity);
+        Uri rec = Uri.parse(requests.getRecSubColumnsUrl("16", "2"));
+        assertEquals(activity.getString(R.string.post_sid), rec.getQueryParameter("sid"));
+        assertEquals("16", rec.getQueryParameter("cid"));
+        Uri mine = Uri.parse(requests.getMySubscribeUrl("2", "1", "0"));
+        assertEquals("1", mine.getQueryParameter("pageNum"));
+        assertEquals("0", mine.getQueryParameter("isShowAr"));
     }
 
     @Test

@@ -311,6 +311,12 @@ public class TopicScreensTest {
         await(() -> grid.getAdapter() != null && grid.getAdapter().getItemCount() == 2);
         assertEquals(View.VISIBLE, grid.getVisibility());
         assertEquals(View.GONE, several.findViewById(R.id.img_topic_discuss_one_pic).getVisibility());
+        // pulled to refresh, the post loads again and its grid keeps one divider
+        final RecyclerView.Adapter<?> shown = grid.getAdapter();
+        ((com.galvovex.shengliribao.widget.ListViewOfNews.OnRefreshListener) ReflectionHelpers.getField(
+                several.findViewById(R.id.lv_topic_discuss_content), "refreshListener")).onRefresh();
+        await(() -> grid.getAdapter() != shown);
+        assertEquals(1, grid.getItemDecorationCount());
         grid.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(400, View.MeasureSpec.EXACTLY));
         grid.layout(0, 0, 480, 400);
         tap(grid.findViewHolderForAdapterPosition(1).itemView);

@@ -215,10 +215,6 @@ public class NewsWebViewFragment extends WebViewBaseFragment {
     }
 
     private boolean isColumnPage(String pageUrl) {
-        if (StringUtils.isEmpty(pageUrl) || StringUtils.isEmpty(url)) {
-            return false;
-        }
-        String columnHost = Uri.parse(url).getHost();
-        return columnHost != null && columnHost.equalsIgnoreCase(Uri.parse(pageUrl).getHost());
+        return DensityUtil2.isSameHost(url, pageUrl);
     }
 }
