@@ -90,9 +90,11 @@ public class BehaviorSender {
         if (deleteAfterSend && post.isSent()) {
             synchronized (this) {
                 String all = readAll();
-                file.delete();
-                if (all.length() > content.length()) {
-                    saveData(all.substring(content.length() + 1), null);
+                if (all.startsWith(content)) {
+                    file.delete();
+                    if (all.length() > content.length()) {
+                        saveData(all.substring(content.length() + 1), null);
+                    }
                 }
             }
         }
