@@ -369,7 +369,7 @@ public class HomeWxHuodongActivity extends WebViewBaseActivity implements WxSubM
                 public void run() {
                     loginPending = false;
                     // only the activity's own page, or one on its host, gets the account
-                    if (wxActivity == null || !DensityUtil2.isSameHost(wxActivity.getWxMsgUrl(), webView.getUrl())) {
+                    if (!DensityUtil2.isSameHost(wxActivity.getWxMsgUrl(), webView.getUrl())) {
                         return;
                     }
                     SharedPreferences sp = getSharedPreferences("user_info",

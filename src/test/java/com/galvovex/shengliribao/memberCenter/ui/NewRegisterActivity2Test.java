@@ -18,8 +18,8 @@ import android.graphics.drawable.BitmapDrawable;
 import android.os.Bundle;
 import android.os.Looper;
 import android.text.method.HideReturnsTransformationMethod;
-import android.view.KeyEvent;
 import android.text.method.PasswordTransformationMethod;
+import android.view.KeyEvent;
 import android.widget.ImageView;
 import android.widget.TextView;
 

@@ -77,7 +77,7 @@ public class SubscribeScreensTest {
 
     /** The column ids the server lists as the user's subscriptions. */
     static String mySubscriptions(int uid) throws Exception {
-        JSONArray rows = get(SUB + "getMySubscribe?uid=" + uid + "&pageNum=00").getJSONArray("sublist");
+        JSONArray rows = get(SUB + "getMySubscribe?uid=" + uid + "&pageNum=0").getJSONArray("sublist");
         StringBuilder ids = new StringBuilder();
         for (int i = 0; i < rows.length(); i++) ids.append(rows.getJSONObject(i).getInt("columnID")).append(',');
         return ids.toString();
@@ -360,7 +360,7 @@ public class SubscribeScreensTest {
         MySubActivityK activity = Robolectric.buildActivity(MySubActivityK.class, new Intent().putExtra("cid", "16")).setup().get();
         await(() -> activity.getDataList().size() >= 10);
         ListView list = (ListView) activity.findViewById(R.id.sub_my_lv);
-        JSONObject mine = get(SUB + "getMySubscribe?uid=3&pageNum=00");
+        JSONObject mine = get(SUB + "getMySubscribe?uid=3&pageNum=0");
         assertEquals("社区专栏", text(row(list, 0), R.id.item_sub_my_tv1));
         assertEquals(mine.getJSONArray("sublist").getJSONObject(0).getString("lastetArTitle"), text(row(list, 0), R.id.item_sub_my_tv2));
         assertFalse(text(row(list, 0), R.id.item_sub_my_tv3).isEmpty());
