@@ -41,8 +41,10 @@ import org.greenrobot.eventbus.EventBus;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowToast;
@@ -229,7 +231,11 @@ public class HomeActivityTest {
 
     @Test
     public void theToolbarsSearchOpensTheSearchScreenAndTheWxFloatItsActivity() throws Exception {
-        FragmentActivity home = openHome(false);
+        ActivityController<HomeActivity> screen = Robolectric.buildActivity(HomeActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), HomeActivity.class)).setup();
+        HomeActivity home = screen.get();
+        ViewGroup tabs = (ViewGroup) home.findViewById(R.id.ll_home_bottom_navigation_bottom);
+        AppRun.await(() -> tabs.getChildCount() > 0);
         View search = home.findViewById(R.id.rl_left_navagation_search);
         assertEquals(View.VISIBLE, search.getVisibility());
         AppRun.tap(search);
@@ -237,7 +243,10 @@ public class HomeActivityTest {
         assertEquals(SearchNewsActivity.class.getName(), searchIntent.getComponent().getClassName());
         assertEquals("0", searchIntent.getStringExtra("columnId"));
 
-        // the server's WeChat activity shows as a float on the first tab and opens its page
+        // the server's WeChat activity shows as a float on the first tab and opens its page; an
+        // answer that came before the first tab was chosen shows on the next return to the screen
+        AppRun.awaitAnswers();
+        screen.pause().resume();
         final View wx = home.findViewById(R.id.img_wx_home_msg);
         AppRun.await(() -> wx.getVisibility() == View.VISIBLE);
         AppRun.tap(wx);
