@@ -621,7 +621,7 @@ public class AppEndpoints {
         return ok("sortSubCols", sorts, "subCols", subCols(r, c -> true));
     }
 
-    /** pageNum arrives with isShowAr glued on ("pageNum=" + n + "0"): a trailing digit after the page is dropped. */
+    /** The user's subscribed columns, page by page (pageNum from 0). */
     static Object mySubscribe(StubServer.Req r) {
         int page = r.i("pageNum", 0);
         List<JsonObject> l = new ArrayList<>();
