@@ -90,7 +90,7 @@ public class BehaviorSender {
         if (deleteAfterSend && post.isSent()) {
             synchronized (this) {
                 String all = readAll();
-                if (all.startsWith(content)) {
+                if (all.equals(content) || all.startsWith(content + "\n")) {
                     file.delete();
                     if (all.length() > content.length()) {
                         saveData(all.substring(content.length() + 1), null);
